@@ -1,0 +1,9 @@
+package poster.picteredit.circle;
+
+/**
+ * Holds no constants, and the private constructor stops anyone from creating an instance.
+ */
+public final class R$bool {
+    private R$bool() {
+    }
+}

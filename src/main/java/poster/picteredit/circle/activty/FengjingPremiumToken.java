@@ -1,0 +1,14 @@
+package poster.picteredit.circle.activty;
+
+import d.b.a.z.a;
+
+import java.util.ArrayList;
+
+import poster.picteredit.circle.entity.Scmodel;
+
+/**
+ * Binds ArrayList<Scmodel>. Type 7 uses its e() to parse fengjing.json.
+ */
+public final class FengjingPremiumToken extends a<ArrayList<Scmodel>> {
+    FengjingPremiumToken() {}
+}

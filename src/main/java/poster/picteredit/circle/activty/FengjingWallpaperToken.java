@@ -1,0 +1,14 @@
+package poster.picteredit.circle.activty;
+
+import d.b.a.z.a;
+
+import java.util.ArrayList;
+
+import poster.picteredit.circle.entity.Scmodel;
+
+/**
+ * Binds ArrayList<Scmodel>. Type 6 uses its e() to parse fengjing.json.
+ */
+public final class FengjingWallpaperToken extends a<ArrayList<Scmodel>> {
+    FengjingWallpaperToken() {}
+}

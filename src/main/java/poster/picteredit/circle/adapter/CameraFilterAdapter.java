@@ -1,0 +1,29 @@
+package poster.picteredit.circle.adapter;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.otiu.yaun.ijk.R;
+import com.zero.magicshow.a.b.a;
+import com.zero.magicshow.b.b.c.b;
+
+import java.util.Arrays;
+
+public class CameraFilterAdapter extends BaseCheckPositionAdapter<b, BaseViewHolder> {
+    public CameraFilterAdapter() {
+        this(-1);
+    }
+
+    public CameraFilterAdapter(int selectedPosition) {
+        // subList skips element 0 of a.a, so adapter position p shows a.a[p + 1].
+        super(R.layout.item_camera_filter, Arrays.asList(a.a).subList(1, a.a.length));
+        // The default of -1 means no row starts checked.
+        this.selectedPosition = selectedPosition;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, b item) {
+        helper.setImageResource(R.id.iv_item1, com.zero.magicshow.a.b.b.c(item));
+        helper.setText(R.id.tv_item, com.zero.magicshow.a.b.b.b(item));
+        // The check mark appears only on the selected row.
+        helper.setVisible(R.id.iv_item2, selectedPosition == getItemPosition(item));
+    }
+}

@@ -1,0 +1,24 @@
+package poster.picteredit.circle.adapter;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.otiu.yaun.ijk.R;
+import com.zero.magicshow.a.b.a;
+import com.zero.magicshow.b.b.c.b;
+
+import java.util.Arrays;
+
+public class FilterAdapter extends BaseCheckPositionAdapter<b, BaseViewHolder> {
+    public FilterAdapter() {
+        // This uses the whole a.a array, so element 0 is included and starts selected.
+        super(R.layout.item_filter1, Arrays.asList(a.a));
+        selectedPosition = 0;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, b item) {
+        holder.setImageResource(R.id.iv_item, com.zero.magicshow.a.b.b.c(item));
+        holder.setText(R.id.tv_item, com.zero.magicshow.a.b.b.b(item));
+        // Both backgrounds are set explicitly, so a recycled row never keeps the selected look.
+        holder.setBackgroundResource(R.id.fl_item, getItemPosition(item) == selectedPosition ? R.mipmap.ic_filter_item_bg1 : R.mipmap.ic_filter_item_bg);
+    }
+}

@@ -1,0 +1,45 @@
+package poster.picteredit.circle.adapter;
+
+import android.graphics.Color;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.otiu.yaun.ijk.R;
+import com.qmuiteam.qmui.g.e_2;
+import com.qmuiteam.qmui.layout.QMUIFrameLayout;
+import com.xiaopo.flying.puzzle.SquarePuzzleView;
+import com.xiaopo.flying.puzzle.d_2;
+import com.xiaopo.flying.puzzle.g_2;
+
+public class JigsawModelAdapter extends BaseCheckPositionAdapter<d_2, BaseViewHolder> {
+    public JigsawModelAdapter() {
+        super(R.layout.item_jigsaw_model, g_2.a());
+        // -1 means no layout starts highlighted.
+        selectedPosition = -1;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, d_2 item) {
+        QMUIFrameLayout qfl = helper.findView(R.id.qfl_item);
+        // Set on every bind, because holders are recycled. The radius comes from e_2.a with 5.
+        qfl.setRadius(e_2.a(getContext(), 5));
+
+        SquarePuzzleView puzzleView = helper.getView(R.id.item_puzzle);
+        puzzleView.setNeedDrawLine(true);
+        puzzleView.setNeedDrawOuterLine(true);
+        // Touch is off, so previews do not react to gestures inside the list.
+        puzzleView.setTouchEnable(false);
+        puzzleView.setPuzzleLayout(item);
+
+        // The selected row gets the first color with black lines. Every other row gets the second
+        // color with white lines.
+        if (getItemPosition(item) == selectedPosition) {
+            int color = Color.parseColor("#FFEC44");
+            qfl.setBackgroundColor(color);
+            puzzleView.setLineColor(Color.BLACK);
+        } else {
+            int color = Color.parseColor("#412B5F");
+            qfl.setBackgroundColor(color);
+            puzzleView.setLineColor(Color.WHITE);
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package poster.picteredit.circle.fragment;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.activity.result.ActivityResultLauncher;
+
+import com.otiu.yaun.ijk.R;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.quexin.pickmedialib.PickerMediaContract;
+import com.quexin.pickmedialib.a0;
+import com.quexin.pickmedialib.b0;
+import com.quexin.pickmedialib.x;
+
+import g.d0.d.j;
+
+import poster.picteredit.circle.R$id;
+import poster.picteredit.circle.base.BaseFragment;
+
+/**
+ * Four buttons each launch the picker with their own s() number, and onPickResult reports the pick
+ * in a tip on the top bar.
+ */
+public final class TestFragment extends BaseFragment {
+    private ActivityResultLauncher<a0> mediaLauncher;
+
+    /**
+     * Each button handler skips the launch while mediaLauncher is still null, which is before
+     * onAttach has run.
+     */
+    private static final void onAudioButtonClick(TestFragment testFragment, View view) {
+        j.e(testFragment, "this$0");
+        ActivityResultLauncher<a0> activityResultLauncher = testFragment.mediaLauncher;
+        if (activityResultLauncher != null) {
+            a0 options = new a0();
+            options.d();
+            options.p(9);
+            // The s numbers follow the buttons: 1 btnImage, 2 btnImages, 3 btnVideo, 4 btnAudio.
+            // onPickResult's switch on b() uses the same numbers.
+            options.s(4);
+            activityResultLauncher.launch(options);
+        }
+    }
+
+    private static final void onImageButtonClick(TestFragment testFragment, View view) {
+        j.e(testFragment, "this$0");
+        ActivityResultLauncher<a0> activityResultLauncher = testFragment.mediaLauncher;
+        if (activityResultLauncher != null) {
+            a0 options = new a0();
+            options.r();
+            options.s(1);
+            activityResultLauncher.launch(options);
+        }
+    }
+
+    private static final void onMultiImageClick(TestFragment testFragment, View view) {
+        j.e(testFragment, "this$0");
+        ActivityResultLauncher<a0> activityResultLauncher = testFragment.mediaLauncher;
+        if (activityResultLauncher != null) {
+            a0 options = new a0();
+            options.r();
+            options.p(9);
+            options.s(2);
+            activityResultLauncher.launch(options);
+        }
+    }
+
+    /**
+     * Nothing is shown when d() is false or when b() is outside 1–4.
+     */
+    private static final void onPickResult(TestFragment testFragment, b0 result) {
+        j.e(testFragment, "this$0");
+        if (result.d()) {
+            int type = result.b();
+            View topBar = null;
+            String str;
+            // Type 1 shows the l() string of the first item, while 2–4 show a count. For example,
+            // three items with type 2 give "选择了3张图片".
+            if (type != 1) {
+                String suffix;
+                if (type == 2) {
+                    suffix = "张图片";
+                } else if (type == 3) {
+                    suffix = "个视频";
+                } else if (type == 4) {
+                    suffix = "个音频";
+                } else {
+                    return;
+                }
+                // topBar stays null when the fragment has no view.
+                View view = testFragment.getView();
+                if (view != null) {
+                    topBar = view.findViewById(R$id.topBar);
+                }
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append("选择了");
+                stringBuilder.append(result.c().size());
+                stringBuilder.append(suffix);
+                str = stringBuilder.toString();
+            } else {
+                View view = testFragment.getView();
+                if (view != null) {
+                    topBar = view.findViewById(R$id.topBar);
+                }
+                str = ((x) result.c().get(0)).l();
+            }
+            testFragment.showTip(topBar, str);
+        }
+    }
+
+    private static final void onVideoButtonClick(TestFragment testFragment, View view) {
+        j.e(testFragment, "this$0");
+        ActivityResultLauncher<a0> activityResultLauncher = testFragment.mediaLauncher;
+        if (activityResultLauncher != null) {
+            a0 options = new a0();
+            options.t();
+            options.p(9);
+            options.s(3);
+            activityResultLauncher.launch(options);
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_test;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initViews() {
+        View view = getView();
+        ((QMUITopBarLayout) (view == null ? null : view.findViewById(R$id.topBar))).n(org.litepal.R.string.app_name);
+        View view2 = getView();
+        ((Button) (view2 == null ? null : view2.findViewById(R$id.btnImage))).setOnClickListener(clicked -> onImageButtonClick(this, clicked));
+        View view3 = getView();
+        ((Button) (view3 == null ? null : view3.findViewById(R$id.btnImages))).setOnClickListener(clicked -> onMultiImageClick(this, clicked));
+        View view4 = getView();
+        ((Button) (view4 == null ? null : view4.findViewById(R$id.btnVideo))).setOnClickListener(clicked -> onVideoButtonClick(this, clicked));
+        View view5 = getView();
+        ((Button) (view5 != null ? view5.findViewById(R$id.btnAudio) : null)).setOnClickListener(clicked -> onAudioButtonClick(this, clicked));
+    }
+
+    /**
+     * Registering in onAttach places the call before the fragment is created, which AndroidX
+     * requires for registerForActivityResult.
+     */
+    public void onAttach(Context context) {
+        j.e(context, "context");
+        super.onAttach(context);
+        this.mediaLauncher = registerForActivityResult(new PickerMediaContract(), result -> onPickResult(this, result));
+    }
+}

@@ -1,0 +1,53 @@
+package poster.picteredit.circle.util;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class DatabaseCopier {
+
+    /**
+     * Opens QueXin.db from the app's databases folder, copying it from assets first if it is not
+     * there yet. Returns null if the copy throws an IOException.
+     */
+    public SQLiteDatabase openDatabase(Context context) {
+        String databaseFileName = "/data/data/" + context.getPackageName() + "/databases" + "/QueXin.db";
+        File dbFile = new File(databaseFileName);
+        if (dbFile.exists()) {
+            Log.i("test", "存在数据库");
+            return SQLiteDatabase.openOrCreateDatabase(dbFile, null);
+        }
+        File pathStr = new File("/data/data/" + context.getPackageName() + "/databases");
+        Log.i("test", "pathStr=" + pathStr);
+        // mkdir also returns false when the folder already exists, so its result is only logged
+        // and the copy goes ahead either way.
+        Boolean isFolderCreate = pathStr.mkdir();
+        Log.i("test", isFolderCreate ? "创建成功" : "创建失败");
+        try {
+            InputStream stream = context.getAssets().open("QueXin.db");
+            Log.i("test", stream + "");
+            FileOutputStream fos = new FileOutputStream(dbFile);
+            byte[] buffer = new byte[1024];
+            int count;
+            // Copies in chunks of 1024 bytes. read returns -1 at the end of the stream, which ends
+            // the loop.
+            while ((count = stream.read(buffer)) > 0) {
+                fos.write(buffer, 0, count);
+            }
+            fos.flush();
+            fos.close();
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+        // The asset has been copied, so open it through the existing-file branch
+        return openDatabase(context);
+    }
+
+}
