@@ -68,6 +68,6 @@ public class App extends Application {
         d_2.d(this);
         HttpInitializer.init(this);
         new DatabaseCopier().openDatabase(App.instance);
-        UMConfigure.preInit(this, AdSettings.umengAppKey, getString(com.otiu.yaun.ijk.R.string.channel));
+        UMConfigure.preInit(this, AdSettings.UMENG_APP_KEY, getString(com.otiu.yaun.ijk.R.string.channel));
     }
 }

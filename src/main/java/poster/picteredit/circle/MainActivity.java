@@ -78,12 +78,12 @@ public class MainActivity extends AdActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_main;
     }
 
     @Override
-    protected void initAfterLayout() {
+    protected void initView() {
 
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
@@ -157,14 +157,14 @@ public class MainActivity extends AdActivity {
 
     private void showBanner() {
         // When ads are disabled, neither the ad manager nor the banner is touched.
-        if (AdSettings.adDisabled) return;
-        // For adType 2 the manager gets this activity and is disabled. The banner is then
+        if (AdSettings.adClosed) return;
+        // For adMode 2 the manager gets this activity and is disabled. The banner is then
         // requested for every ad type.
-        if (AdSettings.adType == 2) {
+        if (AdSettings.adMode == 2) {
             AdManager manager = AdManager.getInstance();
             manager.setActivity(this);
             manager.setEnabled(false);
         }
-        showBannerAd(bannerView);
+        showBannerAd(bannerView, bannerView2);
     }
 }

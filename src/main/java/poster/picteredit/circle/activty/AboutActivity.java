@@ -21,15 +21,15 @@ public class AboutActivity extends BaseActivity {
     TextView version;
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.about_ui;
     }
 
     @Override
-    protected void init() {
-        topBar.o("关于我们");
+    protected void initView() {
+        topBar.setTitle("关于我们");
 
-        topBar.g().setOnClickListener(this::onBackClick);
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
         // Fixed text, not read from the installed package's version.
         version.setText("V2.0");
     }

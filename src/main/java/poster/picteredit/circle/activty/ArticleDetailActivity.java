@@ -29,13 +29,13 @@ public class ArticleDetailActivity extends AdActivity {
     ViewGroup bannerView;
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.web_ui;
     }
 
     @Override
-    protected void init() {
-        topBar.i(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
+    protected void initView() {
+        topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -44,7 +44,7 @@ public class ArticleDetailActivity extends AdActivity {
 
         // Requires an ArticleModel under the "model" extra; without it, model.url throws.
         ArticleModel model = (ArticleModel) getIntent().getSerializableExtra("model");
-        topBar.o("详情");
+        topBar.setTitle("详情");
 
         loadArticle(model.url);
     }

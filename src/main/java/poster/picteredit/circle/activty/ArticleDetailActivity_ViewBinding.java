@@ -3,10 +3,11 @@ package poster.picteredit.circle.activty;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.otiu.yaun.ijk.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -17,12 +18,16 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
 
     @UiThread
     public ArticleDetailActivity_ViewBinding(ArticleDetailActivity target, View source) {
-        target.topBar = c.c(source, R.id.topbar, "field 'topBar'",
+        target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'",
                 QMUITopBarLayout.class);
-        target.webView = c.c(source, R.id.webView, "field 'webView'",
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'",
                 ProgressWebView.class);
-        target.bannerView = c.c(source, R.id.bannerView, "field 'bannerView'",
+        target.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'",
                 ViewGroup.class);
     }
 
+    @Override
+    @CallSuper
+    public void unbind() {
+    }
 }

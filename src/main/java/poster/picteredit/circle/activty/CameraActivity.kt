@@ -29,7 +29,7 @@ import lib.permission.util.PermissionUtils
 
 import org.greenrobot.eventbus.EventBus
 
-import poster.picteredit.circle.R
+import com.otiu.yaun.ijk.R
 import poster.picteredit.circle.util.BitmapUtils2
 import poster.picteredit.circle.util.PreferenceHelper
 import poster.picteredit.circle.activty.function.PsFilterActivity
@@ -56,7 +56,7 @@ class CameraActivity : AdActivity() {
         return AppR.layout.activity_camera
     }
 
-    override fun initViews() {
+    override fun initView() {
         if (intent.hasExtra("filterType")) this.filterType = intent.getSerializableExtra("filterType") as MagicFilterType
         initConfig()
 
@@ -81,8 +81,7 @@ class CameraActivity : AdActivity() {
 
     }
 
-    override fun showCameraPreview() {
-        super.showCameraPreview()
+    private fun showCameraPreview() {
         findViewById<View>(R.id.layout_content).visibility = View.VISIBLE
         findViewById<QMUIEmptyView>(R.id.empty_view).hide()
         // Posted so the container has been laid out; setupCameraView divides its height by its
@@ -93,7 +92,7 @@ class CameraActivity : AdActivity() {
 
 
     private fun onRequestPermissionClick(view: View) {
-        PermissionRequester.request(mActivity,
+        PermissionRequester.request(context,
             { onCameraPermissionGranted() },
             "android.permission.CAMERA",
             "android.permission.WRITE_EXTERNAL_STORAGE")
@@ -162,8 +161,8 @@ class CameraActivity : AdActivity() {
     }
 
     private fun onFilterItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        // When selectPosition returns false, nothing is applied or saved.
-        if (!mFilterAdapter.selectPosition(position)) {
+        // When updateCheckPosition returns false, nothing is applied or saved.
+        if (!mFilterAdapter.updateCheckPosition(position)) {
             return
         }
         cameraView?.setFilter(mFilterAdapter.getItem(position) as MagicFilterType)
@@ -175,7 +174,7 @@ class CameraActivity : AdActivity() {
 
     private fun onFilterResetClick(view: View) {
         findViewById<QMUIRadiusImageView2>(R.id.iv_filter_none_checked).visibility = View.VISIBLE
-        mFilterAdapter.selectPosition(-1)
+        mFilterAdapter.updateCheckPosition(-1)
         cameraView?.setFilter(MagicFilterType.NONE)
         mSpUtils.putInt2(filterKey, -1)
     }
@@ -225,7 +224,7 @@ class CameraActivity : AdActivity() {
 
     private fun initFilterList() {
         mFilterAdapter = CameraFilterAdapter()
-        mFilterAdapter.V { adapter, view, position -> onFilterItemClick(adapter, view, position) }
+        mFilterAdapter.setOnItemClickListener { adapter, view, position -> onFilterItemClick(adapter, view, position) }
         findViewById<RecyclerView>(R.id.recycler_filter).layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         (findViewById<RecyclerView>(R.id.recycler_filter).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
@@ -250,8 +249,8 @@ class CameraActivity : AdActivity() {
         if (filterType == MagicFilterType.NONE) {
             return
         }
-        val position = mFilterAdapter.w(filterType)
-        if (!mFilterAdapter.selectPosition(position)) {
+        val position = mFilterAdapter.getItemPosition(filterType)
+        if (!mFilterAdapter.updateCheckPosition(position)) {
             return
         }
         cameraView?.setFilter(filterType)

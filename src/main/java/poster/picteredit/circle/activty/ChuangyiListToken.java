@@ -1,14 +1,14 @@
 package poster.picteredit.circle.activty;
 
-import d.b.a.z.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
 import poster.picteredit.circle.entity.Scmodel;
 
 /**
- * Binds ArrayList<Scmodel>. Type 1 uses its e() to parse chuangyi.json.
+ * Binds ArrayList<Scmodel>. Type 1 uses its getType() to parse chuangyi.json.
  */
-public final class ChuangyiListToken extends a<ArrayList<Scmodel>> {
+public final class ChuangyiListToken extends TypeToken<ArrayList<Scmodel>> {
     ChuangyiListToken() {}
 }

@@ -15,7 +15,7 @@ import android.widget.TextView
 import com.otiu.yaun.ijk.R
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import poster.picteredit.circle.R as CircleR
+import com.otiu.yaun.ijk.R as CircleR
 import poster.picteredit.circle.ad.AdActivity
 
 /**
@@ -29,9 +29,9 @@ class CompassActivity : AdActivity(), SensorEventListener {
     private var lastAzimuth = 0f
     private var sensorReady = true
 
-    override fun getContentViewId(): Int = R.layout.activity_compass
+    override fun getLayoutId(): Int = R.layout.activity_compass
 
-    override fun init() {
+    override fun initView() {
         //返回
         findViewById<QMUITopBarLayout>(CircleR.id.topBar).setTitle("指南针")
         findViewById<QMUITopBarLayout>(CircleR.id.topBar).addLeftBackImageButton()

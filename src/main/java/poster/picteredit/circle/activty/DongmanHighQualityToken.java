@@ -1,14 +1,14 @@
 package poster.picteredit.circle.activty;
 
-import d.b.a.z.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
 import poster.picteredit.circle.entity.Scmodel;
 
 /**
- * Binds ArrayList<Scmodel>. Type 3 uses its e() to parse dongman.json.
+ * Binds ArrayList<Scmodel>. Type 3 uses its getType() to parse dongman.json.
  */
-public final class DongmanHighQualityToken extends a<ArrayList<Scmodel>> {
+public final class DongmanHighQualityToken extends TypeToken<ArrayList<Scmodel>> {
     DongmanHighQualityToken() {}
 }

@@ -1,14 +1,14 @@
 package poster.picteredit.circle.activty;
 
-import d.b.a.z.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
 import poster.picteredit.circle.entity.Scmodel;
 
 /**
- * Binds ArrayList<Scmodel>. Type 2 uses its e() to parse dongman.json.
+ * Binds ArrayList<Scmodel>. Type 2 uses its getType() to parse dongman.json.
  */
-public final class DongmanOtherToken extends a<ArrayList<Scmodel>> {
+public final class DongmanOtherToken extends TypeToken<ArrayList<Scmodel>> {
     DongmanOtherToken() {}
 }

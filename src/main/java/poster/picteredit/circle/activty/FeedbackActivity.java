@@ -33,15 +33,15 @@ public class FeedbackActivity extends BaseActivity {
     QMUIAlphaTextView qtv3;
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_feedback;
     }
 
     @Override
-    protected void init() {
-        topBar.o("建议反馈");
+    protected void initView() {
+        topBar.setTitle("建议反馈");
 
-        topBar.g().setOnClickListener(this::onBackClick);
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
 
         // qtv1 is selected by default.
         selectTab(qtv1);

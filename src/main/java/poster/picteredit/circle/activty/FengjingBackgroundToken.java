@@ -1,14 +1,14 @@
 package poster.picteredit.circle.activty;
 
-import d.b.a.z.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
 import poster.picteredit.circle.entity.Scmodel;
 
 /**
- * Binds ArrayList<Scmodel>. Type 8 uses its e() to parse fengjing.json.
+ * Binds ArrayList<Scmodel>. Type 8 uses its getType() to parse fengjing.json.
  */
-public final class FengjingBackgroundToken extends a<ArrayList<Scmodel>> {
+public final class FengjingBackgroundToken extends TypeToken<ArrayList<Scmodel>> {
     FengjingBackgroundToken() {}
 }

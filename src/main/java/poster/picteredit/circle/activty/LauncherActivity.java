@@ -26,7 +26,7 @@ import com.rxjava.rxlife.h_2;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import f.a.a.g.a;
+import io.reactivex.rxjava3.observers.DefaultObserver;
 
 import i.f.i.r;
 import i.f.i.t;
@@ -52,7 +52,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
 
         // When the launcher is brought to the front over an existing task, close it at once so the
         // splash and config fetch do not run again on top of the running app.
@@ -89,11 +89,11 @@ public class LauncherActivity extends BaseActivity {
         rx.f("key", AdSettings.getConfigKey());
 
 
-        f_2 g = (f_2) ((t) rx).b(AdConfigModel.class).g(h_2.c(this));
-        g.a(new a<AdConfigModel>() {
+        f_2 g = (f_2) ((t) rx).b(AdConfigModel.class).to(h_2.c(this));
+        g.a(new DefaultObserver<AdConfigModel>() {
 
             @Override
-            public void d(AdConfigModel r) {
+            public void onNext(AdConfigModel r) {
 
                 if (r.getCode() == 200) {
                     Map<String, String> config = r.getObj();
@@ -343,11 +343,11 @@ public class LauncherActivity extends BaseActivity {
 
         rx.f("key", "com.otiu.yaun.ijk");
 
-        f_2 g = (f_2) ((t) rx).b(AdConfigModel.class).g(h_2.c(this));
-        g.a(new a<AdConfigModel>() {
+        f_2 g = (f_2) ((t) rx).b(AdConfigModel.class).to(h_2.c(this));
+        g.a(new DefaultObserver<AdConfigModel>() {
 
             @Override
-            public void d(AdConfigModel r) {
+            public void onNext(AdConfigModel r) {
 
                 if (r.getCode() == 200) {
                     Map<String, String> config = r.getObj();

@@ -3,10 +3,11 @@ package poster.picteredit.circle.activty;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.otiu.yaun.ijk.R;
 
@@ -15,6 +16,11 @@ public class LauncherActivity_ViewBinding implements Unbinder {
     public LauncherActivity_ViewBinding(LauncherActivity target, View source) {
         // Fills mSplashContainer from the inflated layout so the launcher can show the splash ad
         // into it.
-        target.mSplashContainer = c.c(source, R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);
+        target.mSplashContainer = Utils.findRequiredViewAsType(source, R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
     }
 }

@@ -11,14 +11,14 @@ import android.widget.ImageButton;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.quexin.pickmedialib.z;
 
-import g.d0.c.a;
-import g.d0.d.j;
-import g.d0.d.k;
-import g.v;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import java.util.Calendar;
 
-import poster.picteredit.circle.R;
+import com.otiu.yaun.ijk.R;
 import poster.picteredit.circle.ad.AdActivity;
 import poster.picteredit.circle.view.MagnifierView;
 
@@ -28,7 +28,7 @@ import poster.picteredit.circle.view.MagnifierView;
  */
 public final class MagnifierActivity extends AdActivity implements View.OnTouchListener {
     // Switches the torch on a background thread, then updates the button icon on the UI thread
-    private final class FlashToggleTask extends k implements a {
+    private final class FlashToggleTask extends Lambda implements Function0 {
 
         FlashToggleTask() {
             super(0);
@@ -36,7 +36,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
 
         public final void toggle() {
             // The flash button's drawable level holds the torch state: 1 means on, 2 means off
-            // (the starting level set in initData).
+            // (the starting level set in initView).
             int h = ((QMUIAlphaImageButton) MagnifierActivity.this.findViewById(R.id.btnFlash)).getDrawable().getLevel();
             boolean z = h == 1;
             Camera.Parameters p = MagnifierActivity.getCameraParameters(MagnifierActivity.this);
@@ -70,7 +70,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
         @Override
         public Object invoke() {
             toggle();
-            return v.a;
+            return Unit.INSTANCE;
         }
     }
 
@@ -270,7 +270,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
         if (this.frozen) {
             return;
         }
-        g.z.a.b(false, false, null, null, 0, new FlashToggleTask(), 31, null);
+        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new FlashToggleTask());
     }
 
     /**
@@ -308,7 +308,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
         } else {
             maxZoom = parameters.getMaxZoom();
         }
-        j.c(maxZoom);
+        Intrinsics.checkNotNull(maxZoom);
         this.maxZoom = maxZoom;
     }
 
@@ -318,8 +318,8 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
     }
 
     @Override
-    protected void initData() {
-        loadBanner((FrameLayout) findViewById(R.id.bannerContainer), (ViewGroup) findViewById(com.otiu.yaun.ijk.R.id.bannerView2));
+    protected void initView() {
+        showBannerAd((FrameLayout) findViewById(R.id.bannerContainer), (ViewGroup) findViewById(com.otiu.yaun.ijk.R.id.bannerView2));
         ((QMUIAlphaImageButton) findViewById(R.id.btnBack))
                 .setOnClickListener((v) -> {
 
@@ -378,7 +378,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
     }
 
     @Override
-    protected boolean isAdAllowed() {
+    protected boolean shouldShowAd() {
         return false;
     }
 
@@ -401,7 +401,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
             return true;
         }
         // The right button turns clockwise and the left one counterclockwise.
-        boolean clockwise = j.a(v, (QMUIAlphaImageButton) findViewById(R.id.btnRotateRight));
+        boolean clockwise = Intrinsics.areEqual(v, (QMUIAlphaImageButton) findViewById(R.id.btnRotateRight));
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 v.setPressed(true);

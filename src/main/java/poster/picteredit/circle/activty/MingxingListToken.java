@@ -1,14 +1,14 @@
 package poster.picteredit.circle.activty;
 
-import d.b.a.z.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
 import poster.picteredit.circle.entity.Scmodel;
 
 /**
- * Binds ArrayList<Scmodel>. Type 13 uses its e() to parse mingxing.json.
+ * Binds ArrayList<Scmodel>. Type 13 uses its getType() to parse mingxing.json.
  */
-public final class MingxingListToken extends a<ArrayList<Scmodel>> {
+public final class MingxingListToken extends TypeToken<ArrayList<Scmodel>> {
     MingxingListToken() {}
 }

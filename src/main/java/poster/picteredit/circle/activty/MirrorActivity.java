@@ -32,11 +32,11 @@ public final class MirrorActivity extends AdActivity implements View.OnClickList
 
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setupCameraView();
         bindClickListeners();
 
-        loadAds((FrameLayout) findViewById(R$id.fl_ad_top), (FrameLayout) findViewById(R$id.fl_ad_bottom));
+        showBannerAd((FrameLayout) findViewById(R$id.fl_ad_top), (FrameLayout) findViewById(R$id.fl_ad_bottom));
         ((QMUIAlphaImageButton) findViewById(R$id.ib_back)).setOnClickListener(v -> finish());
     }
 
@@ -93,19 +93,19 @@ public final class MirrorActivity extends AdActivity implements View.OnClickList
 
 
     @Override
-    protected boolean isAdEnabled() {
+    protected boolean shouldShowAd() {
         return false;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_mirror;
     }
 
     // Handles the toolbar button that was last clicked.
     @Override
-    protected void updateToolSelection() {
-        super.updateToolSelection();
+    protected void onAdClosed() {
+        super.onAdClosed();
         QMUIAlphaImageButton beautyButton = (QMUIAlphaImageButton) findViewById(R$id.ib_beauty);
         QMUIAlphaImageButton brightnessButton = (QMUIAlphaImageButton) findViewById(R$id.ib_brightness);
         QMUIAlphaImageButton switchCameraButton = (QMUIAlphaImageButton) findViewById(R$id.ib_switch_camera);
@@ -181,10 +181,10 @@ public final class MirrorActivity extends AdActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // Stored for updateToolSelection, which picks the action by comparing this view with each
+        // Stored for onAdClosed, which picks the action by comparing this view with each
         // toolbar button.
         clickedView = v;
-        onClickHandler();
+        showAd();
     }
 
     @Override

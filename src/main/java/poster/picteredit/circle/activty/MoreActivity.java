@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.otiu.yaun.ijk.R;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
-import d.b.a.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -277,13 +277,13 @@ public final class MoreActivity extends AdActivity {
                 // Every case reads and parses the whole asset file, even though only 30 entries
                 // are shown.
                 String one = AssetReader.readAssetFile("dongman.json");
-                ArrayList<Scmodel> one1 = new f_2().i(one, new DongmanFirstPageToken().e());
+                ArrayList<Scmodel> one1 = new Gson().fromJson(one, new DongmanFirstPageToken().getType());
                 // subList throws IndexOutOfBoundsException if fewer than 30 entries were parsed,
                 // and it passes a view backed by the parsed list.
-                bzAdapter.Q(one1.subList(0, 30));
+                bzAdapter.setList(one1.subList(0, 30));
                 // The lambda captures this activity. The handler looks the item up in bzAdapter at
                 // tap time.
-                bzAdapter.V((adapter, view, position) -> previewDongmanItem(MoreActivity.this, adapter, view, position));
+                bzAdapter.setOnItemClickListener((adapter, view, position) -> previewDongmanItem(MoreActivity.this, adapter, view, position));
                 break;
             case 1:
                 ((TextView) findViewById(R$id.title_text)).setText("视频素材");
@@ -291,11 +291,11 @@ public final class MoreActivity extends AdActivity {
                 ((RecyclerView) findViewById(R$id.recycler_view)).setLayoutManager(new GridLayoutManager(this.context, 2));
                 ((RecyclerView) findViewById(R$id.recycler_view)).setAdapter(this.bzAdapter);
                 String two = AssetReader.readAssetFile("chuangyi.json");
-                ArrayList<Scmodel> two1 = new f_2().i(two, new ChuangyiListToken().e());
+                ArrayList<Scmodel> two1 = new Gson().fromJson(two, new ChuangyiListToken().getType());
                 // chuangyi.json needs at least 60 entries here. Entries 0 to 29 are never shown by
                 // this screen.
-                bzAdapter.Q(two1.subList(30, 60));
-                bzAdapter.V((adapter, view, position) -> previewChuangyiItem(MoreActivity.this, adapter, view, position));
+                bzAdapter.setList(two1.subList(30, 60));
+                bzAdapter.setOnItemClickListener((adapter, view, position) -> previewChuangyiItem(MoreActivity.this, adapter, view, position));
                 break;
             case 2:
                 ((TextView) findViewById(R$id.title_text)).setText("其他素材");
@@ -305,9 +305,9 @@ public final class MoreActivity extends AdActivity {
                 // Types 0, 2, 3 and 4 take disjoint 30-entry slices of dongman.json: 0–30, 30–60,
                 // 60–90 and 90–120.
                 String three = AssetReader.readAssetFile("dongman.json");
-                ArrayList<Scmodel> three1 = new f_2().i(three, new DongmanOtherToken().e());
-                bzAdapter.Q(three1.subList(30, 60));
-                bzAdapter.V((adapter, view, position) -> previewOtherItem(MoreActivity.this, adapter, view, position));
+                ArrayList<Scmodel> three1 = new Gson().fromJson(three, new DongmanOtherToken().getType());
+                bzAdapter.setList(three1.subList(30, 60));
+                bzAdapter.setOnItemClickListener((adapter, view, position) -> previewOtherItem(MoreActivity.this, adapter, view, position));
                 break;
             case 3:
                 ((TextView) findViewById(R$id.title_text)).setText("高清素材");
@@ -315,9 +315,9 @@ public final class MoreActivity extends AdActivity {
                 ((RecyclerView) findViewById(R$id.recycler_view)).setLayoutManager(new GridLayoutManager(this.context, 2));
                 ((RecyclerView) findViewById(R$id.recycler_view)).setAdapter(this.bzAdapter);
                 String four = AssetReader.readAssetFile("dongman.json");
-                ArrayList<Scmodel> four1 = new f_2().i(four, new DongmanHighQualityToken().e());
-                bzAdapter.Q(four1.subList(60, 90));
-                bzAdapter.V((adapter, view, position) -> previewGaoqingItem(MoreActivity.this, adapter, view, position));
+                ArrayList<Scmodel> four1 = new Gson().fromJson(four, new DongmanHighQualityToken().getType());
+                bzAdapter.setList(four1.subList(60, 90));
+                bzAdapter.setOnItemClickListener((adapter, view, position) -> previewGaoqingItem(MoreActivity.this, adapter, view, position));
                 break;
             case 4:
                 ((TextView) findViewById(R$id.title_text)).setText("特效素材");
@@ -325,11 +325,11 @@ public final class MoreActivity extends AdActivity {
                 ((RecyclerView) findViewById(R$id.recycler_view)).setLayoutManager(new GridLayoutManager(this.context, 2));
                 ((RecyclerView) findViewById(R$id.recycler_view)).setAdapter(this.bzAdapter);
                 String five = AssetReader.readAssetFile("dongman.json");
-                ArrayList<Scmodel> five1 = new f_2().i(five, new DongmanEffectToken().e());
+                ArrayList<Scmodel> five1 = new Gson().fromJson(five, new DongmanEffectToken().getType());
                 // dongman.json needs at least 120 entries, or subList throws
                 // IndexOutOfBoundsException.
-                bzAdapter.Q(five1.subList(90, 120));
-                bzAdapter.V((adapter, view, position) -> previewEffectItem(MoreActivity.this, adapter, view, position));
+                bzAdapter.setList(five1.subList(90, 120));
+                bzAdapter.setOnItemClickListener((adapter, view, position) -> previewEffectItem(MoreActivity.this, adapter, view, position));
                 break;
             case 5:
                 ((TextView) findViewById(R$id.title_text)).setText("图形素材");
@@ -339,9 +339,9 @@ public final class MoreActivity extends AdActivity {
                 // Types 5 to 8 split fengjing.json the same way, into four disjoint slices ending
                 // at 120.
                 String six = AssetReader.readAssetFile("fengjing.json");
-                ArrayList<Scmodel> six1 = new f_2().i(six, new FengjingTuxingToken().e());
-                bzAdapter.Q(six1.subList(0, 30));
-                bzAdapter.V((adapter, view, position) -> previewTuxingItem(MoreActivity.this, adapter, view, position));
+                ArrayList<Scmodel> six1 = new Gson().fromJson(six, new FengjingTuxingToken().getType());
+                bzAdapter.setList(six1.subList(0, 30));
+                bzAdapter.setOnItemClickListener((adapter, view, position) -> previewTuxingItem(MoreActivity.this, adapter, view, position));
                 break;
             case 6:
                 ((TextView) findViewById(R$id.title_text)).setText("壁纸素材");
@@ -349,9 +349,9 @@ public final class MoreActivity extends AdActivity {
                 ((RecyclerView) findViewById(R$id.recycler_view)).setLayoutManager(new GridLayoutManager(this.context, 2));
                 ((RecyclerView) findViewById(R$id.recycler_view)).setAdapter(this.bzAdapter);
                 String seven = AssetReader.readAssetFile("fengjing.json");
-                ArrayList<Scmodel> seven1 = new f_2().i(seven, new FengjingWallpaperToken().e());
-                bzAdapter.Q(seven1.subList(30, 60));
-                bzAdapter.V((adapter, view, position) -> previewWallpaperItem(MoreActivity.this, adapter, view, position));
+                ArrayList<Scmodel> seven1 = new Gson().fromJson(seven, new FengjingWallpaperToken().getType());
+                bzAdapter.setList(seven1.subList(30, 60));
+                bzAdapter.setOnItemClickListener((adapter, view, position) -> previewWallpaperItem(MoreActivity.this, adapter, view, position));
                 break;
             case 7:
                 ((TextView) findViewById(R$id.title_text)).setText("优质素材");
@@ -359,9 +359,9 @@ public final class MoreActivity extends AdActivity {
                 ((RecyclerView) findViewById(R$id.recycler_view)).setLayoutManager(new GridLayoutManager(this.context, 2));
                 ((RecyclerView) findViewById(R$id.recycler_view)).setAdapter(this.bzAdapter);
                 String eight = AssetReader.readAssetFile("fengjing.json");
-                ArrayList<Scmodel> eight1 = new f_2().i(eight, new FengjingPremiumToken().e());
-                bzAdapter.Q(eight1.subList(60, 90));
-                bzAdapter.V((adapter, view, position) -> previewPremiumItem(MoreActivity.this, adapter, view, position));
+                ArrayList<Scmodel> eight1 = new Gson().fromJson(eight, new FengjingPremiumToken().getType());
+                bzAdapter.setList(eight1.subList(60, 90));
+                bzAdapter.setOnItemClickListener((adapter, view, position) -> previewPremiumItem(MoreActivity.this, adapter, view, position));
                 break;
             case 8:
                 ((TextView) findViewById(R$id.title_text)).setText("背景素材");
@@ -369,10 +369,10 @@ public final class MoreActivity extends AdActivity {
                 ((RecyclerView) findViewById(R$id.recycler_view)).setLayoutManager(new GridLayoutManager(this.context, 2));
                 ((RecyclerView) findViewById(R$id.recycler_view)).setAdapter(this.bzAdapter);
                 String nine = AssetReader.readAssetFile("fengjing.json");
-                ArrayList<Scmodel> nine1 = new f_2().i(nine, new FengjingBackgroundToken().e());
+                ArrayList<Scmodel> nine1 = new Gson().fromJson(nine, new FengjingBackgroundToken().getType());
                 // fengjing.json needs at least 120 entries for this slice.
-                bzAdapter.Q(nine1.subList(90, 120));
-                bzAdapter.V((adapter, view, position) -> previewBackgroundItem(MoreActivity.this, adapter, view, position));
+                bzAdapter.setList(nine1.subList(90, 120));
+                bzAdapter.setOnItemClickListener((adapter, view, position) -> previewBackgroundItem(MoreActivity.this, adapter, view, position));
                 break;
             case 9:
                 ((TextView) findViewById(R$id.title_text)).setText("影视素材");
@@ -381,9 +381,9 @@ public final class MoreActivity extends AdActivity {
                 ((RecyclerView) findViewById(R$id.recycler_view)).setAdapter(this.bzAdapter);
                 // Types 9 to 12 split yingshi.json into four disjoint 30-entry slices, 0 to 120.
                 String ten = AssetReader.readAssetFile("yingshi.json");
-                ArrayList<Scmodel> ten1 = new f_2().i(ten, new YingshiFirstPageToken().e());
-                bzAdapter.Q(ten1.subList(0, 30));
-                bzAdapter.V((adapter, view, position) -> previewYingshiItem(MoreActivity.this, adapter, view, position));
+                ArrayList<Scmodel> ten1 = new Gson().fromJson(ten, new YingshiFirstPageToken().getType());
+                bzAdapter.setList(ten1.subList(0, 30));
+                bzAdapter.setOnItemClickListener((adapter, view, position) -> previewYingshiItem(MoreActivity.this, adapter, view, position));
                 break;
             case 10:
                 ((TextView) findViewById(R$id.title_text)).setText("活动素材");
@@ -391,9 +391,9 @@ public final class MoreActivity extends AdActivity {
                 ((RecyclerView) findViewById(R$id.recycler_view)).setLayoutManager(new GridLayoutManager(this.context, 2));
                 ((RecyclerView) findViewById(R$id.recycler_view)).setAdapter(this.bzAdapter);
                 String twelve = AssetReader.readAssetFile("yingshi.json");
-                ArrayList<Scmodel> twelve1 = new f_2().i(twelve, new YingshiSecondPageToken().e());
-                bzAdapter.Q(twelve1.subList(30, 60));
-                bzAdapter.V((adapter, view, position) -> previewHuodongItem(MoreActivity.this, adapter, view, position));
+                ArrayList<Scmodel> twelve1 = new Gson().fromJson(twelve, new YingshiSecondPageToken().getType());
+                bzAdapter.setList(twelve1.subList(30, 60));
+                bzAdapter.setOnItemClickListener((adapter, view, position) -> previewHuodongItem(MoreActivity.this, adapter, view, position));
                 break;
             case 11:
                 ((TextView) findViewById(R$id.title_text)).setText("祝福素材");
@@ -401,9 +401,9 @@ public final class MoreActivity extends AdActivity {
                 ((RecyclerView) findViewById(R$id.recycler_view)).setLayoutManager(new GridLayoutManager(this.context, 2));
                 ((RecyclerView) findViewById(R$id.recycler_view)).setAdapter(this.bzAdapter);
                 String fourteen = AssetReader.readAssetFile("yingshi.json");
-                ArrayList<Scmodel> fourteen1 = new f_2().i(fourteen, new YingshiThirdPageToken().e());
-                bzAdapter.Q(fourteen1.subList(60, 90));
-                bzAdapter.V((adapter, view, position) -> previewZhufuItem(MoreActivity.this, adapter, view, position));
+                ArrayList<Scmodel> fourteen1 = new Gson().fromJson(fourteen, new YingshiThirdPageToken().getType());
+                bzAdapter.setList(fourteen1.subList(60, 90));
+                bzAdapter.setOnItemClickListener((adapter, view, position) -> previewZhufuItem(MoreActivity.this, adapter, view, position));
                 break;
             case 12:
                 ((TextView) findViewById(R$id.title_text)).setText("推广素材");
@@ -411,10 +411,10 @@ public final class MoreActivity extends AdActivity {
                 ((RecyclerView) findViewById(R$id.recycler_view)).setLayoutManager(new GridLayoutManager(this.context, 2));
                 ((RecyclerView) findViewById(R$id.recycler_view)).setAdapter(this.bzAdapter);
                 String sixteen = AssetReader.readAssetFile("yingshi.json");
-                ArrayList<Scmodel> sixteen1 = new f_2().i(sixteen, new YingshiFourthPageToken().e());
+                ArrayList<Scmodel> sixteen1 = new Gson().fromJson(sixteen, new YingshiFourthPageToken().getType());
                 // yingshi.json needs at least 120 entries for this slice.
-                bzAdapter.Q(sixteen1.subList(90, 120));
-                bzAdapter.V((adapter, view, position) -> previewTuiguangItem(MoreActivity.this, adapter, view, position));
+                bzAdapter.setList(sixteen1.subList(90, 120));
+                bzAdapter.setOnItemClickListener((adapter, view, position) -> previewTuiguangItem(MoreActivity.this, adapter, view, position));
                 break;
             case 13:
                 ((TextView) findViewById(R$id.title_text)).setText("日常素材");
@@ -422,10 +422,10 @@ public final class MoreActivity extends AdActivity {
                 ((RecyclerView) findViewById(R$id.recycler_view)).setLayoutManager(new GridLayoutManager(this.context, 2));
                 ((RecyclerView) findViewById(R$id.recycler_view)).setAdapter(this.bzAdapter);
                 String eighteen = AssetReader.readAssetFile("mingxing.json");
-                ArrayList<Scmodel> eighteen1 = new f_2().i(eighteen, new MingxingListToken().e());
+                ArrayList<Scmodel> eighteen1 = new Gson().fromJson(eighteen, new MingxingListToken().getType());
                 // mingxing.json needs only 30 entries. Anything past index 29 is never shown.
-                bzAdapter.Q(eighteen1.subList(0, 30));
-                bzAdapter.V((adapter, view, position) -> previewMingxingItem(MoreActivity.this, adapter, view, position));
+                bzAdapter.setList(eighteen1.subList(0, 30));
+                bzAdapter.setOnItemClickListener((adapter, view, position) -> previewMingxingItem(MoreActivity.this, adapter, view, position));
                 break;
         }
     }

@@ -38,8 +38,8 @@ import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
 
-import poster.picteredit.circle.util.ImageUtils
-import poster.picteredit.circle.util.ThisUtils
+import poster.picteredit.circle.util.BitmapUtils2
+import poster.picteredit.circle.util.PhotoResources
 import poster.picteredit.circle.ad.AdActivity
 import poster.picteredit.circle.adapter.CameraFilterAdapter
 import poster.picteredit.circle.adapter.FrameAdapter
@@ -117,11 +117,11 @@ class PictureEditActivity : AdActivity() {
         return R.layout.activity_picture_edit
     }
 
-    override fun initViews() {
+    override fun initView() {
         val mTopBar = topbar
-        mTopBar.o("图片编辑")
-        mTopBar.g().setOnClickListener { v: View? -> onBackPressed() }
-        mTopBar.j(R.mipmap.ic_save, R.id.topbar_right_btn)
+        mTopBar.setTitle("图片编辑")
+        mTopBar.addLeftBackImageButton().setOnClickListener { v: View? -> onBackPressed() }
+        mTopBar.addRightImageButton(R.mipmap.ic_save, R.id.topbar_right_btn)
             .setOnClickListener { requestPermission("android.permission.MANAGE_EXTERNAL_STORAGE") }
         val picture = intent.getStringExtra("PICTURE")
         // A missing or empty picture path closes the screen before anything is set up.
@@ -172,7 +172,7 @@ class PictureEditActivity : AdActivity() {
         magic_image.setZOrderOnTop(false)
         // Posted so the containers are measured before adjustLayoutFrom reads their sizes.
         window_inset_layout.post { onLayoutReady() }
-        loadBanner(fl_banner, findViewById<ViewGroup>(R.id.bannerView2))
+        showBannerAd(fl_banner, findViewById<ViewGroup>(R.id.bannerView2))
     }
 
     private fun onLayoutReady() {
@@ -189,8 +189,8 @@ class PictureEditActivity : AdActivity() {
     private fun initMainPanels() {
         // main panel options list
         adapter = PictureEditAdapter()
-        adapter.d(R.id.qib_item)
-        adapter.S { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
+        adapter.addChildClickViewIds(R.id.qib_item)
+        adapter.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
             pendingPosition = position
             showAd()
         }
@@ -250,11 +250,11 @@ class PictureEditActivity : AdActivity() {
                 tv_text.setText("")
                 val typeface = it.getTypeface()
                 tv_text.typeface = typeface
-                fontAdapter.updateCheckPosition(fontAdapter.w(typeface))
+                fontAdapter.updateCheckPosition(fontAdapter.getItemPosition(typeface))
                 val currentTextColor = it.getTextColor()
                 tv_text.setTextColor(currentTextColor)
                 tv_text.setHintTextColor(currentTextColor)
-                colorAdapter.updateCheckPosition(colorAdapter.w(currentTextColor))
+                colorAdapter.updateCheckPosition(colorAdapter.getItemPosition(currentTextColor))
             }
         }
 
@@ -289,7 +289,7 @@ class PictureEditActivity : AdActivity() {
         }
         if (initialPosition != -1) {
             frameAdapter.updateCheckPosition(initialPosition)
-            iv_frame.setImageResource(ThisUtils.getFrameBigList()[initialPosition])
+            iv_frame.setImageResource(PhotoResources.getBgLargeIds()[initialPosition])
         }
     }
 
@@ -350,7 +350,7 @@ class PictureEditActivity : AdActivity() {
 
     private fun initFilterPanel() {
         filterAdapter = CameraFilterAdapter()
-        filterAdapter.V { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
+        filterAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
             if (filterAdapter.updateCheckPosition(position)) {
                 magic_image.setFilter(filterAdapter.getItem(position) as FilterType)
                 iv_filter_none_check.visibility = View.GONE
@@ -402,7 +402,7 @@ class PictureEditActivity : AdActivity() {
             }
         })
         val graffitiColorAdapter = GraffitiColorAdapter()
-        graffitiColorAdapter.V { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
+        graffitiColorAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
             if (graffitiColorAdapter.updateCheckPosition(position)) {
                 graffiti_view.setColor((graffitiColorAdapter.getItem(position) as Int))
             }
@@ -518,7 +518,7 @@ class PictureEditActivity : AdActivity() {
 
     private fun initTextPanel() {
         fontAdapter = TypefaceAdapter()
-        fontAdapter.V { adapter, view, position ->
+        fontAdapter.setOnItemClickListener { adapter, view, position ->
             fontAdapter.updateCheckPosition(position)
             val typeface = fontAdapter.baseCheckData as Typeface
             tv_text.typeface = typeface
@@ -549,7 +549,7 @@ class PictureEditActivity : AdActivity() {
                 }
             }
             runOnUiThread {
-                fontAdapter.Q(
+                fontAdapter.setList(
                     typefaces
                 )
             }
@@ -568,7 +568,7 @@ class PictureEditActivity : AdActivity() {
             }
         })
         colorAdapter = GraffitiColorAdapter()
-        colorAdapter.V { adapter, view, position ->
+        colorAdapter.setOnItemClickListener { adapter, view, position ->
             colorAdapter.updateCheckPosition(position)
             val color = colorAdapter.baseCheckData as Int
             tv_text.setTextColor(color)
@@ -587,7 +587,7 @@ class PictureEditActivity : AdActivity() {
             val text = tv_text.text.toString()
             // Empty text shows a tip and keeps the text panel open.
             if (text.isEmpty()) {
-                showTopBarTip(topbar, "请输入文字")
+                showTip(topbar, "请输入文字")
                 return@setOnClickListener
             }
             hideOptionPanel()
@@ -611,9 +611,9 @@ class PictureEditActivity : AdActivity() {
         // The output is the picture plus the frame border measured on screen. For example, a 1000
         // px wide picture with a 600 wide frame view and a 560 wide picture view gives 1040.
         qib_frame_confirm.setOnClickListener {
-            val frame = ImageUtils.getImageViewBitmap(iv_frame)
+            val frame = BitmapUtils2.captureView(iv_frame)
             val picture = bitmapArray[historyPos]
-            val bitmap = ImageUtils.combineFrame(
+            val bitmap = BitmapUtils2.drawCentered(
                 frame,
                 picture,
                 picture.width + (frame.width - iv_frame_picture.width),
@@ -623,14 +623,14 @@ class PictureEditActivity : AdActivity() {
             qib_frame_cancel.performClick()
         }
         frameAdapter = FrameAdapter()
-        frameAdapter.V { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
+        frameAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
             val isFirst = frameAdapter.updateCheckPosition(position)
             // Item 0 opens the picker instead of selecting a built-in frame, whatever
             // updateCheckPosition returns.
             if (position == 0) {
                 pictureContract.launch(PickerMediaParameter().apply { setRequestCode(1) })
             } else if (isFirst) {
-                iv_frame.setImageResource(ThisUtils.getFrameBigList()[position])
+                iv_frame.setImageResource(PhotoResources.getBgLargeIds()[position])
             }
         }
         recycler_frame.layoutManager =
@@ -643,9 +643,9 @@ class PictureEditActivity : AdActivity() {
     private fun initStickerPanel() {
         stickerPicArray.clear()
         // Starts on group 1, the first 18 stickers, in line with currentGroup.
-        stickerPicArray.addAll(ThisUtils.getStickerBigList().subList(0, 18))
-        stickerAdapter = StickerAdapter(ThisUtils.getStickerList().subList(0, 18))
-        stickerAdapter.V { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
+        stickerPicArray.addAll(PhotoResources.getTzLargeIds().subList(0, 18))
+        stickerAdapter = StickerAdapter(PhotoResources.getTzSmallIds().subList(0, 18))
+        stickerAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
             StickerUtils.addImageSticker(
                 sticker_view,
                 stickerPicArray[position]
@@ -675,16 +675,16 @@ class PictureEditActivity : AdActivity() {
         }
         currentGroup = group
         stickerPicArray.clear()
-        stickerPicArray.addAll(ThisUtils.getStickerBigList().subList(from, to))
-        stickerAdapter.Q(ThisUtils.getStickerList().subList(from, to))
+        stickerPicArray.addAll(PhotoResources.getTzLargeIds().subList(from, to))
+        stickerAdapter.setList(PhotoResources.getTzSmallIds().subList(from, to))
         recycler_sticker.scrollToPosition(0)
     }
 
     private fun initEffectPanel() {
         effectDrawables.clear()
-        effectDrawables.addAll(ThisUtils.getSpecialEffectsBigList())
-        effectAdapter = SpecialEffectsAdapter(ThisUtils.getSpecialEffectsList())
-        effectAdapter.V { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
+        effectDrawables.addAll(PhotoResources.getRandomTxLargeIds())
+        effectAdapter = SpecialEffectsAdapter(PhotoResources.getRandomTxSmallIds())
+        effectAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
             cb_special_effects_none.isChecked = false
             val effect = effectAdapter.getItem(position) as Int
             if (effectAdapter.updateCheckItem(effect)) {
@@ -712,42 +712,42 @@ class PictureEditActivity : AdActivity() {
         rg_special_effects.setOnCheckedChangeListener { group: RadioGroup?, checkedId: Int ->
             when (checkedId) {
                 R.id.rb_special_effects1 -> {
-                    effectAdapter.Q(ThisUtils.getSpecialEffectsList())
+                    effectAdapter.setList(PhotoResources.getRandomTxSmallIds())
                     recycler_special_effects.scrollToPosition(0)
                     effectDrawables.clear()
-                    effectDrawables.addAll(ThisUtils.getSpecialEffectsBigList())
+                    effectDrawables.addAll(PhotoResources.getRandomTxLargeIds())
                 }
                 R.id.rb_special_effects2 -> {
-                    effectAdapter.Q(
-                        ThisUtils.getSpecialEffects2List().subList(0, 15)
+                    effectAdapter.setList(
+                        PhotoResources.getTxSmallIds().subList(0, 15)
                     )
                     recycler_special_effects.scrollToPosition(0)
                     effectDrawables.clear()
-                    effectDrawables.addAll(ThisUtils.getSpecialEffects2BigList().subList(0, 15))
+                    effectDrawables.addAll(PhotoResources.getTxLargeIds().subList(0, 15))
                 }
                 R.id.rb_special_effects3 -> {
-                    effectAdapter.Q(
-                        ThisUtils.getSpecialEffects2List().subList(15, 30)
+                    effectAdapter.setList(
+                        PhotoResources.getTxSmallIds().subList(15, 30)
                     )
                     recycler_special_effects.scrollToPosition(0)
                     effectDrawables.clear()
-                    effectDrawables.addAll(ThisUtils.getSpecialEffects2BigList().subList(15, 30))
+                    effectDrawables.addAll(PhotoResources.getTxLargeIds().subList(15, 30))
                 }
                 R.id.rb_special_effects4 -> {
-                    effectAdapter.Q(
-                        ThisUtils.getSpecialEffects2List().subList(30, 44)
+                    effectAdapter.setList(
+                        PhotoResources.getTxSmallIds().subList(30, 44)
                     )
                     recycler_special_effects.scrollToPosition(0)
                     effectDrawables.clear()
-                    effectDrawables.addAll(ThisUtils.getSpecialEffects2BigList().subList(30, 44))
+                    effectDrawables.addAll(PhotoResources.getTxLargeIds().subList(30, 44))
                 }
                 R.id.rb_special_effects5 -> {
-                    effectAdapter.Q(
-                        ThisUtils.getSpecialEffects2List().subList(44, 58)
+                    effectAdapter.setList(
+                        PhotoResources.getTxSmallIds().subList(44, 58)
                     )
                     recycler_special_effects.scrollToPosition(0)
                     effectDrawables.clear()
-                    effectDrawables.addAll(ThisUtils.getSpecialEffects2BigList().subList(44, 58))
+                    effectDrawables.addAll(PhotoResources.getTxLargeIds().subList(44, 58))
                 }
             }
         }
@@ -766,7 +766,7 @@ class PictureEditActivity : AdActivity() {
                     bitmapArray.add(resource)
                     adjustLayoutFrom(resource)
                     iv_original.setImageBitmap(resource)
-                    iv_frame_background.setImageBitmap(ImageUtils.blurBitmap(mContext, resource))
+                    iv_frame_background.setImageBitmap(BitmapUtils2.blur(context, resource))
                     iv_frame_picture.setImageBitmap(resource)
                 }
 
@@ -832,9 +832,9 @@ class PictureEditActivity : AdActivity() {
             // The picture inside the frame is fitted into the frame box reduced by the margin
             // computed from 20, leaving room for the frame border.
             val width =
-                layoutParams.width - com.qmuiteam.qmui.g.e_2.a(this, 20)
+                layoutParams.width - com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px(this, 20)
             val height =
-                layoutParams.height - com.qmuiteam.qmui.g.e_2.a(this, 20)
+                layoutParams.height - com.qmuiteam.qmui.util.QMUIDisplayHelper.dp2px(this, 20)
             if (imageAspectRatio > width.toFloat() / height) {
                 bitmapLayoutParams.width = width
                 bitmapLayoutParams.height =
@@ -915,7 +915,7 @@ class PictureEditActivity : AdActivity() {
             { sticker_view.removeAllStickers() }) {
             // The view stays locked only while createBitmap runs and is unlocked right after.
             sticker_view.setLocked(true)
-            val bitmap = ImageUtils.mergeBitmap(
+            val bitmap = BitmapUtils2.overlay(
                 magic_image.bitmap,
                 sticker_view.createBitmap()
             )
@@ -934,10 +934,10 @@ class PictureEditActivity : AdActivity() {
         if (resumed) {
             showLoading("正在保存")
             thread {
-                ImageUtils.saveToAlbum(this, bitmapArray[historyPos])
+                BitmapUtils2.saveJpg(this, bitmapArray[historyPos])
                 runOnUiThread {
                     hideLoading()
-                    EventBus.getDefault().l(RefreshWorkEvent())
+                    EventBus.getDefault().post(RefreshWorkEvent())
                     toast("保存成功~")
                     finish()
                 }
@@ -957,19 +957,19 @@ class PictureEditActivity : AdActivity() {
     ) {
         if (showDialog) {
             QMUIDialog.MessageDialogBuilder(this)
-                .u(false)
-                .t(false)
-                .C(title)
-                .c("取消") { dialog, index ->
+                .setCanceledOnTouchOutside(false)
+                .setCancelable(false)
+                .setMessage(title)
+                .addAction("取消") { dialog, index ->
                     dialog.dismiss()
                     saveCallback()
                     saveImage()
                 }
-                .c("应用") { dialog, index ->
+                .addAction("应用") { dialog, index ->
                     dialog.dismiss()
                     applyCallback()
                 }
-                .w()
+                .show()
         } else {
             saveCallback()
             saveImage()
@@ -979,17 +979,17 @@ class PictureEditActivity : AdActivity() {
     /**
      * With no panel open, back asks before leaving. Otherwise it only closes the open panel.
      */
-    override fun handleBack() {
+    override fun doOnBackPressed() {
         when (adapter.checkPosition) {
             -1 -> {
                 QMUIDialog.MessageDialogBuilder(this)
-                    .C("确定退出图片编辑？")
-                    .c("取消") { dialog, index -> dialog.dismiss() }
-                    .c("确定") { dialog, index ->
+                    .setMessage("确定退出图片编辑？")
+                    .addAction("取消") { dialog, index -> dialog.dismiss() }
+                    .addAction("确定") { dialog, index ->
                         dialog.dismiss()
-                        super@PictureEditActivity.handleBack()
+                        super@PictureEditActivity.doOnBackPressed()
                     }
-                    .w()
+                    .show()
             }
             else -> {
                 hideOptionPanel()
@@ -998,8 +998,8 @@ class PictureEditActivity : AdActivity() {
         }
     }
 
-    override fun onPostCreate() {
-        super.onPostCreate()
+    override fun onAdClosed() {
+        super.onAdClosed()
         // Runs a main-panel tap that was deferred in pendingPosition until after the ad. Tapping
         // the panel that is already open closes it. hideOptionPanel runs first because it hides
         // whichever panel checkPosition still names.
@@ -1018,14 +1018,14 @@ class PictureEditActivity : AdActivity() {
 
     private fun showAddTextDialog(text: String) {
         val builder = QMUIDialog.EditTextDialogBuilder(this)
-        builder.v("添加文字")
-            .G("请输入文字")
-            .F(text)
-            .c("取消") { dialog, index -> dialog.dismiss() }
-            .c("确定") { dialog, index ->
+        builder.setTitle("添加文字")
+            .setPlaceholder("请输入文字")
+            .setDefaultText(text)
+            .addAction("取消") { dialog, index -> dialog.dismiss() }
+            .addAction("确定") { dialog, index ->
                 dialog.dismiss()
-                tv_text.text = builder.E().text
+                tv_text.text = builder.editText.text
             }
-            .w()
+            .show()
     }
 }

@@ -14,7 +14,7 @@ import com.otiu.yaun.ijk.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.rxjava.rxlife.h_2;
 
-import f.a.a.g.a;
+import io.reactivex.rxjava3.observers.DefaultObserver;
 
 import i.f.i.r;
 
@@ -78,18 +78,18 @@ public class PrivacyActivity extends BaseActivity {
         });
         if (type==0){
 
-            topBar.o("隐私政策");
+            topBar.setTitle("隐私政策");
 
             loadPrivacyPolicy();
 
         }else {
 
-            topBar.o("用户协议");
+            topBar.setTitle("用户协议");
 
             loadUserAgreement();
 
         }
-        topBar.g().setOnClickListener(this::onBackClicked);
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClicked);
 
     }
 
@@ -101,10 +101,10 @@ public class PrivacyActivity extends BaseActivity {
                 .f("umengid","com.otiu.yaun.ijk")
                 .f("channelId", ChannelIdConfig.getValue())
                 .b(PolicyInfoModel.class)
-                .g(h_2.c(this))
-                .a(new a<PolicyInfoModel>() {
+                .to(h_2.c(this))
+                .a(new DefaultObserver<PolicyInfoModel>() {
                     @Override
-                    public void d(PolicyInfoModel modelResult) {
+                    public void onNext(PolicyInfoModel modelResult) {
                         System.out.println("onNext: " + modelResult);
 
                         if (modelResult.getCode() == 200) {
@@ -138,10 +138,10 @@ public class PrivacyActivity extends BaseActivity {
                 .f("umengid","com.otiu.yaun.ijk.UserRule")
                 .f("channelId", ChannelIdConfig.getValue())
                 .b(PolicyInfoModel.class)
-                .g(h_2.c(this))
-                .a(new a<PolicyInfoModel>() {
+                .to(h_2.c(this))
+                .a(new DefaultObserver<PolicyInfoModel>() {
                     @Override
-                    public void d(PolicyInfoModel modelResult) {
+                    public void onNext(PolicyInfoModel modelResult) {
                         System.out.println("onNext: " + modelResult);
 
                         if (modelResult.getCode() == 200) {

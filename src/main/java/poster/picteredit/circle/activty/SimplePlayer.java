@@ -50,8 +50,8 @@ public class SimplePlayer extends AdActivity {
     private void initPlayer(){
         String title=getIntent().getStringExtra("title");
         String rawId=getIntent().getStringExtra("rawId");
-        topBar.o(title);
-        topBar.i(R.mipmap.back_white_icon,R.id.topbar_right_btn).setOnClickListener(this::onBackClicked);
+        topBar.setTitle(title);
+        topBar.addLeftImageButton(R.mipmap.back_white_icon,R.id.topbar_right_btn).setOnClickListener(this::onBackClicked);
 
         //设置播放类型
         videoPlayer.setPlayerType(222);
@@ -77,12 +77,12 @@ public class SimplePlayer extends AdActivity {
 
 
     @Override
-    protected void t() {
+    protected void doOnBackPressed() {
         if (videoPlayer != null && videoPlayer.e()) {
             videoPlayer.a();
             return;
         }
-        super.t();
+        super.doOnBackPressed();
     }
 
 }

@@ -19,7 +19,7 @@ public class StartActivity extends BaseActivity {
         boolean isshow=PrivacyDialog.showIfNeeded(this, new PrivacyDialog.Callback() {
             @Override
             public void onAgree() {
-                startActivity(new Intent(activity, LauncherActivity.class));
+                startActivity(new Intent(context, LauncherActivity.class));
                 finish();
             }
 

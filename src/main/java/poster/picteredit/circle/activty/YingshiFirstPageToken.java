@@ -1,14 +1,14 @@
 package poster.picteredit.circle.activty;
 
-import d.b.a.z.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
 import poster.picteredit.circle.entity.Scmodel;
 
 /**
- * Binds ArrayList<Scmodel>. MoreActivity type 9 passes its e() to f_2.i with yingshi.json.
+ * Binds ArrayList<Scmodel>. MoreActivity type 9 passes its getType() to Gson.fromJson with yingshi.json.
  */
-public final class YingshiFirstPageToken extends a<ArrayList<Scmodel>> {
+public final class YingshiFirstPageToken extends TypeToken<ArrayList<Scmodel>> {
     YingshiFirstPageToken() {}
 }

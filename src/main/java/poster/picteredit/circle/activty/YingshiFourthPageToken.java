@@ -1,14 +1,14 @@
 package poster.picteredit.circle.activty;
 
-import d.b.a.z.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
 import poster.picteredit.circle.entity.Scmodel;
 
 /**
- * Binds ArrayList<Scmodel>. Type 12 uses its e() to parse yingshi.json.
+ * Binds ArrayList<Scmodel>. Type 12 uses its getType() to parse yingshi.json.
  */
-public final class YingshiFourthPageToken extends a<ArrayList<Scmodel>> {
+public final class YingshiFourthPageToken extends TypeToken<ArrayList<Scmodel>> {
     YingshiFourthPageToken() {}
 }

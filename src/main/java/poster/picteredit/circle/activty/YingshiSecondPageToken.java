@@ -1,14 +1,14 @@
 package poster.picteredit.circle.activty;
 
-import d.b.a.z.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
 import poster.picteredit.circle.entity.Scmodel;
 
 /**
- * Binds ArrayList<Scmodel>. Type 10 uses its e() to parse yingshi.json.
+ * Binds ArrayList<Scmodel>. Type 10 uses its getType() to parse yingshi.json.
  */
-public final class YingshiSecondPageToken extends a<ArrayList<Scmodel>> {
+public final class YingshiSecondPageToken extends TypeToken<ArrayList<Scmodel>> {
     YingshiSecondPageToken() {}
 }

@@ -1,14 +1,14 @@
 package poster.picteredit.circle.activty;
 
-import d.b.a.z.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
 import poster.picteredit.circle.entity.Scmodel;
 
 /**
- * Binds ArrayList<Scmodel>. Type 11 uses its e() to parse yingshi.json.
+ * Binds ArrayList<Scmodel>. Type 11 uses its getType() to parse yingshi.json.
  */
-public final class YingshiThirdPageToken extends a<ArrayList<Scmodel>> {
+public final class YingshiThirdPageToken extends TypeToken<ArrayList<Scmodel>> {
     YingshiThirdPageToken() {}
 }

@@ -25,7 +25,7 @@ public abstract class BaseCheckPositionAdapter<T, VH extends BaseViewHolder> ext
     /**
      * 获取选中的实体
      */
-    public T getSelectedItem() {
+    public T getBaseCheckData() {
         // Returns null when nothing valid is selected, for example -1, or a position beyond a list
         // that has shrunk.
         return selectedPosition >= 0 && selectedPosition < getItemCount() ? getItem(this.selectedPosition) : null;
@@ -34,7 +34,7 @@ public abstract class BaseCheckPositionAdapter<T, VH extends BaseViewHolder> ext
     /**
      * 获取选中的位置
      */
-    public int getSelectedPosition() {
+    public int getCheckPosition() {
         return this.selectedPosition;
     }
 
@@ -45,7 +45,7 @@ public abstract class BaseCheckPositionAdapter<T, VH extends BaseViewHolder> ext
     /**
      * 根据位置选中
      */
-    public boolean selectPosition(int position) {
+    public boolean updateCheckPosition(int position) {
         if (this.selectedPosition == position || position > getItemCount() - 1) {
             return false;
         }
@@ -62,6 +62,6 @@ public abstract class BaseCheckPositionAdapter<T, VH extends BaseViewHolder> ext
      */
     public boolean selectItem(T item) {
         int position = this.getItemPosition(item);
-        return this.selectPosition(position);
+        return this.updateCheckPosition(position);
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.otiu.yaun.ijk.R;
-import com.qmuiteam.qmui.g.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.layout.QMUIFrameLayout;
 import com.xiaopo.flying.puzzle.SquarePuzzleView;
 import com.xiaopo.flying.puzzle.d_2;
@@ -20,8 +20,8 @@ public class JigsawModelAdapter extends BaseCheckPositionAdapter<d_2, BaseViewHo
     @Override
     protected void convert(BaseViewHolder helper, d_2 item) {
         QMUIFrameLayout qfl = helper.findView(R.id.qfl_item);
-        // Set on every bind, because holders are recycled. The radius comes from e_2.a with 5.
-        qfl.setRadius(e_2.a(getContext(), 5));
+        // Set on every bind, because holders are recycled. The radius comes from dp2px with 5.
+        qfl.setRadius(QMUIDisplayHelper.dp2px(getContext(), 5));
 
         SquarePuzzleView puzzleView = helper.getView(R.id.item_puzzle);
         puzzleView.setNeedDrawLine(true);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.otiu.yaun.ijk.R;
-import com.qmuiteam.qmui.g.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.List;
 
@@ -25,8 +25,8 @@ public class PsAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
     }
 
     public void addSpacing(int dp) {
-        // The offset is computed once from dp through e_2.a.
-        final int offset = e_2.a(getContext(), dp);
+        // The offset is computed once from dp through dp2px.
+        final int offset = QMUIDisplayHelper.dp2px(getContext(), dp);
         // Call this only after the adapter is attached to a RecyclerView. Each call adds one more
         // decoration, so calling twice doubles the gaps.
         getRecyclerView().addItemDecoration(new RecyclerView.ItemDecoration() {

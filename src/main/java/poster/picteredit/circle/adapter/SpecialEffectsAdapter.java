@@ -26,7 +26,7 @@ public class SpecialEffectsAdapter extends BaseQuickAdapter<Integer, BaseViewHol
         helper.setVisible(R.id.iv_item2, selectedValue.equals(item));
     }
 
-    public boolean selectValue(Integer value) {
+    public boolean updateCheckItem(Integer value) {
         if (selectedValue.equals(value)) {
             return false;
         }

@@ -47,11 +47,11 @@ public class BodySegmenter {
         lo.f("client_id", "YOUR_CLIENT_ID");
         lo.f("client_secret", "YOUR_CLIENT_SECRET");
 
-        f_2 rxLife = (f_2) ((u) lo).e().g(h_2.c(owner));
+        f_2 rxLife = (f_2) ((u) lo).e().to(h_2.c(owner));
 
-        rxLife.a(new f.a.a.g.a<String>() {
+        rxLife.a(new io.reactivex.rxjava3.observers.DefaultObserver<String>() {
             @Override
-            public void d(String response) {
+            public void onNext(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // getString throws if "access_token" is absent; the catch then reports
@@ -103,11 +103,11 @@ public class BodySegmenter {
             String base64Data = Base64Util.encode(imgData);
             po.f("image", base64Data);
 
-            f_2 rxLife = (f_2) ((t) po).e().g(h_2.c(owner));
+            f_2 rxLife = (f_2) ((t) po).e().to(h_2.c(owner));
 
-            rxLife.a(new f.a.a.g.a<String>() {
+            rxLife.a(new io.reactivex.rxjava3.observers.DefaultObserver<String>() {
                 @Override
-                public void d(String response) {
+                public void onNext(String response) {
                     try {
                         System.out.println(response);
                         JSONObject jsonObject = new JSONObject(response);

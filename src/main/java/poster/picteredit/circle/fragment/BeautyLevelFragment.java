@@ -29,7 +29,7 @@ public final class BeautyLevelFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        ((RadioGroup) this.getView().findViewById(poster.picteredit.circle.R.id.rg_beauty_level)).setOnCheckedChangeListener((group, checkedId) -> {
+        ((RadioGroup) this.getView().findViewById(com.otiu.yaun.ijk.R.id.rg_beauty_level)).setOnCheckedChangeListener((group, checkedId) -> {
             // Buttons 1 to 6 map to levels 0 to 5, so level = button number - 1. Any other id
             // leaves the level unchanged.
             switch (checkedId) {

@@ -47,8 +47,8 @@ public final class BrightnessFragment extends BaseFragment {
     @Override
     protected void initView() {
 
-        ((SeekBar) this.getView().findViewById(poster.picteredit.circle.R.id.sb_brightness)).setProgress((int) (getScreenBrightness() / 255 * 100));
-        ((SeekBar) this.getView().findViewById(poster.picteredit.circle.R.id.sb_brightness)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        ((SeekBar) this.getView().findViewById(com.otiu.yaun.ijk.R.id.sb_brightness)).setProgress((int) (getScreenBrightness() / 255 * 100));
+        ((SeekBar) this.getView().findViewById(com.otiu.yaun.ijk.R.id.sb_brightness)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 WindowManager.LayoutParams lp = activity.getWindow().getAttributes();

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.otiu.yaun.ijk.R;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import d.c.a.j;
 
@@ -22,9 +22,9 @@ import poster.picteredit.circle.ad.AdFragment;
 import poster.picteredit.circle.util.PermissionUtils;
 
 public class CamerFragment extends AdFragment {
-    @BindView
+    @BindView(R.id.iv_top)
     ImageView iv_top;
-    @BindView
+    @BindView(R.id.fl_feed)
     FrameLayout fl;
 
     /**
@@ -38,7 +38,7 @@ public class CamerFragment extends AdFragment {
     }
 
     @Override
-    protected void init() {
+    protected void initView() {
 
 
         showFeedAd(this.fl);
@@ -46,7 +46,7 @@ public class CamerFragment extends AdFragment {
     }
 
     @Override
-    protected void dispatchPendingClick() {
+    protected void onViewReady() {
         // Posted to run on the UI thread, after the current work on the view queue, so starting
         // activities and showing dialogs happen outside the ad callback.
         iv_top.post(new Runnable() {
@@ -54,80 +54,80 @@ public class CamerFragment extends AdFragment {
             public void run() {
                 switch (pendingViewId) {
                     case R.id.start_camer:
-                        startActivity(new Intent(CamerFragment.this.context, CameraActivity.class));
+                        startActivity(new Intent(CamerFragment.this.mActivity, CameraActivity.class));
                         break;
                     case R.id.qib1:
-                        if (j.d(CamerFragment.this.context, "android.permission.CAMERA")) {
-                            new QMUIDialog.d_2(getActivity()).w()
+                        if (j.d(CamerFragment.this.mActivity, "android.permission.CAMERA")) {
+                            new QMUIDialog.MessageDialogBuilder(getActivity()).show()
                                     .dismiss();
-                            startActivity(new Intent(CamerFragment.this.context, MagnifierActivity.class));
+                            startActivity(new Intent(CamerFragment.this.mActivity, MagnifierActivity.class));
                         } else {
                             // Without the camera permission, a dialog offers cancel or grant, and
                             // the magnifier opens only from the permission callback.
-                            com.qmuiteam.qmui.widget.dialog.c builder = new QMUIDialog.d_2(getActivity());
-                            builder.v("提示：");
-                            QMUIDialog.d_2 builder1 = (QMUIDialog.d_2) builder;
-                            builder1.C("未授予相机权限权限，无法使用放大镜功能！相机权限用于放大镜功能。");
-                            builder1.c("取消", new b.b_2() {
+                            com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(getActivity());
+                            builder.setTitle("提示：");
+                            QMUIDialog.MessageDialogBuilder builder1 = (QMUIDialog.MessageDialogBuilder) builder;
+                            builder1.setMessage("未授予相机权限权限，无法使用放大镜功能！相机权限用于放大镜功能。");
+                            builder1.addAction("取消", new QMUIDialogAction.ActionListener() {
                                 @Override
-                                public void a(QMUIDialog dialog, int index) {
+                                public void onClick(QMUIDialog dialog, int index) {
                                     dialog.dismiss();
                                 }
                             });
                             builder = builder1;
-                            builder.c("去授权", new b.b_2() {
+                            builder.addAction("去授权", new QMUIDialogAction.ActionListener() {
                                 @Override
-                                public void a(QMUIDialog dialog, int index) {
+                                public void onClick(QMUIDialog dialog, int index) {
                                     dialog.dismiss();
                                     // The magnifier starts only when the permission request
                                     // completes.
                                     PermissionUtils.requestPermissions(getActivity(), new PermissionUtils.PermissionCallback() {
                                         @Override
                                         public void onComplete() {
-                                            startActivity(new Intent(CamerFragment.this.context, MagnifierActivity.class));
+                                            startActivity(new Intent(CamerFragment.this.mActivity, MagnifierActivity.class));
                                         }
                                     }, "android.permission.CAMERA");
                                 }
                             });
-                            ((QMUIDialog.d_2) builder).w();
+                            ((QMUIDialog.MessageDialogBuilder) builder).show();
                         }
 
                         break;
 
                     case R.id.qib2:
-                        startActivity(new Intent(CamerFragment.this.context, CompassActivity.class));
+                        startActivity(new Intent(CamerFragment.this.mActivity, CompassActivity.class));
                         break;
                     case R.id.qib3:
-                        if (j.d(CamerFragment.this.context, "android.permission.CAMERA")) {
-                            new QMUIDialog.d_2(getActivity()).w()
+                        if (j.d(CamerFragment.this.mActivity, "android.permission.CAMERA")) {
+                            new QMUIDialog.MessageDialogBuilder(getActivity()).show()
                                     .dismiss();
-                            startActivity(new Intent(CamerFragment.this.context, MirrorActivity.class));
+                            startActivity(new Intent(CamerFragment.this.mActivity, MirrorActivity.class));
                         } else {
                             // Same flow as qib1, but it leads to the mirror screen.
-                            com.qmuiteam.qmui.widget.dialog.c builder = new QMUIDialog.d_2(getActivity());
-                            builder.v("提示：");
-                            QMUIDialog.d_2 builder2 = (QMUIDialog.d_2) builder;
-                            builder2.C("未授予相机权限权限，无法使用镜子功能！相机权限用于镜子功能。");
-                            builder2.c("取消", new b.b_2() {
+                            com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(getActivity());
+                            builder.setTitle("提示：");
+                            QMUIDialog.MessageDialogBuilder builder2 = (QMUIDialog.MessageDialogBuilder) builder;
+                            builder2.setMessage("未授予相机权限权限，无法使用镜子功能！相机权限用于镜子功能。");
+                            builder2.addAction("取消", new QMUIDialogAction.ActionListener() {
                                 @Override
-                                public void a(QMUIDialog dialog, int index) {
+                                public void onClick(QMUIDialog dialog, int index) {
                                     dialog.dismiss();
                                 }
                             });
                             builder = builder2;
-                            builder.c("去授权", new b.b_2() {
+                            builder.addAction("去授权", new QMUIDialogAction.ActionListener() {
                                 @Override
-                                public void a(QMUIDialog dialog, int index) {
+                                public void onClick(QMUIDialog dialog, int index) {
                                     dialog.dismiss();
                                     PermissionUtils.requestPermissions(getActivity(), new PermissionUtils.PermissionCallback() {
                                         @Override
                                         public void onComplete() {
-                                            startActivity(new Intent(CamerFragment.this.context, MirrorActivity.class));
+                                            startActivity(new Intent(CamerFragment.this.mActivity, MirrorActivity.class));
                                         }
                                     }, "android.permission.CAMERA");
                                 }
                             });
-                            ((QMUIDialog.d_2) builder).w();
+                            ((QMUIDialog.MessageDialogBuilder) builder).show();
                         }
 
 
@@ -140,11 +140,11 @@ public class CamerFragment extends AdFragment {
 
     }
 
-    @OnClick
+    @OnClick({R.id.start_camer, R.id.qib1, R.id.qib2, R.id.qib3})
     public void onClick(View view) {
 
         // The id is stored before showAd, because the screen is chosen later, from this id, when
-        // dispatchPendingClick runs.
+        // onViewReady runs.
         pendingViewId =view.getId();
         showAd();
     }

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.otiu.yaun.ijk.R
 import com.zero.magicshow.b.b.c.b
-import poster.picteredit.circle.R.id
 import poster.picteredit.circle.activty.MirrorActivity
 import poster.picteredit.circle.ad.AdFragment
 import poster.picteredit.circle.adapter.FilterMirrorAdapter
@@ -20,20 +19,20 @@ class FilterMirrorFragment(private val activity: MirrorActivity) : AdFragment() 
         return R.layout.fragment_filter_mirror
     }
 
-    override fun initViews() {
+    override fun initView() {
         adapter = FilterMirrorAdapter()
 
-        adapter.V { a, v, i -> handleItemClick(a, v, i) }
+        adapter.setOnItemClickListener { a, v, i -> handleItemClick(a, v, i) }
 
-        (view?.findViewById<View>(id.r1) as RecyclerView).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        (view?.findViewById<View>(R.id.r1) as RecyclerView).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
-        (view?.findViewById<View>(id.r1) as RecyclerView).adapter = adapter
+        (view?.findViewById<View>(R.id.r1) as RecyclerView).adapter = adapter
 
-        ((view?.findViewById<View>(id.r1) as RecyclerView).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        ((view?.findViewById<View>(R.id.r1) as RecyclerView).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
     }
 
     private fun handleItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-        // Stored before the branch, even when an ad is shown, so syncSelection can later apply an
+        // Stored before the branch, even when an ad is shown, so onViewReady can later apply an
         // item above index 3.
         clickPosition = i
         // Indices 0 to 3 apply at once; any later index calls showAd and leaves the current
@@ -49,8 +48,8 @@ class FilterMirrorFragment(private val activity: MirrorActivity) : AdFragment() 
     /**
      * Applies clickPosition, which starts at 0, so a call before any click selects the first item.
      */
-    override fun syncSelection() {
-        super.syncSelection()
+    override fun onViewReady() {
+        super.onViewReady()
         adapter.setSelectedPosition(clickPosition)
         activity.setFilterType(adapter.getItem(clickPosition) as b)
     }

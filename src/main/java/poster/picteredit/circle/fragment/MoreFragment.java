@@ -62,38 +62,38 @@ public final class MoreFragment extends AdFragment {
         // including 0, no data is loaded.
         switch (type) {
             case 1:
-                adapter.Q(PhotoResources.queryPhotoModels(4));
+                adapter.setList(PhotoResources.queryPhotoModels(4));
                 break;
             case 2:
-                adapter.Q(PhotoResources.queryPhotoModels(2));
+                adapter.setList(PhotoResources.queryPhotoModels(2));
                 break;
             case 3:
-                adapter.Q(PhotoResources.queryPhotoModels(5));
+                adapter.setList(PhotoResources.queryPhotoModels(5));
                 break;
             case 4:
-                adapter.Q(PhotoResources.queryPhotoModels(3));
+                adapter.setList(PhotoResources.queryPhotoModels(3));
                 break;
         }
-        adapter.V((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
             // The choice is stored before the ad, because openPhotograph reads it later in
-            // dispatchPendingClick.
+            // onViewReady.
             selectedModel = adapter.getItem(position);
             showAd();
         });
 
-        RecyclerView recyclerView = this.getView().findViewById(poster.picteredit.circle.R.id.recycler_view);
+        RecyclerView recyclerView = this.getView().findViewById(com.otiu.yaun.ijk.R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         recyclerView.setAdapter(adapter);
 
     }
 
     @Override
-    protected void dispatchPendingClick() {
-        super.dispatchPendingClick();
+    protected void onViewReady() {
+        super.onViewReady();
 
         // The photograph screen opens only after camera and storage permissions are requested
         // through the callback.
-        this.getView().findViewById(poster.picteredit.circle.R.id.recycler_view).post(() -> PermissionUtils.requestPermissionsForFragment(this, () -> openPhotograph(MoreFragment.this),
+        this.getView().findViewById(com.otiu.yaun.ijk.R.id.recycler_view).post(() -> PermissionUtils.requestPermissions(this, () -> openPhotograph(MoreFragment.this),
                 "android.permission.CAMERA",  "android.permission.MANAGE_EXTERNAL_STORAGE" ));
     }
 

@@ -22,11 +22,11 @@ import poster.picteredit.circle.ad.AdFragment;
 import poster.picteredit.circle.ad.AdSdkManager;
 
 public class SettingFragment extends AdFragment {
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.tv_person)
     TextView tv_person;
-    @BindView
+    @BindView(R.id.qib_user_notice)
     ImageView qib_user_notice;
 
     @Override
@@ -36,9 +36,9 @@ public class SettingFragment extends AdFragment {
 
     @Override
     @SuppressLint("SetTextI18n")
-    protected void init() {
-        topBar.o("我的");
-        // Shows a number from 0 to 999, newly drawn each time init runs.
+    protected void initView() {
+        topBar.setTitle("我的");
+        // Shows a number from 0 to 999, newly drawn each time initView runs.
         tv_person.setText("用户" + randomBetween(0, 1000));
         if (AdSdkManager.isPersonalizedEnabled()) {
             qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);
@@ -61,7 +61,7 @@ public class SettingFragment extends AdFragment {
         return new Random().nextInt(big - small) + small;
     }
 
-    @OnClick
+    @OnClick({R.id.qib_user_notice, R.id.feedback, R.id.policy, R.id.layoutPrivacy, R.id.layoutAbout})
     public void viewClick(View view) {
         Intent intent = null;
         switch (view.getId()) {

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.otiu.yaun.ijk.R;
-import com.qmuiteam.qmui.g.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.quexin.pickmedialib.PickerMediaContract;
 import com.quexin.pickmedialib.a0;
 import com.quexin.pickmedialib.b0;
@@ -70,13 +70,13 @@ public class Tab2Frament extends AdFragment {
                             return;
                         } else if (type == 3) {
                             // Types 0, 3 and 5 hand the image over through the static
-                            // PhotoResources.previewBitmap, decoded against half of e_2.h and
-                            // e_2.g. The field must be set before startActivity below.
-                            PhotoResources.previewBitmap = BitmapUtils.decodeScaledBitmap(((x) res.c().get(0)).l(), e_2.h(Tab2Frament.this.mActivity) / 2, e_2.g(Tab2Frament.this.mActivity) / 2);
+                            // PhotoResources.previewBitmap, decoded against half of getScreenWidth and
+                            // getScreenHeight. The field must be set before startActivity below.
+                            PhotoResources.previewBitmap = BitmapUtils.decodeScaledBitmap(((x) res.c().get(0)).l(), QMUIDisplayHelper.getScreenWidth(Tab2Frament.this.mActivity) / 2, QMUIDisplayHelper.getScreenHeight(Tab2Frament.this.mActivity) / 2);
                             intent = new Intent(Tab2Frament.this.mActivity, PsAdjustActivity.class);
                         } else if (type != 4) {
                             if (type == 5) {
-                                PhotoResources.previewBitmap = BitmapUtils.decodeScaledBitmap(((x) res.c().get(0)).l(), e_2.h(Tab2Frament.this.mActivity) / 2, e_2.g(Tab2Frament.this.mActivity) / 2);
+                                PhotoResources.previewBitmap = BitmapUtils.decodeScaledBitmap(((x) res.c().get(0)).l(), QMUIDisplayHelper.getScreenWidth(Tab2Frament.this.mActivity) / 2, QMUIDisplayHelper.getScreenHeight(Tab2Frament.this.mActivity) / 2);
                                 intent = new Intent(Tab2Frament.this.mActivity, PsTxtActivity.class);
                             } else {
                                 // Any other type is ignored, so intent is never null when
@@ -88,7 +88,7 @@ public class Tab2Frament extends AdFragment {
                             return;
                         }
                     } else {
-                        PhotoResources.previewBitmap = BitmapUtils.decodeScaledBitmap(((x) res.c().get(0)).l(), e_2.h(Tab2Frament.this.mActivity) / 2, e_2.g(Tab2Frament.this.mActivity) / 2);
+                        PhotoResources.previewBitmap = BitmapUtils.decodeScaledBitmap(((x) res.c().get(0)).l(), QMUIDisplayHelper.getScreenWidth(Tab2Frament.this.mActivity) / 2, QMUIDisplayHelper.getScreenHeight(Tab2Frament.this.mActivity) / 2);
                         intent = new Intent(Tab2Frament.this.mActivity, MattingActivity.class);
                     }
                     Tab2Frament.this.startActivity(intent);
@@ -176,6 +176,6 @@ public class Tab2Frament extends AdFragment {
                 return;
         }
         // Reached only after one of the seven ids has set selectedIndex.
-        refreshSelection();
+        showAd();
     }
 }

@@ -11,8 +11,8 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.otiu.yaun.ijk.R;
 
-import d.b.a.f_2;
-import d.b.a.z.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -52,22 +52,22 @@ public class Tab3Frament extends AdFragment {
     }
 
     /**
-     * Called from the listener passed to S on the first adapter, which also has
-     * d(R.id.bofang_btn). The other two lists use V.
+     * Called from the listener passed to setOnItemChildClickListener on the first adapter, which
+     * also has addChildClickViewIds(R.id.bofang_btn). The other two lists use setOnItemClickListener.
      */
     private void onFirstListItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         this.mModel = this.mAdapter1.getItem(position);
-        refreshSelection();
+        showAd();
     }
 
     private void onSecondListItemClick(BaseQuickAdapter adapter, View view, int position) {
         this.mModel = this.mAdapter2.getItem(position);
-        refreshSelection();
+        showAd();
     }
 
     private void onThirdListItemClick(BaseQuickAdapter adapter, View view, int position) {
         this.mModel = this.mAdapter3.getItem(position);
-        refreshSelection();
+        showAd();
     }
 
     /**
@@ -76,10 +76,10 @@ public class Tab3Frament extends AdFragment {
      * items past 40 are not shown.
      */
     private void loadData() {
-        List list = (List) new f_2().i(AssetReader.readAssetFileBuffered("1.json"), new a<List<DataModel>>() {}.e());
-        this.mAdapter1.Q(list.subList(0, 8));
-        this.mAdapter2.Q(list.subList(8, 12));
-        this.mAdapter3.Q(list.subList(12, 40));
+        List list = (List) new Gson().fromJson(AssetReader.readAssetFileBuffered("1.json"), new TypeToken<List<DataModel>>() {}.getType());
+        this.mAdapter1.setList(list.subList(0, 8));
+        this.mAdapter2.setList(list.subList(8, 12));
+        this.mAdapter3.setList(list.subList(12, 40));
     }
 
     @Override
@@ -89,22 +89,22 @@ public class Tab3Frament extends AdFragment {
 
     @Override
     protected void initView() {
-        loadFeedAd(this.fl_feed);
+        showFeedAd(this.fl_feed);
         // rv1 scrolls horizontally. rv2 and rv3 are vertical and share Tab3Adapter2, but each
         // holds a different slice.
-        this.rv1.setLayoutManager(new LinearLayoutManager(this.mContext, RecyclerView.HORIZONTAL, false));
+        this.rv1.setLayoutManager(new LinearLayoutManager(this.mActivity, RecyclerView.HORIZONTAL, false));
         this.mAdapter1 = new Tab3Adapter1();
         this.rv1.setAdapter(this.mAdapter1);
-        this.rv2.setLayoutManager(new LinearLayoutManager(this.mContext));
+        this.rv2.setLayoutManager(new LinearLayoutManager(this.mActivity));
         this.mAdapter2 = new Tab3Adapter2();
         this.rv2.setAdapter(this.mAdapter2);
-        this.rv3.setLayoutManager(new LinearLayoutManager(this.mContext));
+        this.rv3.setLayoutManager(new LinearLayoutManager(this.mActivity));
         this.mAdapter3 = new Tab3Adapter2();
         this.rv3.setAdapter(this.mAdapter3);
-        this.mAdapter1.d(R.id.bofang_btn);
-        this.mAdapter1.S((adapter, view, position) -> onFirstListItemChildClick(adapter, view, position));
-        this.mAdapter2.V((adapter, view, position) -> onSecondListItemClick(adapter, view, position));
-        this.mAdapter3.V((adapter, view, position) -> onThirdListItemClick(adapter, view, position));
+        this.mAdapter1.addChildClickViewIds(R.id.bofang_btn);
+        this.mAdapter1.setOnItemChildClickListener((adapter, view, position) -> onFirstListItemChildClick(adapter, view, position));
+        this.mAdapter2.setOnItemClickListener((adapter, view, position) -> onSecondListItemClick(adapter, view, position));
+        this.mAdapter3.setOnItemClickListener((adapter, view, position) -> onThirdListItemClick(adapter, view, position));
         // Must run after the three adapters are created above, because loadData fills them.
         loadData();
     }

@@ -33,8 +33,8 @@ public class Tab4Fragment extends AdFragment {
 
     @Override
     protected void initView() {
-        this.topbar.o("语录");
-        this.topbar.l("选择", R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
+        this.topbar.setTitle("语录");
+        this.topbar.addRightTextButton("选择", R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The field is read at click time, so the launcher registered after this listener

@@ -13,7 +13,7 @@ import com.quexin.pickmedialib.a0;
 import com.quexin.pickmedialib.b0;
 import com.quexin.pickmedialib.x;
 
-import g.d0.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import poster.picteredit.circle.R$id;
 import poster.picteredit.circle.base.BaseFragment;
@@ -30,7 +30,7 @@ public final class TestFragment extends BaseFragment {
      * onAttach has run.
      */
     private static final void onAudioButtonClick(TestFragment testFragment, View view) {
-        j.e(testFragment, "this$0");
+        Intrinsics.checkNotNullParameter(testFragment, "this$0");
         ActivityResultLauncher<a0> activityResultLauncher = testFragment.mediaLauncher;
         if (activityResultLauncher != null) {
             a0 options = new a0();
@@ -44,7 +44,7 @@ public final class TestFragment extends BaseFragment {
     }
 
     private static final void onImageButtonClick(TestFragment testFragment, View view) {
-        j.e(testFragment, "this$0");
+        Intrinsics.checkNotNullParameter(testFragment, "this$0");
         ActivityResultLauncher<a0> activityResultLauncher = testFragment.mediaLauncher;
         if (activityResultLauncher != null) {
             a0 options = new a0();
@@ -55,7 +55,7 @@ public final class TestFragment extends BaseFragment {
     }
 
     private static final void onMultiImageClick(TestFragment testFragment, View view) {
-        j.e(testFragment, "this$0");
+        Intrinsics.checkNotNullParameter(testFragment, "this$0");
         ActivityResultLauncher<a0> activityResultLauncher = testFragment.mediaLauncher;
         if (activityResultLauncher != null) {
             a0 options = new a0();
@@ -70,7 +70,7 @@ public final class TestFragment extends BaseFragment {
      * Nothing is shown when d() is false or when b() is outside 1–4.
      */
     private static final void onPickResult(TestFragment testFragment, b0 result) {
-        j.e(testFragment, "this$0");
+        Intrinsics.checkNotNullParameter(testFragment, "this$0");
         if (result.d()) {
             int type = result.b();
             View topBar = null;
@@ -110,7 +110,7 @@ public final class TestFragment extends BaseFragment {
     }
 
     private static final void onVideoButtonClick(TestFragment testFragment, View view) {
-        j.e(testFragment, "this$0");
+        Intrinsics.checkNotNullParameter(testFragment, "this$0");
         ActivityResultLauncher<a0> activityResultLauncher = testFragment.mediaLauncher;
         if (activityResultLauncher != null) {
             a0 options = new a0();
@@ -128,12 +128,8 @@ public final class TestFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-    }
-
-    @Override
-    protected void initViews() {
         View view = getView();
-        ((QMUITopBarLayout) (view == null ? null : view.findViewById(R$id.topBar))).n(org.litepal.R.string.app_name);
+        ((QMUITopBarLayout) (view == null ? null : view.findViewById(R$id.topBar))).setTitle(org.litepal.R.string.app_name);
         View view2 = getView();
         ((Button) (view2 == null ? null : view2.findViewById(R$id.btnImage))).setOnClickListener(clicked -> onImageButtonClick(this, clicked));
         View view3 = getView();
@@ -149,7 +145,7 @@ public final class TestFragment extends BaseFragment {
      * requires for registerForActivityResult.
      */
     public void onAttach(Context context) {
-        j.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         this.mediaLauncher = registerForActivityResult(new PickerMediaContract(), result -> onPickResult(this, result));
     }

@@ -12,9 +12,9 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.otiu.yaun.ijk.R;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import com.qmuiteam.qmui.widget.dialog.c;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 
-import g.d0.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -40,29 +40,29 @@ public final class TypeFragment extends AdFragment {
      * "去授权" requests permissions with openPhotograph as the callback.
      */
     private static final void checkPermissionAndOpen(TypeFragment typeFragment) {
-        j.e(typeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(typeFragment, "this$0");
         // Storage (manage or write) and camera permissions are both needed before shooting
-        if (!(d.c.a.j.d(typeFragment.mContext, "android.permission.MANAGE_EXTERNAL_STORAGE") || d.c.a.j.d(typeFragment.mContext, "android.permission.WRITE_EXTERNAL_STORAGE")) || !d.c.a.j.d(typeFragment.mContext, "android.permission.CAMERA")) {
-            c<QMUIDialog.d_2> builder = new QMUIDialog.d_2(typeFragment.getActivity());
-            builder.v("提示：");
-            QMUIDialog.d_2 messageBuilder = (QMUIDialog.d_2) builder;
-            messageBuilder.C("拍摄证件照需要获取相机权限和储存权限");
-            messageBuilder.c("取消", (dialog, i) -> dismissDialog(dialog, i));
-            c actionBuilder = (QMUIDialog.d_2) messageBuilder;
-            actionBuilder.c("去授权", (dialog, i) -> onAuthorizeClick(typeFragment, dialog, i));
-            ((QMUIDialog.d_2) actionBuilder).w();
+        if (!(d.c.a.j.d(typeFragment.mActivity, "android.permission.MANAGE_EXTERNAL_STORAGE") || d.c.a.j.d(typeFragment.mActivity, "android.permission.WRITE_EXTERNAL_STORAGE")) || !d.c.a.j.d(typeFragment.mActivity, "android.permission.CAMERA")) {
+            QMUIDialogBuilder<QMUIDialog.MessageDialogBuilder> builder = new QMUIDialog.MessageDialogBuilder(typeFragment.getActivity());
+            builder.setTitle("提示：");
+            QMUIDialog.MessageDialogBuilder messageBuilder = (QMUIDialog.MessageDialogBuilder) builder;
+            messageBuilder.setMessage("拍摄证件照需要获取相机权限和储存权限");
+            messageBuilder.addAction("取消", (dialog, i) -> dismissDialog(dialog, i));
+            QMUIDialogBuilder actionBuilder = (QMUIDialog.MessageDialogBuilder) messageBuilder;
+            actionBuilder.addAction("去授权", (dialog, i) -> onAuthorizeClick(typeFragment, dialog, i));
+            ((QMUIDialog.MessageDialogBuilder) actionBuilder).show();
             return;
         }
         // Reached only when the check passes. model is set only by onTypeItemClick, and without it
         // this path ends in throw null.
         PhotographActivity.Companion companion = PhotographActivity.Companion;
         FragmentActivity fragmentActivity = typeFragment.mActivity;
-        j.d(fragmentActivity, "mActivity");
+        Intrinsics.checkNotNullExpressionValue(fragmentActivity, "mActivity");
         IdPhotoModel idPhotoModel = typeFragment.model;
         if (idPhotoModel != null) {
             companion.start(fragmentActivity, idPhotoModel);
         } else {
-            j.t("model");
+            Intrinsics.throwUninitializedPropertyAccessException("model");
             throw null;
         }
     }
@@ -72,7 +72,7 @@ public final class TypeFragment extends AdFragment {
     }
 
     private static final void onAuthorizeClick(TypeFragment typeFragment, QMUIDialog qMUIDialog, int i) {
-        j.e(typeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(typeFragment, "this$0");
         qMUIDialog.dismiss();
         // Requests CAMERA and MANAGE_EXTERNAL_STORAGE only, while the check above also accepts
         // WRITE_EXTERNAL_STORAGE.
@@ -83,15 +83,15 @@ public final class TypeFragment extends AdFragment {
      * Opens the same way as checkPermissionAndOpen, without checking permissions again.
      */
     private static final void openPhotograph(TypeFragment typeFragment) {
-        j.e(typeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(typeFragment, "this$0");
         PhotographActivity.Companion companion = PhotographActivity.Companion;
         FragmentActivity fragmentActivity = typeFragment.mActivity;
-        j.d(fragmentActivity, "mActivity");
+        Intrinsics.checkNotNullExpressionValue(fragmentActivity, "mActivity");
         IdPhotoModel idPhotoModel = typeFragment.model;
         if (idPhotoModel != null) {
             companion.start(fragmentActivity, idPhotoModel);
         } else {
-            j.t("model");
+            Intrinsics.throwUninitializedPropertyAccessException("model");
             throw null;
         }
     }
@@ -100,14 +100,14 @@ public final class TypeFragment extends AdFragment {
      * Stores the tapped item as the model that both open paths read.
      */
     private static final void onTypeItemClick(TypeFragment typeFragment, TypeAdapter typeAdapter, BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        j.e(typeFragment, "this$0");
-        j.e(typeAdapter, "$madapter");
-        j.e(baseQuickAdapter, "adapter");
-        j.e(view, "view");
+        Intrinsics.checkNotNullParameter(typeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(typeAdapter, "$madapter");
+        Intrinsics.checkNotNullParameter(baseQuickAdapter, "adapter");
+        Intrinsics.checkNotNullParameter(view, "view");
         Object item = typeAdapter.getItem(i);
-        j.d(item, "madapter.getItem(position)");
+        Intrinsics.checkNotNullExpressionValue(item, "madapter.getItem(position)");
         typeFragment.model = (IdPhotoModel) item;
-        typeFragment.refreshSelection();
+        typeFragment.showAd();
     }
 
     @Override
@@ -116,14 +116,14 @@ public final class TypeFragment extends AdFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         View view = getView();
         View pagerView = null;
         ((RecyclerView) (view == null ? null : view.findViewById(R$id.recyclerType))).setLayoutManager(new LinearLayoutManager(this.mActivity, 0, false));
         TypeAdapter typeAdapter = new TypeAdapter(PhotoResources.queryPhotoModels(1));
         View view2 = getView();
         ((RecyclerView) (view2 == null ? null : view2.findViewById(R$id.recyclerType))).setAdapter(typeAdapter);
-        typeAdapter.V((baseQuickAdapter, itemView, position) -> onTypeItemClick(this, typeAdapter, baseQuickAdapter, itemView, position));
+        typeAdapter.setOnItemClickListener((baseQuickAdapter, itemView, position) -> onTypeItemClick(this, typeAdapter, baseQuickAdapter, itemView, position));
         // Titles are matched by position to the pages added below, so both need four entries in
         // the same order.
         String[] titles = {"常用尺寸", "考试证件照", "护照签证", "个人证件"};
@@ -133,7 +133,7 @@ public final class TypeFragment extends AdFragment {
         int i2 = 1;
         while (true) {
             int i3 = i2 + 1;
-            arrayList.add(MoreFragment.Companion.newInstance(i2));
+            arrayList.add(MoreFragment.FACTORY.newInstance(i2));
             if (i2 == 4) {
                 break;
             }
@@ -149,7 +149,7 @@ public final class TypeFragment extends AdFragment {
             pagerView = view5.findViewById(R$id.viewPager);
         }
         // Linked after the pager has been given its adapter above.
-        slidingTabLayout.k((ViewPager) pagerView, titles);
+        slidingTabLayout.setViewPager((ViewPager) pagerView, titles);
     }
 
     @Override

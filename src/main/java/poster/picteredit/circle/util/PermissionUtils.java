@@ -88,28 +88,28 @@ public class PermissionUtils {
      * denied list to j.j.
      */
     private static void showPermissionDialog(final Activity activity, List<String> denied) {
-        QMUIDialog.d_2 builder = new QMUIDialog.d_2(activity);
-        builder.C("未授予相关权限，功能无法正常使用，是否去授权？");
-        builder.c("否", (dialog, index) -> dialog.dismiss());
-        builder.c("是", (dialog, index) -> {
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+        builder.setMessage("未授予相关权限，功能无法正常使用，是否去授权？");
+        builder.addAction("否", (dialog, index) -> dialog.dismiss());
+        builder.addAction("是", (dialog, index) -> {
             dialog.dismiss();
             j.j(activity, denied);
         });
-        builder.w();
+        builder.show();
     }
 
     /**
      * The fragment has to be attached, because getContext() returns null otherwise.
      */
     private static void showPermissionDialog(Fragment fragment, List<String> denied) {
-        QMUIDialog.d_2 builder = new QMUIDialog.d_2(fragment.getContext());
-        builder.C("未授予相关权限，功能无法正常使用，是否去授权？");
-        builder.c("否", (dialog, index) -> dialog.dismiss());
-        builder.c("是", (dialog, index) -> {
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(fragment.getContext());
+        builder.setMessage("未授予相关权限，功能无法正常使用，是否去授权？");
+        builder.addAction("否", (dialog, index) -> dialog.dismiss());
+        builder.addAction("是", (dialog, index) -> {
             dialog.dismiss();
             j.m(fragment, denied);
         });
-        builder.w();
+        builder.show();
     }
 
     public interface PermissionCallback {

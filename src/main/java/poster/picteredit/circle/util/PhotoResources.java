@@ -22,8 +22,8 @@ import poster.picteredit.circle.entity.IdPhotoModel;
  */
 public class PhotoResources {
 
-    public static Bitmap primaryBitmap;
-    public static Bitmap secondaryBitmap;
+    public static Bitmap previewBitmap;
+    public static Bitmap resultBitmap;
     private static final List<Integer> colorList = new ArrayList<>();
     private static final List<Integer> bgSmallIds = new ArrayList<>();
     private static final List<Integer> bgLargeIds = new ArrayList<>();

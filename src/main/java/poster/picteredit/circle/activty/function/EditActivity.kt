@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.otiu.yaun.ijk.R
-import com.qmuiteam.qmui.g.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.quexin.pickmedialib.w
 import com.yalantis.ucrop.UCrop
@@ -55,10 +55,10 @@ class EditActivity : AdActivity() {
      */
     private var paintColor = -1
 
-    override fun getContentViewId() = R.layout.activity_edit
+    override fun getLayoutId() = R.layout.activity_edit
 
     @SuppressLint("SetTextI18n")
-    override fun init() {
+    override fun initView() {
         qib_back.setOnClickListener { finish() }
         qib_save.setOnClickListener {
             showAd()
@@ -173,17 +173,17 @@ class EditActivity : AdActivity() {
                 val uCrop = UCrop.of(uri, Uri.fromFile(File(App.getInstance().getCachePath(), w.g())))
                 val options = UCrop.Options()
                 options.setAllowedGestures(3, 3, 3)
-                options.e(true)
-                options.f(true)
+                options.setFreeStyleCropEnabled(true)
+                options.setHideBottomControls(true)
                 options.setCompressionFormat(Bitmap.CompressFormat.PNG)
 
                 val mColorPrimary = ContextCompat.getColor(this, R.color.colorPrimary)
-                options.h(paintColor)
-                options.g(paintColor)
-                options.j(mColorPrimary)
-                options.i(mColorPrimary)
-                options.b(mColorPrimary)
-                options.k(Color.WHITE)
+                options.setDimmedLayerColor(paintColor)
+                options.setLogoColor(paintColor)
+                options.setToolbarColor(mColorPrimary)
+                options.setStatusBarColor(mColorPrimary)
+                options.setActiveWidgetColor(mColorPrimary)
+                options.setToolbarWidgetColor(Color.WHITE)
                 uCrop.withOptions(options)
                 uCrop.start(this)
             }
@@ -265,7 +265,7 @@ class EditActivity : AdActivity() {
         }
         val womenStickerAdapter = ChangeAdapter(womenStickers).apply {
             // Any open tab panel is closed before a sticker is placed.
-            V { _, _, position ->
+            setOnItemClickListener { _, _, position ->
                 selectedTab?.performClick()
                 if (sticker_view.r()) {
                     d_2.a(sticker_view, getItem(position))
@@ -277,7 +277,7 @@ class EditActivity : AdActivity() {
         rv_woman.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         rv_woman.adapter = womenStickerAdapter
         val manStickerAdapter = ChangeAdapter(manStickers).apply {
-            V { _, _, position ->
+            setOnItemClickListener { _, _, position ->
                 selectedTab?.performClick()
                 if (sticker_view.r()) {
                     d_2.a(sticker_view, getItem(position))
@@ -292,7 +292,7 @@ class EditActivity : AdActivity() {
 
     private fun initFilters() {
         filterAdapter = FilterAdapter()
-        filterAdapter.V { _, _, position ->
+        filterAdapter.setOnItemClickListener { _, _, position ->
             if (filterAdapter.updateCheckPosition(position)) {
                 magic_image_view.setFilter(filterAdapter.getItem(position))
                 filterPosition = position
@@ -330,12 +330,12 @@ class EditActivity : AdActivity() {
      * Open panels close one per call, in the order background, beauty, change. Base behaviour runs
      * only when none of the three is open.
      */
-    override fun t() {
+    override fun doOnBackPressed() {
         when {
             cl_bg.visibility == View.VISIBLE -> cl_bg.visibility = View.GONE
             cl_beauty.visibility == View.VISIBLE -> cl_beauty.visibility = View.GONE
             cl_change.visibility == View.VISIBLE -> cl_change.visibility = View.GONE
-            else -> super.t()
+            else -> super.doOnBackPressed()
         }
     }
 
@@ -351,19 +351,19 @@ class EditActivity : AdActivity() {
     }
 
     private fun requestSavePermission() {
-        PermissionUtils.requestPermission(this, Callback {
+        PermissionUtils.requestPermissions(this, PermissionUtils.PermissionCallback {
             showSaveFormatDialog()
         }, "android.permission.MANAGE_EXTERNAL_STORAGE")
     }
 
     private fun showSaveFormatDialog() {
-        QMUIDialog.c(this).apply {
-            v("保存格式")
+        QMUIDialog.MenuDialogBuilder(this).apply {
+            setTitle("保存格式")
             // Index 0 is JPG and 1 is PNG. saveWithFormat turns this into jpg = (i == 0).
-            E(arrayOf("JPG", "PNG")) { dialog, which ->
+            addItems(arrayOf("JPG", "PNG")) { dialog, which ->
                 onFormatSelected(this@EditActivity, dialog, which)
             }
-        }.w()
+        }.show()
     }
 
     private fun onFormatSelected(activity: EditActivity, di: DialogInterface, i: Int) {
@@ -413,14 +413,14 @@ class EditActivity : AdActivity() {
         if (sticker_view.r()) {
             callback.callback()
         } else {
-            QMUIDialog.d_2(this).apply {
-                C("是否应用当前着装？")
-                c("取消") { dialog, _ ->
+            QMUIDialog.MessageDialogBuilder(this).apply {
+                setMessage("是否应用当前着装？")
+                addAction("取消") { dialog, _ ->
                     dialog.dismiss()
                     sticker_view.t()
                     callback.callback()
                 }
-                c("应用") { dialog, _ ->
+                addAction("应用") { dialog, _ ->
                     dialog.dismiss()
                     sticker_view.setLocked(true)
                     showLoading("")
@@ -431,7 +431,7 @@ class EditActivity : AdActivity() {
                         val b = w.c(BitmapFactory.decodeFile(path), sticker_view.k())
                         path = w.n(this@EditActivity, b, App.getInstance().getCachePath())
                         runOnUiThread {
-                            dismissLoading()
+                            hideLoading()
                             sticker_view.setLocked(false)
                             sticker_view.t()
                             callback.callback()
@@ -439,7 +439,7 @@ class EditActivity : AdActivity() {
                         }
                     }
                 }
-            }.w()
+            }.show()
         }
     }
 
@@ -447,22 +447,22 @@ class EditActivity : AdActivity() {
         if (magic_image_view.filterType == com.zero.magicshow.b.b.c.b.NONE) {
             callback.callback()
         } else {
-            QMUIDialog.d_2(this).apply {
-                C("是否应用当前滤镜？")
-                c("取消") { dialog, _ ->
+            QMUIDialog.MessageDialogBuilder(this).apply {
+                setMessage("是否应用当前滤镜？")
+                addAction("取消") { dialog, _ ->
                     dialog.dismiss()
                     qiv_filter_none.performClick()
                     magic_image_view.k()
                     callback.callback()
                 }
-                c("应用") { dialog, _ ->
+                addAction("应用") { dialog, _ ->
                     dialog.dismiss()
                     showLoading("")
                     magic_image_view.i()
                     // magic_image_view.bitmap is read 1000 ms after i() is called. No completion
                     // signal is awaited, so this delay is the only ordering between the two.
                     magic_image_view.postDelayed({
-                        dismissLoading()
+                        hideLoading()
                         path = w.n(this@EditActivity, magic_image_view.bitmap, App.getInstance().getCachePath())
                         iv_preview.setImageBitmap(magic_image_view.bitmap)
                         // This clears the filter selection in the view and adapter after the
@@ -472,7 +472,7 @@ class EditActivity : AdActivity() {
                         updatePreview()
                     }, 1000)
                 }
-            }.w()
+            }.show()
         }
     }
 
@@ -493,28 +493,28 @@ class EditActivity : AdActivity() {
         // thread and points path at the new cache file. Cancel and the no-dialog branch only clear
         // and hide the view.
         if (graffiti_view.c()) {
-            QMUIDialog.d_2(this).apply {
-                C("是否应用当前涂抹？")
-                c("取消") { dialog, _ ->
+            QMUIDialog.MessageDialogBuilder(this).apply {
+                setMessage("是否应用当前涂抹？")
+                addAction("取消") { dialog, _ ->
                     dialog.dismiss()
                     graffiti_view.d()
                     graffiti_view.visibility = View.GONE
                 }
-                c("应用") { dialog, _ ->
+                addAction("应用") { dialog, _ ->
                     dialog.dismiss()
                     showLoading("")
                     thread {
                         val b = w.c(BitmapFactory.decodeFile(path), graffiti_view.paintBit)
                         path = w.n(this@EditActivity, b, App.getInstance().getCachePath())
                         runOnUiThread {
-                            dismissLoading()
+                            hideLoading()
                             graffiti_view.d()
                             graffiti_view.visibility = View.GONE
                             updatePreview()
                         }
                     }
                 }
-            }.w()
+            }.show()
         } else {
             graffiti_view.d()
             graffiti_view.visibility = View.GONE
@@ -565,14 +565,14 @@ class EditActivity : AdActivity() {
         showLoading("")
         thread {
             val progress = sb_sketch.progress / 100.0
-            var bitmap = w.h(path, e_2.b(250), e_2.b(350))
+            var bitmap = w.h(path, QMUIDisplayHelper.dpToPx(250), QMUIDisplayHelper.dpToPx(350))
             bitmap = w.d(paintColor, bitmap)
             // 进度超过 100 时才做素描处理
             if (progress > 1) {
                 applySketchEffect(bitmap, progress)
             } else {
                 runOnUiThread {
-                    dismissLoading()
+                    hideLoading()
                     iv_preview.setImageBitmap(bitmap)
                     magic_image_view.setZOrderOnTop(false)
                     if (filterPosition != -1) {
@@ -605,12 +605,12 @@ class EditActivity : AdActivity() {
         val converted = Mat()
 
         Utils.a(bitmap, source)
-        Imgproc.c(source, source, 1)
+        Imgproc.cvtColor(source, source, 1)
 
-        Imgproc.b(source, blur, (5 * factor).toInt(), sigma, sigma)
+        Imgproc.bilateralFilter(source, blur, (5 * factor).toInt(), sigma, sigma)
 
-        Core.m(blur, source, diff)
-        Core.b(diff, org.opencv.core.b(128.0, 128.0, 128.0, 128.0), dodge)
+        Core.subtract(blur, source, diff)
+        Core.add(diff, org.opencv.core.Scalar(128.0, 128.0, 128.0, 128.0), dodge)
 
         // 核大小取奇数，最小为 3
         var gaussianKernel = (2 * factor).toInt() - 1.0
@@ -620,14 +620,14 @@ class EditActivity : AdActivity() {
             gaussianKernel++
         }
         println("size:$gaussianKernel")
-        Imgproc.a(dodge, gaussian, org.opencv.core.c(gaussianKernel, gaussianKernel), 0.0, 0.0)
+        Imgproc.GaussianBlur(dodge, gaussian, org.opencv.core.Size(gaussianKernel, gaussianKernel), 0.0, 0.0)
 
-        gaussian.c(converted, gaussian.l(), 2.0, -255.0)
-        Core.a(source, converted, divided)
+        gaussian.convertTo(converted, gaussian.type(), 2.0, -255.0)
+        Core.add(source, converted, divided)
 
-        Core.c(source, 0.1, divided, 1 - 0.1, 0.0, output)
+        Core.addWeighted(source, 0.1, divided, 1 - 0.1, 0.0, output)
 
-        Core.b(output, org.opencv.core.b(10.0, 10.0, 10.0), output)
+        Core.add(output, org.opencv.core.Scalar(10.0, 10.0, 10.0), output)
 
         Utils.c(output, bitmap)
         runOnUiThread {
@@ -636,7 +636,7 @@ class EditActivity : AdActivity() {
     }
 
     private fun showProcessedImage(bitmap: Bitmap) {
-        dismissLoading()
+        hideLoading()
         iv_preview.setImageBitmap(bitmap)
     }
 
@@ -657,9 +657,9 @@ class EditActivity : AdActivity() {
 
         fun save() {
             if (flag) {
-                w.m(activity, bitmap, App.getInstance().getSavePath())
+                w.m(activity, bitmap, App.getInstance().getPicturesDirectory())
             } else {
-                w.n(activity, bitmap, App.getInstance().getSavePath())
+                w.n(activity, bitmap, App.getInstance().getPicturesDirectory())
             }
             activity.runOnUiThread {
                 showSaveSuccess()
@@ -667,7 +667,7 @@ class EditActivity : AdActivity() {
         }
 
         private fun showSaveSuccess() {
-            activity.dismissLoading()
+            activity.hideLoading()
             Toast.makeText(activity, "保存成功~", Toast.LENGTH_SHORT).show()
             activity.finish()
         }
@@ -676,7 +676,7 @@ class EditActivity : AdActivity() {
     companion object {
 
         /**
-         * The keys must match those read in init. A missing path or model closes the activity
+         * The keys must match those read in initView. A missing path or model closes the activity
          * right away.
          */
         fun start(context: Context?, path: String, i: Int, model: IdPhotoModel) {

@@ -18,7 +18,7 @@ import com.quexin.pickmedialib.PickerMediaResult
 import com.xiaopo.flying.puzzle.d_2
 import com.xiaopo.flying.puzzle.h.a.a
 import com.xiaopo.flying.puzzle.h.b.e_2
-import poster.picteredit.circle.R as CircleR
+import com.otiu.yaun.ijk.R as CircleR
 import poster.picteredit.circle.ad.AdActivity
 import poster.picteredit.circle.adapter.JigsawModelAdapter
 
@@ -38,15 +38,15 @@ class JigsawModelActivity : AdActivity() {
 
     private lateinit var mAdapter: JigsawModelAdapter
 
-    override fun getContentViewId(): Int = R.layout.activity_jigsaw_model
+    override fun getLayoutId(): Int = R.layout.activity_jigsaw_model
 
-    override fun init() {
+    override fun initView() {
         findViewById<TextView>(CircleR.id.tvTitle).text = "拼图"
 
         findViewById<QMUIAlphaImageButton>(CircleR.id.btnBack).setOnClickListener { onBackClick(this, it) }
 
         // The ActivityResult API requires registration before the activity is started, so this
-        // stays in init rather than in the click handler.
+        // stays in initView rather than in the click handler.
         val pickerPicture =
             registerForActivityResult(PickerMediaContract()) { onPickResult(this, it) }
 
@@ -124,7 +124,7 @@ class JigsawModelActivity : AdActivity() {
         private fun setupAdapter(activity: JigsawModelActivity) {
             activity.mAdapter = JigsawModelAdapter()
             activity.mAdapter.apply {
-                V{ baseAdapter, view, position -> onItemClick(
+                setOnItemClickListener{ baseAdapter, view, position -> onItemClick(
                     activity,
                     baseAdapter,
                     view,
@@ -147,7 +147,7 @@ class JigsawModelActivity : AdActivity() {
             view: View,
             position: Int
         ) {
-            activity.mAdapter.selectPosition(position)
+            activity.mAdapter.updateCheckPosition(position)
         }
     }
 

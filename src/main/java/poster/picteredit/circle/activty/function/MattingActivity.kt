@@ -21,7 +21,7 @@ import com.zero.magicshow.adapter.MattingAdapter
 import com.zero.magicshow.matting.MattingView
 import com.zero.magicshow.model.MattingItem
 import kotlin.concurrent.thread
-import poster.picteredit.circle.R as CircleR
+import com.otiu.yaun.ijk.R as CircleR
 import poster.picteredit.circle.ad.AdActivity
 import poster.picteredit.circle.util.PhotoResources
 
@@ -36,9 +36,9 @@ class MattingActivity : AdActivity() {
     private var resultLauncher: ActivityResultLauncher<Intent>? = null
     private lateinit var mattingAdapter: MattingAdapter
 
-    override fun getContentViewId(): Int = R.layout.activity_fun_matting
+    override fun getLayoutId(): Int = R.layout.activity_fun_matting
 
-    override fun init() {
+    override fun initView() {
         findViewById<TextView>(CircleR.id.tvTitle).text = "抠图"
 
         findViewById<QMUIAlphaImageButton>(CircleR.id.btnBack).setOnClickListener { onCloseClick(this, it) }
@@ -93,9 +93,9 @@ class MattingActivity : AdActivity() {
      * While the view is not idle, this cancels the current edit and clears the mode selection
      * instead of passing on. Once idle, the next call goes to super.
      */
-    override fun t() {
+    override fun doOnBackPressed() {
         when {
-            findViewById<MattingView>(CircleR.id.mattingView).isIdle() -> super.t()
+            findViewById<MattingView>(CircleR.id.mattingView).isIdle() -> super.doOnBackPressed()
             else -> {
                 status = -3
                 mattingAdapter.setCheckedCode(-1)

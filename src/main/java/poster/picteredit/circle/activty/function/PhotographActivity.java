@@ -43,12 +43,12 @@ public final class PhotographActivity extends AdActivity
      */
     private void takePicture(String path) {
         // 使用次数限制
-        PreferenceHelper helper = new PreferenceHelper(mActivity, "sp");
-        if (helper.getInt("times", 1) >= 5) {
-            helper.onLimitReached();
+        PreferenceHelper helper = new PreferenceHelper(context, "sp");
+        if (helper.getInt2("times", 1) >= 5) {
+            helper.showBusyToast();
             return;
         } else {
-            helper.putInt("times", helper.getInt("times", 1) + 1);
+            helper.putInt2("times", helper.getInt2("times", 1) + 1);
         }
 
         showLoading("");
@@ -59,19 +59,19 @@ public final class PhotographActivity extends AdActivity
                 this, new BodySegCallback() {
                     @Override
                     public void onSuccess(String result) {
-                        dismissLoading();
+                        hideLoading();
 
                         // The segmentation result is decoded and written to the app cache path.
                         // The editor receives that file path, not the raw result.
-                        String resultPath = MediaUtils.saveImage(mContext, MediaUtils.decodeImage(result),
+                        String resultPath = MediaUtils.saveImage(context, MediaUtils.decodeImage(result),
                                 App.getInstance().getCachePath());
-                        EditActivity.Companion.start(mActivity, resultPath, 0, mIdPhotoModel);
+                        EditActivity.Companion.start(context, resultPath, 0, mIdPhotoModel);
                         finish();
                     }
 
                     @Override
                     public void onError(String msg) {
-                        dismissLoading();
+                        hideLoading();
                         showTip((QMUIAlphaImageButton) findViewById(R$id.qib_close), msg);
                         mCamera2HelperFace.startPreview();
                     }
@@ -107,7 +107,7 @@ public final class PhotographActivity extends AdActivity
         mCamera2HelperFace.setFaceCallback(
                 this
         );
-        // The album picker reuses the same path as a camera shot, so both end in onImageReady.
+        // The album picker reuses the same path as a camera shot, so both end in onAdClosed.
         pickLauncher = registerForActivityResult(new PickerMediaContract(), result -> onPickResult(result));
     }
 
@@ -123,7 +123,7 @@ public final class PhotographActivity extends AdActivity
     private Camera2HelperFace mCamera2HelperFace;
 
 // 图片
-    private ActivityResultLauncher<MediaPickerParameter> pickLauncher;
+    private ActivityResultLauncher<? super MediaPickerParameter> pickLauncher;
 
     private void onPickResult(MediaPickerResult result) {
 
@@ -131,7 +131,7 @@ public final class PhotographActivity extends AdActivity
             // The picker is launched with max(1), so only the first entry is read.
             MediaModel media = result.getResultData().get(0);
             mTakePicturePath = media.getPath();
-            onImageReady();
+            showAd();
         }
 
     }
@@ -151,7 +151,7 @@ public final class PhotographActivity extends AdActivity
     @Override
     public void onPictureTaken(String path) {
         mTakePicturePath = path;
-        onImageReady();
+        showAd();
     }
 
     @Override
@@ -162,8 +162,8 @@ public final class PhotographActivity extends AdActivity
     }
 
     @Override
-    protected void onImageReady() {
-        super.onImageReady();
+    protected void onAdClosed() {
+        super.onAdClosed();
 
         ((FrameLayout) findViewById(R$id.bannerView)).post(() -> {
             // A blank path means no image arrived yet, so nothing is processed.

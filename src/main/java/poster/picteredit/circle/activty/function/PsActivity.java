@@ -103,15 +103,15 @@ public final class PsActivity extends AdActivity {
 
 
         adapter = new PsAdapter(getToolIcons());
-        adapter.d(R.id.qib_item);
-        adapter.S((quickAdapter, view, position) ->
+        adapter.addChildClickViewIds(R.id.qib_item);
+        adapter.setOnItemChildClickListener((quickAdapter, view, position) ->
 
                 openTool(position));
         RecyclerView recyclerView = (RecyclerView) findViewById(R$id.recycler_view);
         recyclerView.setLayoutManager(
                 new GridLayoutManager(this, 3));
         recyclerView.setAdapter(adapter);
-        adapter.Z(
+        adapter.addSpacing(
                 34
         );
 

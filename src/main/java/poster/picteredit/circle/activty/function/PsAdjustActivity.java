@@ -44,7 +44,7 @@ public final class PsAdjustActivity extends AdActivity {
     }
     
     @Override
-    protected void initViews() {
+    protected void initView() {
         initToolbar();
         
         // Both the sizing and the adjustments need previewBitmap. Without it the screen closes
@@ -61,8 +61,8 @@ public final class PsAdjustActivity extends AdActivity {
     }
     
     @Override
-    protected void onCreateLate() {
-        super.onCreateLate();
+    protected void onAdClosed() {
+        super.onAdClosed();
         // Start image processing when layout is ready
         findViewById(R$id.root_layout).post(() -> prepareImage(this));
     }
@@ -81,7 +81,7 @@ public final class PsAdjustActivity extends AdActivity {
             if (isUnchanged) {
                 finish();
             } else {
-                confirmEdit();
+                showAd();
             }
         });
     }
@@ -208,7 +208,7 @@ public final class PsAdjustActivity extends AdActivity {
     }
     
     public static final void hideLoading(PsAdjustActivity receiver) {
-        receiver.dismissLoading();
+        receiver.hideLoading();
     }
     
     private static final void prepareImage(PsAdjustActivity receiver) {
@@ -230,7 +230,7 @@ public final class PsAdjustActivity extends AdActivity {
                     receiver.runOnUiThread(() -> {
                         hideLoading(receiver);
                         ActivityResultLauncher launcher = PsAdjustActivity.getResultLauncher(receiver);
-                        // resultLauncher is still null when initViews returned early for a missing
+                        // resultLauncher is still null when initView returned early for a missing
                         // preview bitmap, so no save screen opens in that case.
                         if (launcher != null) {
                             Intent intent = new Intent(receiver, PsSaveActivity.class);

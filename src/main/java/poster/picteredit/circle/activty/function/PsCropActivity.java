@@ -51,7 +51,7 @@ public final class PsCropActivity extends AdActivity {
     }
     
     @Override
-    protected void initViews() {
+    protected void initView() {
         initToolbar();
         
         loadPicture();
@@ -71,8 +71,8 @@ public final class PsCropActivity extends AdActivity {
     }
     
     @Override
-    protected void onCreateLate() {
-        super.onCreateLate();
+    protected void onAdClosed() {
+        super.onAdClosed();
         // Start crop processing when layout is ready
         findViewById(R$id.root_layout).post(() -> onSaveClick(this));
     }
@@ -82,11 +82,11 @@ public final class PsCropActivity extends AdActivity {
         
         ((QMUIAlphaImageButton) findViewById(R$id.qib_back)).setOnClickListener(v -> finish());
         
-        ((QMUIAlphaImageButton) findViewById(R$id.qib_confirm)).setOnClickListener(v -> confirmEdit());
+        ((QMUIAlphaImageButton) findViewById(R$id.qib_confirm)).setOnClickListener(v -> showAd());
     }
     
     public static final void hideLoading(PsCropActivity receiver) {
-        receiver.dismissLoading();
+        receiver.hideLoading();
     }
     
     public static final void showMessage(PsCropActivity receiver, View anchor, String text) {

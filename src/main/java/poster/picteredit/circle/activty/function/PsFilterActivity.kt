@@ -20,7 +20,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import org.jetbrains.anko.startActivity
-import poster.picteredit.circle.R
+import com.otiu.yaun.ijk.R
 import poster.picteredit.circle.ad.AdActivity
 import poster.picteredit.circle.adapter.FilterAdapter
 import poster.picteredit.circle.util.PhotoResources
@@ -46,7 +46,7 @@ class PsFilterActivity : AdActivity() {
         return com.otiu.yaun.ijk.R.layout.activity_ps_filter
     }
 
-    override fun initViews() {
+    override fun initView() {
         // 标题
         findViewById<TextView>(R.id.tv_title).text = "滤镜"
 
@@ -68,14 +68,14 @@ class PsFilterActivity : AdActivity() {
 
         // 滤镜
         filterAdapter = FilterAdapter()
-        filterAdapter.V(this::onFilterItemClick)
+        filterAdapter.setOnItemClickListener(this::onFilterItemClick)
         findViewById<RecyclerView>(R.id.recycler_filter).apply {
             layoutManager = LinearLayoutManager(this@PsFilterActivity, LinearLayoutManager.HORIZONTAL, false)
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             adapter = filterAdapter
         }
 
-        showBanner(findViewById(R.id.fl_ad), findViewById(com.otiu.yaun.ijk.R.id.bannerView2))
+        showBannerAd(findViewById(R.id.fl_ad), findViewById(com.otiu.yaun.ijk.R.id.bannerView2))
     }
 
     private fun loadPictureFromIntent() {
@@ -277,8 +277,8 @@ class PsFilterActivity : AdActivity() {
         }
     }
 
-    override fun onLayoutReady() {
-        super.onLayoutReady()
+    override fun onAdClosed() {
+        super.onAdClosed()
 
         // A value of -1 means no filter is waiting on an ad.
         if (pendingFilterPosition == -1) return
@@ -308,11 +308,11 @@ class PsFilterActivity : AdActivity() {
 
     private fun onFilterItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Tapping the filter that is already selected does nothing.
-        if (filterAdapter.getSelectedPosition() == position) return
+        if (filterAdapter.getCheckPosition() == position) return
         // Only the first three filters apply at once. Any later position is stored and applied
-        // after the ad, once onLayoutReady runs.
+        // after the ad, once onAdClosed runs.
         if (position < 3) {
-            filterAdapter.selectPosition(position)
+            filterAdapter.updateCheckPosition(position)
             findViewById<com.zero.magicshow.core.widget.MagicImageView>(R.id.magic_image).setFilter(filterAdapter.getItem(position))
         } else {
             pendingFilterPosition = position
@@ -321,7 +321,7 @@ class PsFilterActivity : AdActivity() {
     }
 
     private fun applyPendingFilter() {
-        filterAdapter.selectPosition(pendingFilterPosition)
+        filterAdapter.updateCheckPosition(pendingFilterPosition)
         findViewById<com.zero.magicshow.core.widget.MagicImageView>(R.id.magic_image).setFilter(filterAdapter.getItem(pendingFilterPosition))
         pendingFilterPosition = -1
     }

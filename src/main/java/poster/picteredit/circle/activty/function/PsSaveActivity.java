@@ -14,7 +14,7 @@ import com.quexin.pickmedialib.MediaUtils;
 import java.util.Objects;
 
 import poster.picteredit.circle.App;
-import poster.picteredit.circle.R;
+import com.otiu.yaun.ijk.R;
 import poster.picteredit.circle.ad.AdActivity;
 import poster.picteredit.circle.util.PermissionUtils;
 import poster.picteredit.circle.util.PhotoResources;
@@ -43,7 +43,7 @@ public final class PsSaveActivity extends AdActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         ((TextView) findViewById(R.id.topBarTitle)).setText("保存");
         ((QMUIAlphaImageButton) findViewById(R.id.topBarRightButton)).setVisibility(View.GONE);
         ((QMUIAlphaImageButton) findViewById(R.id.topBarBackButton)).setOnClickListener(view -> onBackClick(this, view));
@@ -60,10 +60,10 @@ public final class PsSaveActivity extends AdActivity {
     }
 
     @Override
-    protected void onLayoutReady() {
+    protected void onAdClosed() {
         // After the base setup, the first save is posted to the content view so it runs after
         // layout instead of inside this callback.
-        super.onLayoutReady();
+        super.onAdClosed();
         (findViewById(R.id.contentLayout)).post(() -> savePictureOnStart(this));
     }
 
@@ -84,7 +84,7 @@ public final class PsSaveActivity extends AdActivity {
         // Only a request from the save button confirms and closes with result -1 (RESULT_OK). Any
         // other value, null included, shares the file at savePath.
         if (Objects.equals(psSaveActivity.previewView, psSaveActivity.findViewById(R.id.saveButton))) {
-            Toast.makeText(psSaveActivity.mActivity, "保存成功", Toast.LENGTH_SHORT).show();
+            Toast.makeText(psSaveActivity.context, "保存成功", Toast.LENGTH_SHORT).show();
             psSaveActivity.setResult(-1);
             psSaveActivity.finish();
         } else {

@@ -28,7 +28,7 @@ import com.zero.magicshow.stickers.StickerUtils
 import com.zero.magicshow.stickers.StickerView
 import com.zero.magicshow.stickers.TextInputDialog
 import com.zero.magicshow.stickers.TextSticker
-import poster.picteredit.circle.R
+import com.otiu.yaun.ijk.R
 import poster.picteredit.circle.ad.AdActivity
 import poster.picteredit.circle.adapter.TypefaceAdapter
 import poster.picteredit.circle.util.PhotoResources
@@ -48,7 +48,7 @@ class PsTxtActivity : AdActivity() {
 
     override fun getLayoutId(): Int = com.otiu.yaun.ijk.R.layout.activity_ps_txt
 
-    override fun initViews() {
+    override fun initView() {
         findViewById<TextView>(R.id.tv_title).text = "添加文字"
         findViewById<QMUIAlphaImageButton>(R.id.ib_back).setOnClickListener {
             onBackClicked(this@PsTxtActivity, it)
@@ -95,7 +95,7 @@ class PsTxtActivity : AdActivity() {
 
     private fun setupViews() {
         mTypefaceAdapter = TypefaceAdapter().apply {
-            V { adapter, view, position -> onTypefaceSelected(this@PsTxtActivity, adapter, view, position) }
+            setOnItemClickListener { adapter, view, position -> onTypefaceSelected(this@PsTxtActivity, adapter, view, position) }
         }
 
         findViewById<RecyclerView>(R.id.recycler_typeface).apply {
@@ -201,7 +201,7 @@ class PsTxtActivity : AdActivity() {
         activity.hideLoading()
 
         val adapter = activity.mTypefaceAdapter
-        adapter.Q(list)
+        adapter.setList(list)
     }
 
     private fun showTextDialog() {
@@ -311,8 +311,8 @@ class PsTxtActivity : AdActivity() {
             view: View,
             position: Int
         ) {
-            // The sticker is only updated when selectPosition returns true.
-            if (activity.mTypefaceAdapter.selectPosition(position)) {
+            // The sticker is only updated when updateCheckPosition returns true.
+            if (activity.mTypefaceAdapter.updateCheckPosition(position)) {
                 (activity.findViewById<StickerView>(R.id.sticker_view).currentSticker as? TextSticker)?.let {
                     it.setTypeface(activity.mTypefaceAdapter.getItem(position))
                     // Runs after the typeface change so the sticker is sized for the new face.

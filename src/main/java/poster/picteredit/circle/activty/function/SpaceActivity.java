@@ -30,7 +30,7 @@ import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.ArrayList;
 
-import poster.picteredit.circle.R;
+import com.otiu.yaun.ijk.R;
 import poster.picteredit.circle.ad.AdActivity;
 import poster.picteredit.circle.entity.ParamsModel;
 import poster.picteredit.circle.util.PhotoResources;
@@ -40,7 +40,7 @@ import poster.picteredit.circle.util.PhotoResources;
  */
 public final class SpaceActivity extends AdActivity {
 
-    public static final Companion companion = new Companion();
+    public static final Companion Companion = new Companion();
     /**
      * Edit history for undo and redo. index points at the bitmap currently shown in editedImage.
      */
@@ -55,7 +55,7 @@ public final class SpaceActivity extends AdActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         ((TextView) findViewById(R.id.topBarTitle)).setText("大小调整");
         ((QMUIAlphaImageButton) findViewById(R.id.topBarBackButton)).setOnClickListener(view -> onBackClick(this, view));
         ((QMUIAlphaImageButton) findViewById(R.id.topBarRightButton)).setOnClickListener(view -> onTurnClick(this, view));
@@ -117,7 +117,7 @@ public final class SpaceActivity extends AdActivity {
             }
         });
         // registerForActivityResult must run before the activity is started, which is why it sits
-        // on the initViews path and not in a click handler.
+        // on the initView path and not in a click handler.
         ActivityResultLauncher<Intent> registerForActivityResult = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), activityResult -> onTurnResult(this, activityResult));
         turnLauncher = registerForActivityResult;
     }

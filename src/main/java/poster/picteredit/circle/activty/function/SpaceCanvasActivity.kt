@@ -40,7 +40,7 @@ class SpaceCanvasActivity : AdActivity() {
       return   com.otiu.yaun.ijk.R.layout.activity_space_canvas
     }
 
-    override fun initViews() {
+    override fun initView() {
 
         canvasTopTitleLabel.text = "背景调整"
         canvasTopBackButton.setOnClickListener { onBackClick() }
@@ -132,11 +132,11 @@ class SpaceCanvasActivity : AdActivity() {
         // Launchers must be registered before the activity is started, so both are created here
         // during setup.
         saveLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onSaveResult(it) }
-        loadBannerAd(subscriptionCompleteButton, findViewById<ViewGroup>(com.otiu.yaun.ijk.R.id.bannerView2))
+        showBannerAd(subscriptionCompleteButton, findViewById<ViewGroup>(com.otiu.yaun.ijk.R.id.bannerView2))
     }
 
-    override fun onSetupViews() {
-        super.onSetupViews()
+    override fun onAdClosed() {
+        super.onAdClosed()
         // Posting waits for the anchor view to be laid out, so the frame is captured at its
         // measured size.
         saveAnchorView.post { saveCanvas() }
@@ -146,7 +146,7 @@ class SpaceCanvasActivity : AdActivity() {
         Glide.with(this).asBitmap().load(model.bg).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 backgroundImageView.visibility = View.VISIBLE
-                backgroundImageView.setImageBitmap(PickMediaUtils.processBitmap(activityContext, resource))
+                backgroundImageView.setImageBitmap(PickMediaUtils.processBitmap(context, resource))
                 // Over a background image the mask drops to 30% opacity; removing the background
                 // restores it to 1.
                 canvasMaskingPlaceholderLayer.alpha = 0.3f
@@ -176,7 +176,7 @@ class SpaceCanvasActivity : AdActivity() {
      * 完成键
      */
     private fun onDoneClick() {
-        savePicture()
+        showAd()
     }
 
     /**
@@ -217,8 +217,8 @@ class SpaceCanvasActivity : AdActivity() {
         if (model.bg.isNullOrEmpty()) {
             pickMediaLauncher.launch(PickMediaParams())
         } else {
-            QMUIDialog.c(this).apply {
-                E(arrayOf("重选画布背景", "移除当前背景")) { dialog, which ->
+            QMUIDialog.MenuDialogBuilder(this).apply {
+                addItems(arrayOf("重选画布背景", "移除当前背景")) { dialog, which ->
                     dialog.dismiss()
                     if (which == 0) {
                         pickMediaLauncher.launch(PickMediaParams())
@@ -228,7 +228,7 @@ class SpaceCanvasActivity : AdActivity() {
                         canvasMaskingPlaceholderLayer.alpha = 1f
                     }
                 }
-            }.w()
+            }.show()
         }
     }
 

@@ -1,0 +1,60 @@
+/*
+ * Replaces QMUI's arch module (not served) class com.qmuiteam.qmui.arch.d_2, the obfuscated
+ * swipe-back activity manager: d(Application) starts tracking the app's live activities, in the
+ * order they were created, so SwipeBackLayout knows whether an activity has one below it that a
+ * swipe can go back to.
+ */
+package com.qmuiteam.qmui.arch;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class d_2 implements Application.ActivityLifecycleCallbacks {
+
+    private static final List<Activity> activities = new ArrayList<>();
+
+    private d_2() {
+    }
+
+    public static void d(Application application) {
+        application.registerActivityLifecycleCallbacks(new d_2());
+    }
+
+    static boolean hasPrevious(Activity activity) {
+        return activities.indexOf(activity) > 0;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        activities.add(activity);
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        activities.remove(activity);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+}

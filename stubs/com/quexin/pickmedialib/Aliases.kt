@@ -1,0 +1,8 @@
+// Stand-in for the Kotlin-side names of the maker's picker library (not served): the request and
+// result classes the Kotlin screens use are the same classes PickerMediaContract works with.
+package com.quexin.pickmedialib
+
+typealias PickerMediaParameter = a0
+typealias PickMediaParams = a0
+typealias PickerMediaResult = MediaPickerResult
+typealias PickMediaResult = MediaPickerResult

@@ -1,0 +1,51 @@
+/*
+ * Replaces the filter-type helper of com.zero.magicshow (not served), under the obfuscated name
+ * the adapters use: a(type) gives the colour, b(type) the name and c(type) the thumbnail of a
+ * filter, as resource ids. The library's own resources are not served either; these live in the
+ * app's resources (com.otiu.yaun.ijk.R).
+ */
+package com.zero.magicshow.a.b;
+
+import com.otiu.yaun.ijk.R;
+
+public class b {
+
+    /** @return the colour resource of the filter */
+    public static int a(com.zero.magicshow.b.b.c.b type) {
+        switch (type) {
+            case WARM: return R.color.filter_color_warm;
+            case COOL: return R.color.filter_color_cool;
+            case GRAYSCALE: return R.color.filter_color_grayscale;
+            case SEPIA: return R.color.filter_color_sepia;
+            case VIVID: return R.color.filter_color_vivid;
+            case FADE: return R.color.filter_color_fade;
+            default: return R.color.filter_color_none;
+        }
+    }
+
+    /** @return the string resource of the filter's name */
+    public static int b(com.zero.magicshow.b.b.c.b type) {
+        switch (type) {
+            case WARM: return R.string.filter_name_warm;
+            case COOL: return R.string.filter_name_cool;
+            case GRAYSCALE: return R.string.filter_name_grayscale;
+            case SEPIA: return R.string.filter_name_sepia;
+            case VIVID: return R.string.filter_name_vivid;
+            case FADE: return R.string.filter_name_fade;
+            default: return R.string.filter_name_none;
+        }
+    }
+
+    /** @return the drawable resource of the filter's thumbnail */
+    public static int c(com.zero.magicshow.b.b.c.b type) {
+        switch (type) {
+            case WARM: return R.drawable.filter_thumb_warm;
+            case COOL: return R.drawable.filter_thumb_cool;
+            case GRAYSCALE: return R.drawable.filter_thumb_grayscale;
+            case SEPIA: return R.drawable.filter_thumb_sepia;
+            case VIVID: return R.drawable.filter_thumb_vivid;
+            case FADE: return R.drawable.filter_thumb_fade;
+            default: return R.drawable.filter_thumb_none;
+        }
+    }
+}

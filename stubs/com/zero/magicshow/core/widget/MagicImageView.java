@@ -1,0 +1,103 @@
+/*
+ * Replaces com.zero.magicshow.core.widget.MagicImageView (not served; a GL surface in the
+ * library): shows a picture through a filter (MagicFilter, drawn on the CPU), takes adjustment
+ * values, and hands out the filtered picture. Readable members with their obfuscated names:
+ * updateImage() = g(), adjustFilter(float, type) = h(float, type), renderBitmap() = i(),
+ * restoreImage() = k().
+ */
+package com.zero.magicshow.core.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.zero.magicshow.b.b.c.b;
+import com.zero.magicshow.core.filter.MagicFilter;
+
+public class MagicImageView extends ImageView {
+
+    private final MagicFilter filter = new MagicFilter();
+    /** The picture as given; the filter never changes it. */
+    private Bitmap source;
+    /** source through the filter, or null when that must be made again. */
+    private volatile Bitmap rendered;
+
+    public MagicImageView(Context context) {
+        super(context);
+    }
+
+    public MagicImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Kept for the callers: this view draws in the window's own layer, so there is no order to set. */
+    public void setZOrderOnTop(boolean onTop) {
+    }
+
+    @Override
+    public void setImageBitmap(Bitmap bm) {
+        source = bm;
+        rendered = null;
+        updateImage();
+    }
+
+    /** Shows the current picture through the current filter. */
+    public void updateImage() {
+        super.setImageBitmap(getBitmap());
+    }
+
+    public void g() {
+        updateImage();
+    }
+
+    public void setFilter(b type) {
+        filter.setType(type);
+        rendered = null;
+        updateImage();
+    }
+
+    public b getFilterType() {
+        return filter.getType();
+    }
+
+    /** Sets one adjustment (brightness, contrast, ...) of the filter to value and shows the result. */
+    public void adjustFilter(float value, b type) {
+        filter.adjust(type, value);
+        rendered = null;
+        updateImage();
+    }
+
+    public void h(float value, b type) {
+        adjustFilter(value, type);
+    }
+
+    /** Makes the filtered picture that getBitmap() returns; may run off the UI thread. */
+    public void renderBitmap() {
+        rendered = source == null ? null : filter.apply(source);
+        post(this::updateImage);
+    }
+
+    public void i() {
+        renderBitmap();
+    }
+
+    /** Drops the filter and shows the picture as it was given. */
+    public void restoreImage() {
+        setFilter(b.NONE);
+    }
+
+    public void k() {
+        restoreImage();
+    }
+
+    /** @return the picture through the current filter (null without a picture) */
+    public Bitmap getBitmap() {
+        Bitmap bitmap = rendered;
+        if (bitmap == null && source != null) {
+            bitmap = filter.apply(source);
+            rendered = bitmap;
+        }
+        return bitmap;
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Replaces com.zero.magicshow.stickers.StickerUtils (not served): puts new stickers on a
+ * StickerView. addImageSticker is also called as com.zero.magicshow.stickers.d_2.a.
+ */
+package com.zero.magicshow.stickers;
+
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
+
+public class StickerUtils {
+
+    public static void addDrawableSticker(StickerView view, Drawable drawable) {
+        view.addSticker(new DrawableSticker(drawable));
+    }
+
+    /** Adds the picture with resource id resId. */
+    public static void addImageSticker(StickerView view, int resId) {
+        addDrawableSticker(view, ContextCompat.getDrawable(view.getContext(), resId));
+    }
+
+    /** Adds text in the colour, typeface and text size (pixels) given. */
+    public static void addTextSticker(StickerView view, String text, int color, Typeface typeface, int size) {
+        TextSticker sticker = new TextSticker(text);
+        sticker.setTextColor(color);
+        sticker.setTypeface(typeface);
+        sticker.setTextSize(size);
+        view.addSticker(sticker);
+    }
+}

@@ -1,0 +1,104 @@
+// Stand-in for d.c.a.j, the obfuscated XXPermissions request builder (not served), over Android's
+// permission API: o/p = with(Activity/Fragment), g = permission, h = request, d = isGranted,
+// j/m = startPermissionActivity (the app's settings page).
+package d.c.a;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.Settings;
+
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class j {
+    private static final AtomicInteger NEXT_KEY = new AtomicInteger();
+
+    private final ComponentActivity activity;
+    private final List<String> permissions = new ArrayList<>();
+
+    private j(Activity activity) {
+        this.activity = (ComponentActivity) activity;
+    }
+
+    public static j o(Activity activity) {
+        return new j(activity);
+    }
+
+    public static j p(Fragment fragment) {
+        return new j(fragment.requireActivity());
+    }
+
+    public j g(String... permissions) {
+        this.permissions.addAll(Arrays.asList(permissions));
+        return this;
+    }
+
+    /**
+     * All granted: b(all, true) at once. Otherwise asks the system (the answer arrives through the
+     * activity's result registry) and then reports b(granted, false) for any granted and
+     * a(denied, never) for the denied ones.
+     */
+    public void h(d_2 callback) {
+        List<String> denied = new ArrayList<>();
+        for (String permission : permissions) {
+            if (!d(activity, permission)) {
+                denied.add(permission);
+            }
+        }
+        if (denied.isEmpty()) {
+            callback.b(new ArrayList<>(permissions), true);
+            return;
+        }
+        ActivityResultLauncher<String[]>[] launcher = new ActivityResultLauncher[1];
+        launcher[0] = activity.getActivityResultRegistry().register("d.c.a.j_" + NEXT_KEY.incrementAndGet(),
+                new ActivityResultContracts.RequestMultiplePermissions(), result -> {
+                    launcher[0].unregister();
+                    List<String> granted = new ArrayList<>();
+                    List<String> refused = new ArrayList<>();
+                    boolean never = false;
+                    for (String permission : permissions) {
+                        if (d(activity, permission) || Boolean.TRUE.equals(result.get(permission))) {
+                            granted.add(permission);
+                        } else {
+                            refused.add(permission);
+                            never |= !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
+                        }
+                    }
+                    if (!granted.isEmpty()) {
+                        callback.b(granted, refused.isEmpty());
+                    }
+                    if (!refused.isEmpty()) {
+                        callback.a(refused, never);
+                    }
+                });
+        launcher[0].launch(denied.toArray(new String[0]));
+    }
+
+    public static boolean d(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static void j(Activity activity, List<String> permissions) {
+        activity.startActivity(settingsIntent(activity));
+    }
+
+    public static void m(Fragment fragment, List<String> permissions) {
+        fragment.startActivity(settingsIntent(fragment.requireContext()));
+    }
+
+    private static Intent settingsIntent(Context context) {
+        return new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.getPackageName(), null));
+    }
+}

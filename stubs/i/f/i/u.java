@@ -1,0 +1,24 @@
+/*
+ * Replaces rxhttp.wrapper.param.RxHttpNoBodyParam of RxHttp (not served), under the obfuscated
+ * name the app calls: a GET with the added params in the query.
+ */
+package i.f.i;
+
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+
+public class u extends r {
+
+    u(String url) {
+        super(url);
+    }
+
+    @Override
+    protected Request request(HttpUrl httpUrl) {
+        HttpUrl.Builder query = httpUrl.newBuilder();
+        for (String[] param : params) {
+            query.addQueryParameter(param[0], param[1]);
+        }
+        return new Request.Builder().url(query.build()).get().build();
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for org.jetbrains.anko.internals.AnkoInternals (Anko, not served): starts an activity
+// with the given pairs as intent extras.
+package org.jetbrains.anko.internals
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Parcelable
+import java.io.Serializable
+
+object AnkoInternals {
+    @JvmStatic
+    fun internalStartActivity(ctx: Context, activity: Class<out Activity>, params: Array<out Pair<String, Any?>>) {
+        ctx.startActivity(createIntent(ctx, activity, params))
+    }
+
+    private fun createIntent(ctx: Context, clazz: Class<*>, params: Array<out Pair<String, Any?>>): Intent {
+        val intent = Intent(ctx, clazz)
+        for ((key, value) in params) {
+            when (value) {
+                null -> intent.putExtra(key, null as Serializable?)
+                is Int -> intent.putExtra(key, value)
+                is Long -> intent.putExtra(key, value)
+                is Boolean -> intent.putExtra(key, value)
+                is Float -> intent.putExtra(key, value)
+                is Double -> intent.putExtra(key, value)
+                is CharSequence -> intent.putExtra(key, value)
+                is Parcelable -> intent.putExtra(key, value)
+                is Serializable -> intent.putExtra(key, value)
+                else -> throw IllegalArgumentException("Intent extra $key has wrong type ${value.javaClass.name}")
+            }
+        }
+        return intent
+    }
+}
