@@ -1,5 +1,6 @@
 package poster.picteredit.circle.base;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -106,7 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void hideLoading() {
         runOnUiThread(() -> {
             if (loadingDialog != null) {
-                loadingDialog.dismiss();
+                dismiss(loadingDialog);
                 loadingDialog = null;
             }
         });
@@ -137,6 +138,16 @@ public abstract class BaseActivity extends AppCompatActivity {
                 .setTipWord(msg)
                 .create();
         tip.show();
-        anchor.postDelayed(tip::dismiss, TIP_MS);
+        anchor.postDelayed(() -> dismiss(tip), TIP_MS);
+    }
+
+    /**
+     * Dismisses the dialog unless its window is already gone, as it is once the activity it was
+     * shown on has been destroyed.
+     */
+    private static void dismiss(Dialog dialog) {
+        if (dialog.getWindow().getDecorView().isAttachedToWindow()) {
+            dialog.dismiss();
+        }
     }
 }
