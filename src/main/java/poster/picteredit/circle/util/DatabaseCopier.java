@@ -16,13 +16,12 @@ public class DatabaseCopier {
      * there yet. Returns null if the copy throws an IOException.
      */
     public SQLiteDatabase openDatabase(Context context) {
-        String databaseFileName = "/data/data/" + context.getPackageName() + "/databases" + "/QueXin.db";
-        File dbFile = new File(databaseFileName);
+        File dbFile = context.getDatabasePath("QueXin.db");
         if (dbFile.exists()) {
             Log.i("test", "存在数据库");
             return SQLiteDatabase.openOrCreateDatabase(dbFile, null);
         }
-        File pathStr = new File("/data/data/" + context.getPackageName() + "/databases");
+        File pathStr = dbFile.getParentFile();
         Log.i("test", "pathStr=" + pathStr);
         // mkdir also returns false when the folder already exists, so its result is only logged
         // and the copy goes ahead either way.
