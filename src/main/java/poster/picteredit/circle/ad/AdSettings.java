@@ -18,7 +18,7 @@ public class AdSettings {
      * The build's Umeng key and Pangle app and ad slot ids. The first commit does not carry them;
      * these stand in for them, and the stand-in ad SDK accepts any id.
      */
-    public static final String UMENG_APP_KEY = "5f8d6e1a80455950e4af7c21";
+    public static final String UMENG_APP_KEY = "umeng-app-key-placeholder";
     static final String APP_ID = "5000000";
     private static final String SPLASH_CODE_ID = "887000001";
     static final String BANNER_CODE_ID = "947000001";
