@@ -3,6 +3,7 @@ package poster.picteredit.circle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,7 +159,7 @@ public class MaterialsTest {
         // The first list's rows play only through their play button.
         row(lists[0], 1).performClick();
         idle();
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         ActivityController<SimplePlayer> controller = Robolectric.buildActivity(SimplePlayer.class, play).setup();
         SimplePlayer player = controller.get();
@@ -171,7 +172,7 @@ public class MaterialsTest {
         player.onBackPressed();
         assertFalse(video.e());
         assertFalse(player.isFinishing());
-        player.onBackPressed();
+        player.findViewById(R.id.topbar_right_btn).performClick();
         assertTrue(player.isFinishing());
         controller.pause().stop().destroy();
         assertEquals(NiceVideoPlayer.STATE_IDLE, video.getState());
@@ -204,7 +205,7 @@ public class MaterialsTest {
                     .putExtra("model", new ArticleModel("标题", "", base + "/missing.html"))).setup().get();
             await(() -> TestMedia.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "加载失败，请重试！") != null);
             assertNotNull(TestMedia.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "加载失败，请重试！"));
-            assertEquals(null, shadowOf((android.webkit.WebView) failed.findViewById(R.id.webView)).getLastLoadDataWithBaseURL());
+            assertNull(shadowOf((android.webkit.WebView) failed.findViewById(R.id.webView)).getLastLoadDataWithBaseURL());
         } finally {
             server.stop(0);
         }
