@@ -28,4 +28,14 @@ public class StickerUtils {
         sticker.setTextSize(size);
         view.addSticker(sticker);
     }
+
+    /** Adds text in the colour and typeface given, at the alpha given (0 clear to 255 solid). */
+    public static void addAlphaTextSticker(StickerView view, String text, int color, Typeface typeface, int alpha) {
+        TextSticker sticker = new TextSticker(text);
+        sticker.setTextColor(color);
+        sticker.setTypeface(typeface);
+        sticker.setTextAlpha(alpha);
+        sticker.resizeText();
+        view.addSticker(sticker);
+    }
 }

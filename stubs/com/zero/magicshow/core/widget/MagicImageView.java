@@ -72,9 +72,14 @@ public class MagicImageView extends ImageView {
         adjustFilter(value, type);
     }
 
-    /** Makes the filtered picture that getBitmap() returns; may run off the UI thread. */
+    /**
+     * Makes the filtered picture that getBitmap() returns, and the view's picture from then on, with
+     * the filter in it (the filter goes back to NONE); may run off the UI thread.
+     */
     public void renderBitmap() {
-        rendered = source == null ? null : filter.apply(source);
+        Bitmap bitmap = source == null ? null : filter.apply(source);
+        filter.setType(b.NONE);
+        source = rendered = bitmap;
         post(this::updateImage);
     }
 

@@ -592,7 +592,7 @@ class PictureEditActivity : AdActivity() {
             }
             hideOptionPanel()
             adapter.updateCheckPosition(-1)
-            StickerUtils.addTextSticker(
+            StickerUtils.addAlphaTextSticker(
                 sticker_view,
                 text,
                 colorAdapter.baseCheckData as Int,
