@@ -25,7 +25,7 @@ public class GraffitiView extends View {
     private Canvas paintCanvas;
     private boolean eraser;
     private float graffitiWidth = 10f;
-    private float eraserWidth = 30f;
+    private float eraserWidth = 20f;
     private int color = Color.WHITE;
     private boolean drawn;
     private float lastX;

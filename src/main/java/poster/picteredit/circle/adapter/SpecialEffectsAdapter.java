@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.otiu.yaun.ijk.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class SpecialEffectsAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
@@ -15,7 +16,9 @@ public class SpecialEffectsAdapter extends BaseQuickAdapter<Integer, BaseViewHol
     private Integer selectedValue;
 
     public SpecialEffectsAdapter(@Nullable List<Integer> data) {
-        super(R.layout.item_special_effects, data);
+        // A copy: setList empties the list the adapter holds, which must not be the shared
+        // resource list (or a view of it) that it was given.
+        super(R.layout.item_special_effects, new ArrayList<>(data));
         // -1 shows no check mark unless the list itself contains -1.
         this.selectedValue = -1;
     }

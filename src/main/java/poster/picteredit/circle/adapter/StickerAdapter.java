@@ -6,11 +6,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.otiu.yaun.ijk.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class StickerAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
     public StickerAdapter(@Nullable List<Integer> data) {
-        super(R.layout.item_sticker, data);
+        // A copy: setList empties the list the adapter holds, which must not be the shared
+        // resource list (or a view of it) that it was given.
+        super(R.layout.item_sticker, new ArrayList<>(data));
     }
 
     @Override
