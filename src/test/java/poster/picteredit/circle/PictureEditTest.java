@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import poster.picteredit.circle.activty.PictureEditActivity;
+import poster.picteredit.circle.ad.AdActivity;
 import poster.picteredit.circle.entity.RefreshWorkEvent;
 import poster.picteredit.circle.fragment.Tab4Fragment;
 import poster.picteredit.circle.fragment.TestFragment;
@@ -229,10 +230,12 @@ public class PictureEditTest {
         touch(v(R.id.qib_compare), MotionEvent.ACTION_UP, 1);
         assertEquals(GONE, vis(R.id.iv_original));
 
-        // Save asks to merge the text onto the grey picture and saves that third entry.
+        // Save (permission, ad) asks to merge the text onto the grey picture and saves that entry.
         shadowOf(edit.getApplication()).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         EventBus.getDefault().register(this);
+        AdActivity.lastShowTime = 0;
         tap(R.id.topbar_right_btn);
+        assertTrue(AdActivity.lastShowTime > 0);
         answer("是否应用当前文字？", "应用");
         await(edit::isFinishing);
         EventBus.getDefault().unregister(this);

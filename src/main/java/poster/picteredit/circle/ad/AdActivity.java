@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import poster.picteredit.circle.base.BaseActivity;
+import poster.picteredit.circle.util.PermissionUtils;
 
 /**
  * Base of the screens that show ads. showAd shows a full-screen ad when one is due and then calls
@@ -51,6 +52,15 @@ public abstract class AdActivity extends BaseActivity {
 
     private static boolean isAdDue() {
         return firstLaunch || System.currentTimeMillis() - Math.max(lastShowTime, lastCloseTime) >= adDelay;
+    }
+
+    /**
+     * Asks for the permissions; once all are granted, shows a full-screen ad when one is due, then
+     * calls onPageResumed.
+     */
+    @Override
+    public void requestPermission(String... permissions) {
+        PermissionUtils.requestPermissions(this, () -> showAd(this::onPageResumed), permissions);
     }
 
     /**
