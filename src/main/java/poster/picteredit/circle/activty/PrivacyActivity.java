@@ -19,6 +19,7 @@ import io.reactivex.rxjava3.observers.DefaultObserver;
 import i.f.i.r;
 
 import poster.picteredit.circle.base.BaseActivity;
+import poster.picteredit.circle.entity.ApiConfig;
 import poster.picteredit.circle.entity.ChannelIdConfig;
 import poster.picteredit.circle.entity.PolicyInfoModel;
 
@@ -108,7 +109,7 @@ public class PrivacyActivity extends BaseActivity {
                         System.out.println("onNext: " + modelResult);
 
                         if (modelResult.getCode() == 200) {
-                            webView.loadUrl("http://203.0.113.1/m/" + modelResult.getObj().getPageUrl());
+                            webView.loadUrl(ApiConfig.baseUrl + modelResult.getObj().getPageUrl());
                         }
                         else {
                             webView.loadUrl("file:///android_asset/privacy_policy.html");
@@ -120,6 +121,7 @@ public class PrivacyActivity extends BaseActivity {
                         System.out.println("onError: " + e.getMessage());
 
                         webView.loadUrl("file:///android_asset/privacy_policy.html");
+                        hideLoading();
                     }
 
                     @Override
@@ -145,7 +147,7 @@ public class PrivacyActivity extends BaseActivity {
                         System.out.println("onNext: " + modelResult);
 
                         if (modelResult.getCode() == 200) {
-                            webView.loadUrl("http://203.0.113.1/m/" + modelResult.getObj().getPageUrl());
+                            webView.loadUrl(ApiConfig.baseUrl + modelResult.getObj().getPageUrl());
                         }
                         else {
                             webView.loadUrl("file:///android_asset/user_agreement.html");
@@ -157,6 +159,7 @@ public class PrivacyActivity extends BaseActivity {
                         System.out.println("onError: " + e.getMessage());
 
                         webView.loadUrl("file:///android_asset/user_agreement.html");
+                        hideLoading();
                     }
 
                     @Override
