@@ -185,8 +185,8 @@ class CameraActivity : AdActivity() {
         findViewById<FrameLayout>(R.id.camera_container).removeAllViews()
         cameraView = MagicCameraView2(this).apply {
             setZOrderOnTop(false)
-            setRatio(findViewById<FrameLayout>(R.id.camera_container).height.toFloat()
-                    / findViewById<FrameLayout>(R.id.camera_container).width)
+            setRatio(this@CameraActivity.findViewById<FrameLayout>(R.id.camera_container).height.toFloat()
+                    / this@CameraActivity.findViewById<FrameLayout>(R.id.camera_container).width)
             setIsBackCamera(mSpUtils.getBoolean2(backKey, true))
         }
         cameraView?.setInitFilterListener {
