@@ -12,7 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -39,12 +42,17 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.zero.magicshow.b.b.c.b;
+import com.zero.magicshow.core.widget.MagicCameraView2;
+
 import poster.picteredit.circle.activty.CameraActivity;
+import poster.picteredit.circle.adapter.CameraFilterAdapter;
 import poster.picteredit.circle.activty.function.PsFilterActivity;
 import poster.picteredit.circle.entity.RefreshWorkEvent;
 import poster.picteredit.circle.fragment.CamerFragment;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraToolsTest {
 
     private final List<RefreshWorkEvent> events = new ArrayList<>();
@@ -145,6 +153,48 @@ public class CameraToolsTest {
         assertEquals(new File(App.getInstance().getPicturesDirectory()), photo.getParentFile());
         assertTrue(photo.getName().endsWith(".jpg"));
         assertNotNull(BitmapFactory.decodeFile(photo.getPath()));
+        assertTrue(camera.isFinishing());
+    }
+
+    /** Opens the filter camera with camera and storage granted and the prefs given. */
+    private static CameraActivity openCamera(Intent intent) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        later(300);
+        return camera;
+    }
+
+    @Test
+    public void nextOpenRestoresTheLensAndTheSavedFilterWhichTheNoneButtonClears() {
+        cameraPrefs().edit().putInt("camera_filter", 2).putBoolean("camera_is_back", false).commit();
+        CameraActivity camera = openCamera(new Intent());
+        MagicCameraView2 view = (MagicCameraView2) ((ViewGroup) camera.findViewById(R.id.camera_container)).getChildAt(0);
+        assertTrue(view.getCameraEngine2().isFront());
+        camera.findViewById(R.id.btn_take_photo).performClick();
+        Bitmap photo = BitmapFactory.decodeFile(shadowOf(camera).getNextStartedActivity().getStringExtra("Picture"));
+        int pixel = photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2);
+        assertEquals("position 2 is the grey filter", Color.red(pixel), Color.blue(pixel), 8);
+
+        camera = openCamera(new Intent());
+        camera.findViewById(R.id.iv_filter_none).performClick();
+        assertEquals(-1, cameraPrefs().getInt("camera_filter", 0));
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.iv_filter_none_checked).getVisibility());
+    }
+
+    @Test
+    public void filterTypeExtraPreselectsItsFilterAndAPickedPictureOpensTheEditor() throws Exception {
+        CameraActivity camera = openCamera(new Intent().putExtra("filterType", b.SEPIA));
+        CameraFilterAdapter adapter = (CameraFilterAdapter) ((RecyclerView) camera.findViewById(R.id.recycler_filter)).getAdapter();
+        assertEquals(adapter.getItemPosition(b.SEPIA), adapter.getCheckPosition());
+
+        TestMedia.install();
+        String picture = TestMedia.picture("shot.png", 60, 40, Color.RED);
+        camera.findViewById(R.id.btn_gallery).performClick();
+        TestMedia.pick(camera, 0);
+        Intent editor = shadowOf(camera).getNextStartedActivity();
+        assertEquals(PsFilterActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(picture, editor.getStringExtra("Picture"));
         assertTrue(camera.isFinishing());
     }
 }
