@@ -15,6 +15,10 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.hardware.Camera;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -46,10 +52,12 @@ import com.zero.magicshow.b.b.c.b;
 import com.zero.magicshow.core.widget.MagicCameraView2;
 
 import poster.picteredit.circle.activty.CameraActivity;
+import poster.picteredit.circle.activty.MagnifierActivity;
 import poster.picteredit.circle.adapter.CameraFilterAdapter;
 import poster.picteredit.circle.activty.function.PsFilterActivity;
 import poster.picteredit.circle.entity.RefreshWorkEvent;
 import poster.picteredit.circle.fragment.CamerFragment;
+import poster.picteredit.circle.view.MagnifierView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,8 +88,8 @@ public class CameraToolsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Opens the camera tab of the main screen, taps the tool and returns the screen it starts. */
-    private static Intent startTool(int id) {
+    /** Opens the camera tab of the main screen and taps the tool; the screen it starts is the next started one. */
+    private static MainActivity tapTool(int id) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.qib5.performClick();
         idle();
@@ -91,7 +99,13 @@ public class CameraToolsTest {
                 idle();
             }
         }
-        return shadowOf(main).getNextStartedActivity();
+        return main;
+    }
+
+    /** Taps the button of the latest dialog that shows the text. */
+    private static void tapDialog(String text) {
+        TestMedia.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, text).performClick();
+        idle();
     }
 
     /** Answers the activity's last permission request as the user granting it. */
@@ -110,7 +124,7 @@ public class CameraToolsTest {
 
     @Test
     public void filterCameraAsksPermissionThenFiltersFlashesSwitchesAndShootsIntoTheEditor() {
-        Intent intent = startTool(R.id.start_camer);
+        Intent intent = shadowOf(tapTool(R.id.start_camer)).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), intent.getComponent().getClassName());
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
         assertEquals(View.INVISIBLE, camera.findViewById(R.id.layout_content).getVisibility());
@@ -196,5 +210,89 @@ public class CameraToolsTest {
         assertEquals(PsFilterActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(picture, editor.getStringExtra("Picture"));
         assertTrue(camera.isFinishing());
+    }
+
+    /** Presses the view, holds it for holdMillis (a move at the end) and lets go. */
+    private static void press(View view, long holdMillis) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        if (holdMillis > 0) {
+            Thread.sleep(holdMillis);
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, 0, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    private static int flashLevel(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        return ((android.widget.ImageView) activity.findViewById(R.id.btnFlash)).getDrawable().getLevel();
+    }
+
+    @Test
+    public void magnifierOpensAfterTheGrantAndZoomsLightsFreezesAndTurns() throws Exception {
+        Camera device = Camera.open();
+        device.getParameters().set("max-zoom", 30);
+        device.release();
+        MainActivity main = tapTool(R.id.qib1);
+        tapDialog("去授权");
+        grantRequested(main);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MagnifierActivity.class.getName(), intent.getComponent().getClassName());
+
+        org.robolectric.android.controller.ActivityController<MagnifierActivity> controller =
+                Robolectric.buildActivity(MagnifierActivity.class, intent).setup();
+        MagnifierActivity magnifier = controller.get();
+        idle();
+        MagnifierView view = (MagnifierView) ((ViewGroup) magnifier.findViewById(R.id.cameraContainer)).getChildAt(0);
+        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(shadowOf(view).getFakeSurfaceHolder());
+        }
+        Camera camera = MagnifierActivity.getCamera(magnifier);
+        ShadowCamera shadow = shadowOf(camera);
+        assertTrue(shadow.isPreviewing());
+
+        for (int i = 0; i < 11; i++) {
+            magnifier.findViewById(R.id.btnZoomIn).performClick();
+        }
+        assertEquals(30, camera.getParameters().getZoom());
+        magnifier.findViewById(R.id.btnZoomOut).performClick();
+        assertEquals(27, camera.getParameters().getZoom());
+        assertEquals(2, flashLevel(magnifier));
+        magnifier.findViewById(R.id.btnFlash).performClick();
+        assertEquals(1, flashLevel(magnifier));
+        assertEquals("torch", camera.getParameters().getFlashMode());
+
+        View rotateRight = magnifier.findViewById(R.id.btnRotateRight);
+        View rotateLeft = magnifier.findViewById(R.id.btnRotateLeft);
+        press(rotateRight, 0);
+        press(rotateRight, 0);
+        assertEquals(270, shadow.getDisplayOrientation());
+        press(rotateRight, 0);
+        assertEquals(0, shadow.getDisplayOrientation());
+        press(rotateLeft, 600);
+        assertEquals(360f, view.getRotation(), 0f);
+        press(rotateRight, 600);
+        assertEquals(0f, view.getRotation(), 0f);
+
+        View freeze = magnifier.findViewById(R.id.btnFreeze);
+        freeze.performClick();
+        assertFalse(shadow.isPreviewing());
+        assertEquals(R.mipmap.ic_magnifier3_1, shadowOf(freeze.getBackground()).getCreatedFromResId());
+        magnifier.findViewById(R.id.btnZoomOut).performClick();
+        magnifier.findViewById(R.id.btnFlash).performClick();
+        press(rotateLeft, 0);
+        assertEquals(27, camera.getParameters().getZoom());
+        assertEquals(1, flashLevel(magnifier));
+        assertEquals(0, shadow.getDisplayOrientation());
+        freeze.performClick();
+        assertTrue(shadow.isPreviewing());
+        assertEquals(R.mipmap.ic_magnifier3, shadowOf(freeze.getBackground()).getCreatedFromResId());
+
+        magnifier.findViewById(R.id.btnBack).performClick();
+        controller.destroy();
+        assertTrue(shadow.isReleased());
     }
 }
