@@ -16,9 +16,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.animation.Transformation;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,10 +41,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import java.io.File;
 import java.time.Duration;
@@ -52,6 +59,7 @@ import com.zero.magicshow.b.b.c.b;
 import com.zero.magicshow.core.widget.MagicCameraView2;
 
 import poster.picteredit.circle.activty.CameraActivity;
+import poster.picteredit.circle.activty.CompassActivity;
 import poster.picteredit.circle.activty.MagnifierActivity;
 import poster.picteredit.circle.adapter.CameraFilterAdapter;
 import poster.picteredit.circle.activty.function.PsFilterActivity;
@@ -242,7 +250,7 @@ public class CameraToolsTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MagnifierActivity.class.getName(), intent.getComponent().getClassName());
 
-        org.robolectric.android.controller.ActivityController<MagnifierActivity> controller =
+        ActivityController<MagnifierActivity> controller =
                 Robolectric.buildActivity(MagnifierActivity.class, intent).setup();
         MagnifierActivity magnifier = controller.get();
         idle();
@@ -294,5 +302,58 @@ public class CameraToolsTest {
         magnifier.findViewById(R.id.btnBack).performClick();
         controller.destroy();
         assertTrue(shadow.isReleased());
+    }
+
+    /** The device's sensor manager, holding sensors of the given types. */
+    private static ShadowSensorManager sensors(int... types) {
+        ShadowSensorManager manager = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+        for (int type : types) {
+            manager.addSensor(ShadowSensor.newInstance(type));
+        }
+        return manager;
+    }
+
+    /** Sends an orientation reading and returns the angle the needle ends at and the text shown. */
+    private static String turn(ShadowSensorManager manager, CompassActivity compass, float azimuth) {
+        Sensor sensor = manager.getSensorList(Sensor.TYPE_ORIENTATION).get(0);
+        manager.sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[]{azimuth, 0f, 0f}).build());
+        android.view.animation.Animation animation = compass.findViewById(R.id.ivCompass).getAnimation();
+        animation.initialize(100, 100, 100, 100);
+        animation.setStartTime(0);
+        Transformation end = new Transformation();
+        animation.getTransformation(1000, end);
+        float[] m = new float[9];
+        end.getMatrix().getValues(m);
+        long degrees = Math.round(Math.toDegrees(Math.atan2(m[android.graphics.Matrix.MSKEW_Y], m[android.graphics.Matrix.MSCALE_X])));
+        return degrees + " " + ((TextView) compass.findViewById(R.id.tvDirection)).getText();
+    }
+
+    @Test
+    public void compassListensWhileResumedTurningTheNeedleAndNamingTheSector() {
+        ShadowSensorManager manager = sensors(Sensor.TYPE_ORIENTATION, Sensor.TYPE_MAGNETIC_FIELD, Sensor.TYPE_ACCELEROMETER);
+        Intent intent = shadowOf(tapTool(R.id.qib2)).getNextStartedActivity();
+        ActivityController<CompassActivity> controller = Robolectric.buildActivity(CompassActivity.class, intent).setup();
+        CompassActivity compass = controller.get();
+        assertEquals("指南针", ((com.qmuiteam.qmui.widget.QMUITopBarLayout) compass.findViewById(R.id.topBar)).getTopBar().getTitle().toString());
+        assertTrue(manager.hasListener(compass));
+        assertEquals("-90 90°东", turn(manager, compass, 90f));
+        assertEquals("45 315°西北", turn(manager, compass, 315f));
+        assertEquals("-30 30°北", turn(manager, compass, 30f));
+        assertEquals("-45 45°东北", turn(manager, compass, 45f));
+        assertEquals("150 210°南", turn(manager, compass, 210f));
+        controller.pause().stop();
+        assertFalse(manager.hasListener(compass));
+        controller.start().resume();
+        compass.findViewById(R.id.qmui_topbar_item_left_back).performClick();
+        assertTrue(compass.isFinishing());
+    }
+
+    @Test
+    public void compassWithoutAllThreeSensorsShowsTheNoticeAndNeverListens() {
+        ShadowSensorManager manager = sensors(Sensor.TYPE_ORIENTATION, Sensor.TYPE_ACCELEROMETER);
+        CompassActivity compass = Robolectric.buildActivity(CompassActivity.class).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(TestMedia.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "未检测到相关的传感器，指南针无法运作！"));
+        assertFalse(manager.hasListener(compass));
     }
 }
