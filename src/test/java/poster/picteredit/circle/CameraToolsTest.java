@@ -356,4 +356,65 @@ public class CameraToolsTest {
         assertNotNull(TestMedia.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "未检测到相关的传感器，指南针无法运作！"));
         assertFalse(manager.hasListener(compass));
     }
+
+    /** The colour at the middle of the view as it draws. */
+    private static int middle(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    @Test
+    public void mirrorPanelsAreExclusiveAndSetBeautyBrightnessAndFilter() {
+        android.provider.Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.System.SCREEN_BRIGHTNESS, 102);
+        MainActivity main = tapTool(R.id.qib3);
+        tapDialog("去授权");
+        grantRequested(main);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        poster.picteredit.circle.activty.MirrorActivity mirror = Robolectric.buildActivity(poster.picteredit.circle.activty.MirrorActivity.class, intent).setup().get();
+        MagicCameraView2 view = (MagicCameraView2) ((ViewGroup) mirror.findViewById(R.id.fl_camera)).getChildAt(0);
+        assertTrue(view.getCameraEngine2().isFront());
+        View panel = mirror.findViewById(R.id.fl_tool_panel);
+        View beauty = mirror.findViewById(R.id.ib_beauty);
+        View brightness = mirror.findViewById(R.id.ib_brightness);
+        View filter = mirror.findViewById(R.id.ib_filter);
+
+        beauty.performClick();
+        later(100);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        mirror.findViewById(R.id.rb_beauty_level4).performClick();
+        assertEquals(3, com.zero.magicshow.a.b.c.b);
+
+        brightness.performClick();
+        later(100);
+        assertFalse(beauty.isSelected());
+        android.widget.SeekBar slider = mirror.findViewById(R.id.sb_brightness);
+        assertEquals(40, slider.getProgress());
+        slider.setProgress(75);
+        assertEquals(0.75f, mirror.getWindow().getAttributes().screenBrightness, 0f);
+        brightness.performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+
+        filter.performClick();
+        later(100);
+        RecyclerView items = mirror.findViewById(R.id.r1);
+        items.findViewHolderForAdapterPosition(3).itemView.performClick();
+        int pixel = middle(view);
+        assertEquals("item 3 is the grey filter", Color.red(pixel), Color.blue(pixel), 8);
+        items.findViewHolderForAdapterPosition(4).itemView.performClick();
+        pixel = middle(view);
+        assertTrue("item 4 applies after the ad step", Math.abs(Color.red(pixel) - Color.blue(pixel)) > 8);
+        filter.performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+
+        beauty.performClick();
+        later(100);
+        mirror.findViewById(R.id.ib_flip).performClick();
+        assertTrue(mirror.findViewById(R.id.ib_flip).isSelected());
+        assertFalse(beauty.isSelected());
+        assertEquals(View.GONE, panel.getVisibility());
+        mirror.findViewById(R.id.ib_switch_camera).performClick();
+        assertFalse(view.getCameraEngine2().isFront());
+    }
 }
