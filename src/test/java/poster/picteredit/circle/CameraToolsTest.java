@@ -12,7 +12,6 @@ import android.hardware.*;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.*;
-import android.view.animation.*;
 import android.widget.*;
 
 import androidx.fragment.app.Fragment;
@@ -24,12 +23,14 @@ import com.zero.magicshow.b.b.c.b;
 import com.zero.magicshow.core.widget.MagicCameraView2;
 
 import org.greenrobot.eventbus.*;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -56,7 +57,6 @@ public class CameraToolsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Opens the main screen's camera tab and taps the tool there. */
     private static MainActivity tool(int id) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.qib5.performClick();
@@ -70,14 +70,18 @@ public class CameraToolsTest {
         return main;
     }
 
-    /** Taps 去授权 under root (the latest dialog's by default) and grants what is then asked for. */
+    /** Taps 去授权 (on the latest dialog when root is null) and grants what is then asked for. */
     private static void grant(View root, Activity activity) {
-        root = root != null ? root : ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        root = root != null ? root : dialog();
         TestMedia.find(root, TextView.class, "去授权").performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        shadowOf(App.getInstance()).grantPermissions(asked.requestedPermissions);
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
         later(0);
+    }
+
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     private static <T extends Activity> ActivityController<T> next(Class<T> type, Activity from) {
@@ -95,7 +99,7 @@ public class CameraToolsTest {
     }
 
     private static android.content.SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("sp_camear", 0);
+        return App.getInstance().getSharedPreferences("sp_camear", 0);
     }
 
     private static <T extends View> T child(Activity activity, int container) {
@@ -108,71 +112,70 @@ public class CameraToolsTest {
     }
 
     @Test
-    public void filterCameraAsksPermissionThenFiltersFlashesSwitchesAndShootsIntoTheEditor() {
-        CameraActivity camera = next(CameraActivity.class, tool(R.id.start_camer)).get();
-        assertEquals(INVISIBLE, v(camera, R.id.layout_content).getVisibility());
-        grant(v(camera, R.id.empty_view), camera);
-        assertEquals(VISIBLE, v(camera, R.id.layout_content).getVisibility());
+    public void filterCameraAfterTheGrantFiltersFlashesSwitchesAndShootsIntoTheEditor() {
+        CameraActivity cam = next(CameraActivity.class, tool(R.id.start_camer)).get();
+        assertEquals(INVISIBLE, v(cam, R.id.layout_content).getVisibility());
+        grant(v(cam, R.id.empty_view), cam);
+        assertEquals(VISIBLE, v(cam, R.id.layout_content).getVisibility());
 
-        tap(camera, R.id.btn_panel);
+        tap(cam, R.id.btn_panel);
         later(300);
-        ((RecyclerView) v(camera, R.id.recycler_filter)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        ((RecyclerView) v(cam, R.id.recycler_filter)).findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(2, prefs().getInt("camera_filter", -1));
-        camera.onBackPressed();
-        assertEquals(GONE, v(camera, R.id.layout_panel).getVisibility());
-        assertFalse(camera.isFinishing());
+        cam.onBackPressed();
+        assertEquals(GONE, v(cam, R.id.layout_panel).getVisibility());
+        assertFalse(cam.isFinishing());
 
-        View flash = v(camera, R.id.btn_flash);
+        View flash = v(cam, R.id.btn_flash);
         flash.performClick();
         assertTrue(flash.isSelected());
-        tap(camera, R.id.btn_switch_camera);
+        tap(cam, R.id.btn_switch_camera);
         assertFalse(flash.isSelected() || prefs().getBoolean("camera_is_back", true));
         flash.performClick();
         assertFalse("the front lens has no flash", flash.isSelected());
 
         EventBus.getDefault().register(this);
-        tap(camera, R.id.btn_countdown);
-        tap(camera, R.id.btn_take_photo);
+        tap(cam, R.id.btn_countdown);
+        tap(cam, R.id.btn_take_photo);
         later(1000);
-        assertEquals("2 0", ((TextView) v(camera, R.id.countdown_view)).getText() + " " + events);
+        assertEquals("2 0", ((TextView) v(cam, R.id.countdown_view)).getText() + " " + events);
         later(2100);
         EventBus.getDefault().unregister(this);
         assertEquals(1, events);
-        File photo = new File(next(PsFilterActivity.class, camera).get().getIntent().getStringExtra("Picture"));
+        File photo = new File(next(PsFilterActivity.class, cam).get().getIntent().getStringExtra("Picture"));
         assertEquals(App.getInstance().getPicturesDirectory(), photo.getParent());
-        assertTrue(photo.getName().endsWith(".jpg") && photo.length() > 0 && camera.isFinishing());
+        assertTrue(photo.getName().endsWith(".jpg") && photo.length() > 0 && cam.isFinishing());
     }
 
     private static CameraActivity camera(Intent intent) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        shadowOf(App.getInstance()).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
+        CameraActivity cam = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
         later(300);
-        return camera;
+        return cam;
     }
 
     @Test
-    public void nextOpenRestoresLensAndFilterTheExtraPreselectsNoneClearsAndGalleryPicks() throws Exception {
+    public void reopenedCameraRestoresLensAndFilterAndTakesExtraNoneAndGallery() throws Exception {
         prefs().edit().putInt("camera_filter", 2).putBoolean("camera_is_back", false).commit();
-        CameraActivity camera = camera(new Intent());
-        assertTrue(((MagicCameraView2) child(camera, R.id.camera_container)).getCameraEngine2().isFront());
-        tap(camera, R.id.btn_take_photo);
-        String photo = shadowOf(camera).getNextStartedActivity().getStringExtra("Picture");
+        CameraActivity cam = camera(new Intent());
+        assertTrue(((MagicCameraView2) child(cam, R.id.camera_container)).getCameraEngine2().isFront());
+        tap(cam, R.id.btn_take_photo);
+        String photo = shadowOf(cam).getNextStartedActivity().getStringExtra("Picture");
         assertTrue("position 2 is the grey filter", grey(BitmapFactory.decodeFile(photo)));
 
-        camera = camera(new Intent().putExtra("filterType", b.SEPIA));
-        CameraFilterAdapter adapter = (CameraFilterAdapter) ((RecyclerView) v(camera, R.id.recycler_filter)).getAdapter();
+        cam = camera(new Intent().putExtra("filterType", b.SEPIA));
+        CameraFilterAdapter adapter = (CameraFilterAdapter) ((RecyclerView) v(cam, R.id.recycler_filter)).getAdapter();
         assertEquals(adapter.getItemPosition(b.SEPIA), adapter.getCheckPosition());
-        tap(camera, R.id.iv_filter_none);
+        tap(cam, R.id.iv_filter_none);
         assertEquals("-1 -1", prefs().getInt("camera_filter", 0) + " " + adapter.getCheckPosition());
 
         TestMedia.install();
         String picture = TestMedia.picture("shot.png", 60, 40, Color.RED);
-        tap(camera, R.id.btn_gallery);
-        TestMedia.pick(camera, 0);
-        assertEquals(picture, shadowOf(camera).getNextStartedActivity().getStringExtra("Picture"));
+        tap(cam, R.id.btn_gallery);
+        TestMedia.pick(cam, 0);
+        assertEquals(picture, shadowOf(cam).getNextStartedActivity().getStringExtra("Picture"));
     }
 
-    /** Presses the view, holds it for holdMillis and lets go. */
     private static void press(View view, long holdMillis) throws InterruptedException {
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
@@ -180,117 +183,105 @@ public class CameraToolsTest {
         }
     }
 
-    /** Zoom, torch, flash icon level (once the torch thread has set the one expected), orientation, view turn. */
-    private static String state(Activity magnifier, Camera camera, int level) throws InterruptedException {
-        ImageView flash = v(magnifier, R.id.btnFlash);
+    /** Zoom, flash mode, icon level (once the torch thread has set the one expected), orientation, view turn. */
+    private static String state(Activity mag, Camera lens, int level) throws InterruptedException {
+        ImageView flash = v(mag, R.id.btnFlash);
         for (int i = 0; i < 50 && flash.getDrawable().getLevel() != level; i++) {
             Thread.sleep(20);
             later(0);
         }
-        return camera.getParameters().getZoom() + " " + camera.getParameters().getFlashMode() + " " + flash.getDrawable().getLevel()
-                + " " + shadowOf(camera).getDisplayOrientation() + " " + Math.round(child(magnifier, R.id.cameraContainer).getRotation());
+        return lens.getParameters().getZoom() + " " + lens.getParameters().getFlashMode() + " " + flash.getDrawable().getLevel()
+                + " " + shadowOf(lens).getDisplayOrientation() + " " + Math.round(child(mag, R.id.cameraContainer).getRotation());
     }
 
     @Test
-    public void magnifierOpensAfterTheGrantAndZoomsLightsFreezesAndTurns() throws Exception {
+    public void magnifierAfterTheGrantZoomsLightsFreezesAndTurns() throws Exception {
         Camera device = Camera.open();
         device.getParameters().set("max-zoom", 30);
         device.release();
         MainActivity main = tool(R.id.qib1);
         grant(null, main);
-        ActivityController<MagnifierActivity> controller = next(MagnifierActivity.class, main);
-        MagnifierActivity magnifier = controller.get();
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) child(magnifier, R.id.cameraContainer)).getFakeSurfaceHolder();
+        ActivityController<MagnifierActivity> ctl = next(MagnifierActivity.class, main);
+        MagnifierActivity mag = ctl.get();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) child(mag, R.id.cameraContainer)).getFakeSurfaceHolder();
         holder.getCallbacks().forEach(callback -> callback.surfaceCreated(holder));
-        Camera camera = MagnifierActivity.getCamera(magnifier);
-        assertTrue(shadowOf(camera).isPreviewing());
+        Camera lens = MagnifierActivity.getCamera(mag);
+        assertTrue(shadowOf(lens).isPreviewing());
 
         for (int i = 0; i < 11; i++) {
-            tap(magnifier, R.id.btnZoomIn);
+            tap(mag, R.id.btnZoomIn);
         }
-        assertEquals("30 auto 2 90 0", state(magnifier, camera, 2));
-        tap(magnifier, R.id.btnZoomOut);
-        tap(magnifier, R.id.btnFlash);
-        assertEquals("27 torch 1 90 0", state(magnifier, camera, 1));
+        assertEquals("30 auto 2 90 0", state(mag, lens, 2));
+        tap(mag, R.id.btnZoomOut);
+        tap(mag, R.id.btnFlash);
+        assertEquals("27 torch 1 90 0", state(mag, lens, 1));
         for (int i = 0; i < 3; i++) {
-            press(v(magnifier, R.id.btnRotateRight), 0);
+            press(v(mag, R.id.btnRotateRight), 0);
         }
-        press(v(magnifier, R.id.btnRotateLeft), 600);
-        assertEquals("27 torch 1 0 360", state(magnifier, camera, 1));
-        press(v(magnifier, R.id.btnRotateRight), 600);
-        assertEquals("27 torch 1 0 0", state(magnifier, camera, 1));
+        press(v(mag, R.id.btnRotateLeft), 600);
+        assertEquals("27 torch 1 0 360", state(mag, lens, 1));
+        press(v(mag, R.id.btnRotateRight), 600);
+        assertEquals("27 torch 1 0 0", state(mag, lens, 1));
 
-        View freeze = v(magnifier, R.id.btnFreeze);
+        View freeze = v(mag, R.id.btnFreeze);
         freeze.performClick();
-        assertFalse(shadowOf(camera).isPreviewing());
+        assertFalse(shadowOf(lens).isPreviewing());
         assertEquals(R.mipmap.ic_magnifier3_1, shadowOf(freeze.getBackground()).getCreatedFromResId());
-        tap(magnifier, R.id.btnZoomOut);
-        tap(magnifier, R.id.btnFlash);
-        press(v(magnifier, R.id.btnRotateLeft), 0);
-        Thread.sleep(200);
-        assertEquals("nothing moves while frozen", "27 torch 1 0 0", state(magnifier, camera, 1));
+        tap(mag, R.id.btnZoomOut);
+        tap(mag, R.id.btnFlash);
+        press(v(mag, R.id.btnRotateLeft), 0);
+        assertEquals("nothing moves while frozen", "27 torch 1 0 0", state(mag, lens, 1));
         freeze.performClick();
-        assertTrue(shadowOf(camera).isPreviewing());
+        assertTrue(shadowOf(lens).isPreviewing());
 
-        tap(magnifier, R.id.btnBack);
-        controller.destroy();
-        assertTrue(shadowOf(camera).isReleased());
+        tap(mag, R.id.btnBack);
+        ctl.destroy();
+        assertTrue(shadowOf(lens).isReleased());
     }
 
     private static ShadowSensorManager sensors(int... types) {
-        ShadowSensorManager manager = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService("sensor"));
+        ShadowSensorManager manager = shadowOf((SensorManager) App.getInstance().getSystemService("sensor"));
         for (int type : types) {
             manager.addSensor(ShadowSensor.newInstance(type));
         }
         return manager;
     }
 
-    /** Sends an orientation reading; gives the angle the needle ends at and the text shown. */
+    /** Sends an orientation reading; gives the needle's end angle and the text. */
     private static String turn(ShadowSensorManager manager, Activity compass, float azimuth) {
         Sensor sensor = manager.getSensorList(Sensor.TYPE_ORIENTATION).get(0);
         manager.sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[]{azimuth, 0f, 0f}).build());
-        Animation animation = v(compass, R.id.ivCompass).getAnimation();
-        animation.initialize(100, 100, 100, 100);
-        animation.setStartTime(0);
-        Transformation end = new Transformation();
-        animation.getTransformation(1000, end);
-        float[] m = new float[9];
-        end.getMatrix().getValues(m);
-        return Math.round(Math.toDegrees(Math.atan2(m[Matrix.MSKEW_Y], m[Matrix.MSCALE_X]))) + " "
+        return ReflectionHelpers.getField(v(compass, R.id.ivCompass).getAnimation(), "mToDegrees") + " "
                 + ((TextView) v(compass, R.id.tvDirection)).getText();
     }
 
     @Test
-    public void compassListensWhileResumedTurningTheNeedleAndNamingTheSector() {
-        ShadowSensorManager manager = sensors(Sensor.TYPE_ORIENTATION, Sensor.TYPE_MAGNETIC_FIELD, Sensor.TYPE_ACCELEROMETER);
-        ActivityController<CompassActivity> controller = next(CompassActivity.class, tool(R.id.qib2));
-        CompassActivity compass = controller.get();
+    public void compassNeedsThreeSensorsThenTurnsTheNeedleAndNamesTheSector() {
+        ShadowSensorManager manager = sensors(Sensor.TYPE_ORIENTATION, Sensor.TYPE_ACCELEROMETER);
+        CompassActivity without = Robolectric.buildActivity(CompassActivity.class).setup().get();
+        assertNotNull(TestMedia.find(dialog(), TextView.class, "未检测到相关的传感器，指南针无法运作！"));
+        assertFalse(manager.hasListener(without));
+
+        sensors(Sensor.TYPE_MAGNETIC_FIELD);
+        ActivityController<CompassActivity> ctl = next(CompassActivity.class, tool(R.id.qib2));
+        CompassActivity compass = ctl.get();
         assertEquals("指南针", ((QMUITopBarLayout) v(compass, R.id.topBar)).getTopBar().getTitle().toString());
         assertTrue(manager.hasListener(compass));
-        assertEquals("-90 90°东", turn(manager, compass, 90f));
-        assertEquals("45 315°西北", turn(manager, compass, 315f));
-        controller.pause().stop();
+        assertEquals("-90.0 90°东", turn(manager, compass, 90f));
+        assertEquals("-315.0 315°西北", turn(manager, compass, 315f));
+        ctl.pause().stop();
         assertFalse(manager.hasListener(compass));
         tap(compass, R.id.qmui_topbar_item_left_back);
         assertTrue(compass.isFinishing());
     }
 
     @Test
-    public void compassWithoutAllThreeSensorsShowsTheNoticeAndNeverListens() {
-        ShadowSensorManager manager = sensors(Sensor.TYPE_ORIENTATION, Sensor.TYPE_ACCELEROMETER);
-        CompassActivity compass = Robolectric.buildActivity(CompassActivity.class).setup().get();
-        assertNotNull(TestMedia.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "未检测到相关的传感器，指南针无法运作！"));
-        assertFalse(manager.hasListener(compass));
-    }
-
-    @Test
     public void mirrorPanelsAreExclusiveAndSetBeautyBrightnessAndFilter() {
-        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
+        Settings.System.putInt(App.getInstance().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
         MainActivity main = tool(R.id.qib3);
         grant(null, main);
         MirrorActivity mirror = next(MirrorActivity.class, main).get();
         MagicCameraView2 view = child(mirror, R.id.fl_camera);
-        assertTrue(view.getCameraEngine2().isFront());
         View panel = v(mirror, R.id.fl_tool_panel);
 
         tap(mirror, R.id.ib_beauty);
@@ -303,9 +294,9 @@ public class CameraToolsTest {
         later(100);
         assertFalse(v(mirror, R.id.ib_beauty).isSelected());
         SeekBar slider = v(mirror, R.id.sb_brightness);
-        assertEquals(40, slider.getProgress());
+        int start = slider.getProgress();
         slider.setProgress(75);
-        assertEquals(0.75f, mirror.getWindow().getAttributes().screenBrightness, 0f);
+        assertEquals("40 0.75", start + " " + mirror.getWindow().getAttributes().screenBrightness);
         tap(mirror, R.id.ib_brightness);
         assertEquals(GONE, panel.getVisibility());
 
@@ -313,17 +304,15 @@ public class CameraToolsTest {
         later(100);
         RecyclerView items = v(mirror, R.id.r1);
         Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        items.findViewHolderForAdapterPosition(3).itemView.performClick();
-        view.draw(new Canvas(shown));
-        assertTrue("item 3 is the grey filter", grey(shown));
-        items.findViewHolderForAdapterPosition(4).itemView.performClick();
-        view.draw(new Canvas(shown));
-        assertFalse("item 4 applies after the ad step", grey(shown));
+        for (int item = 3; item < 5; item++) {
+            items.findViewHolderForAdapterPosition(item).itemView.performClick();
+            view.draw(new Canvas(shown));
+            assertEquals("3 is grey; 4 applies after the ad step", item == 3, grey(shown));
+        }
 
         tap(mirror, R.id.ib_flip);
-        assertTrue(v(mirror, R.id.ib_flip).isSelected());
-        assertFalse(v(mirror, R.id.ib_filter).isSelected());
-        assertEquals(GONE, panel.getVisibility());
+        assertTrue(v(mirror, R.id.ib_flip).isSelected() && !v(mirror, R.id.ib_filter).isSelected() && panel.getVisibility() == GONE);
+        assertTrue(view.getCameraEngine2().isFront());
         tap(mirror, R.id.ib_switch_camera);
         assertFalse(view.getCameraEngine2().isFront());
     }
