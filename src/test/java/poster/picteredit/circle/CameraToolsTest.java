@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.*;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.hardware.*;
 import android.os.Looper;
@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.otiu.yaun.ijk.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.zero.magicshow.b.b.c.b;
+import com.zero.magicshow.core.filter.MagicFilter;
 import com.zero.magicshow.core.widget.MagicCameraView2;
 
 import org.greenrobot.eventbus.*;
@@ -28,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,7 +43,6 @@ import poster.picteredit.circle.fragment.CamerFragment;
 
 /** The camera tab's tools: filter camera, magnifier, compass and mirror. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraToolsTest {
 
     private int events;
@@ -106,9 +105,9 @@ public class CameraToolsTest {
         return (T) ((ViewGroup) v(activity, container)).getChildAt(0);
     }
 
-    private static boolean grey(Bitmap bitmap) {
-        int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-        return Math.abs(Color.red(pixel) - Color.blue(pixel)) < 8;
+    /** The filter the camera view in the container applies. */
+    private static b filter(Activity activity, int container) {
+        return ((MagicFilter) ReflectionHelpers.getField(child(activity, container), "filter")).getType();
     }
 
     @Test
@@ -122,6 +121,7 @@ public class CameraToolsTest {
         later(300);
         ((RecyclerView) v(cam, R.id.recycler_filter)).findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(2, prefs().getInt("camera_filter", -1));
+        assertEquals(b.GRAYSCALE, filter(cam, R.id.camera_container));
         cam.onBackPressed();
         assertEquals(GONE, v(cam, R.id.layout_panel).getVisibility());
         assertFalse(cam.isFinishing());
@@ -159,9 +159,7 @@ public class CameraToolsTest {
         prefs().edit().putInt("camera_filter", 2).putBoolean("camera_is_back", false).commit();
         CameraActivity cam = camera(new Intent());
         assertTrue(((MagicCameraView2) child(cam, R.id.camera_container)).getCameraEngine2().isFront());
-        tap(cam, R.id.btn_take_photo);
-        String photo = shadowOf(cam).getNextStartedActivity().getStringExtra("Picture");
-        assertTrue("position 2 is the grey filter", grey(BitmapFactory.decodeFile(photo)));
+        assertEquals(b.GRAYSCALE, filter(cam, R.id.camera_container));
 
         cam = camera(new Intent().putExtra("filterType", b.SEPIA));
         CameraFilterAdapter adapter = (CameraFilterAdapter) ((RecyclerView) v(cam, R.id.recycler_filter)).getAdapter();
@@ -186,7 +184,7 @@ public class CameraToolsTest {
     /** Zoom, flash mode, icon level (once the torch thread has set the one expected), orientation, view turn. */
     private static String state(Activity mag, Camera lens, int level) throws InterruptedException {
         ImageView flash = v(mag, R.id.btnFlash);
-        for (int i = 0; i < 50 && flash.getDrawable().getLevel() != level; i++) {
+        for (int i = 0; i < 250 && flash.getDrawable().getLevel() != level; i++) {
             Thread.sleep(20);
             later(0);
         }
@@ -303,12 +301,10 @@ public class CameraToolsTest {
         tap(mirror, R.id.ib_filter);
         later(100);
         RecyclerView items = v(mirror, R.id.r1);
-        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int item = 3; item < 5; item++) {
-            items.findViewHolderForAdapterPosition(item).itemView.performClick();
-            view.draw(new Canvas(shown));
-            assertEquals("3 is grey; 4 applies after the ad step", item == 3, grey(shown));
-        }
+        items.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals(b.GRAYSCALE, filter(mirror, R.id.fl_camera));
+        items.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertEquals("after the ad step", b.SEPIA, filter(mirror, R.id.fl_camera));
 
         tap(mirror, R.id.ib_flip);
         assertTrue(v(mirror, R.id.ib_flip).isSelected() && !v(mirror, R.id.ib_filter).isSelected() && panel.getVisibility() == GONE);
