@@ -105,7 +105,6 @@ public class CameraToolsTest {
         return (T) ((ViewGroup) v(activity, container)).getChildAt(0);
     }
 
-    /** The filter the camera view in the container applies. */
     private static b filter(Activity activity, int container) {
         return ((MagicFilter) ReflectionHelpers.getField(child(activity, container), "filter")).getType();
     }
@@ -163,7 +162,7 @@ public class CameraToolsTest {
 
         cam = camera(new Intent().putExtra("filterType", b.SEPIA));
         CameraFilterAdapter adapter = (CameraFilterAdapter) ((RecyclerView) v(cam, R.id.recycler_filter)).getAdapter();
-        assertEquals(adapter.getItemPosition(b.SEPIA), adapter.getCheckPosition());
+        assertEquals("SEPIA 3", filter(cam, R.id.camera_container) + " " + adapter.getCheckPosition());
         tap(cam, R.id.iv_filter_none);
         assertEquals("-1 -1", prefs().getInt("camera_filter", 0) + " " + adapter.getCheckPosition());
 
@@ -181,7 +180,7 @@ public class CameraToolsTest {
         }
     }
 
-    /** Zoom, flash mode, icon level (once the torch thread has set the one expected), orientation, view turn. */
+    /** Zoom, flash, icon level (once the torch thread has set it), orientation, view turn. */
     private static String state(Activity mag, Camera lens, int level) throws InterruptedException {
         ImageView flash = v(mag, R.id.btnFlash);
         for (int i = 0; i < 250 && flash.getDrawable().getLevel() != level; i++) {
@@ -194,9 +193,7 @@ public class CameraToolsTest {
 
     @Test
     public void magnifierAfterTheGrantZoomsLightsFreezesAndTurns() throws Exception {
-        Camera device = Camera.open();
-        device.getParameters().set("max-zoom", 30);
-        device.release();
+        Camera.open().getParameters().set("max-zoom", 30);
         MainActivity main = tool(R.id.qib1);
         grant(null, main);
         ActivityController<MagnifierActivity> ctl = next(MagnifierActivity.class, main);
