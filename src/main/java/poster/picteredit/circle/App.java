@@ -58,6 +58,14 @@ public class App extends Application {
         System.out.println(FileUtils.makeDirs(str));
         return str;
     }
+
+    /**
+     * Where finished pictures are saved: the app's folder under Pictures.
+     */
+    public String getSavePath() {
+        return getPicturesDirectory();
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

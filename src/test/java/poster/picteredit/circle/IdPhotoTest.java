@@ -12,7 +12,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +28,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.otiu.yaun.ijk.R;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+import com.zero.magicshow.stickers.StickerView;
+import com.zero.magicshow.widget.GraffitiView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -222,5 +234,137 @@ public class IdPhotoTest {
         assertEquals("网络繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(limited).getNextStartedActivity());
         assertEquals(5, attempts());
+    }
+
+    /** The editor as the app starts it, on a 300x400 foreground: clear around a black square. */
+    private static EditActivity editor(int type) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.TRANSPARENT);
+        new android.graphics.Canvas(picture).drawRect(100, 100, 200, 300, new android.graphics.Paint());
+        File file = new File(App.getInstance().getCachePath(), "fg.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        android.app.Activity from = Robolectric.setupActivity(android.app.Activity.class);
+        EditActivity.Companion.start(from, file.getPath(), type, PhotoResources.queryPhotoModels(1).get(0));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return edit;
+    }
+
+    /** Waits for the preview to show a new picture and returns it. */
+    private static Bitmap preview(EditActivity edit, Bitmap old) throws InterruptedException {
+        ImageView view = edit.findViewById(R.id.iv_preview);
+        await(() -> view.getDrawable() != null && ((BitmapDrawable) view.getDrawable()).getBitmap() != old);
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    private static void tapInDialog(String text) {
+        View view = TestMedia.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, text);
+        while (!view.hasOnClickListeners() && !(view instanceof com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static void drag(View view, float x0, float y0, float x1, float y1) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    @Test
+    public void editorShowsSizesFillsBackgroundsSketchesAndSavesAtTheElectronicSize() throws Exception {
+        EditActivity edit = editor(1);
+        assertEquals("295px", text(edit.getWindow().getDecorView(), R.id.tv_electronic_width));
+        assertEquals("35mm", text(edit.getWindow().getDecorView(), R.id.tv_printing_height));
+        Bitmap shown = preview(edit, null);
+        assertEquals(Color.WHITE, shown.getPixel(5, 5));
+        int[] buttons = {R.id.qib_bg_blue, R.id.qib_bg_red, R.id.qib_bg_gray, R.id.qib_bg_white};
+        int[] colors = {0xFF2196F3, 0xFFF44336, 0xFF9E9E9E, Color.WHITE};
+        for (int i = 0; i < 4; i++) {
+            edit.findViewById(buttons[i]).performClick();
+            shown = preview(edit, shown);
+            assertEquals(colors[i], shown.getPixel(5, 5));
+            assertEquals(Color.BLACK, shown.getPixel(150, 200));
+        }
+        SeekBar sketch = edit.findViewById(R.id.sb_sketch);
+        sketch.setProgress(150);
+        shadowOf(sketch).getOnSeekBarChangeListener().onStopTrackingTouch(sketch);
+        shown = preview(edit, shown);
+        assertTrue(Color.red(shown.getPixel(150, 200)) > 0);
+
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        edit.findViewById(R.id.qib_save).performClick();
+        idle();
+        tapInDialog("JPG");
+        await(edit::isFinishing);
+        assertEquals("保存成功~", ShadowToast.getTextOfLatestToast());
+        File[] saved = new File(App.getInstance().getSavePath()).listFiles((dir, name) -> name.endsWith(".jpg"));
+        Bitmap file = BitmapFactory.decodeFile(saved[0].getPath());
+        assertEquals(295, file.getWidth());
+        assertEquals(413, file.getHeight());
+    }
+
+    @Test
+    public void cropOpensUCropWithItsOptionsAndTheCutReplacesThePicture() throws Exception {
+        EditActivity edit = editor(0);
+        Bitmap shown = preview(edit, null);
+        edit.findViewById(R.id.qib_gesture).performClick();
+        Intent request = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertTrue(request.getBooleanExtra(UCrop.Options.EXTRA_FREE_STYLE_CROP, false));
+        assertEquals("PNG", request.getStringExtra(UCrop.Options.EXTRA_COMPRESSION_FORMAT_NAME));
+        assertEquals(Color.WHITE, request.getIntExtra(UCrop.Options.EXTRA_UCROP_ROOT_VIEW_BACKGROUND_COLOR, 0));
+        UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, request).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
+        View frame = root.getChildAt(1);
+        frame.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        frame.layout(0, 0, 300, 400);
+        drag(frame, 0, 0, 100, 100);
+        TestMedia.find(root, TextView.class, "完成").performClick();
+        shadowOf(edit).receiveResult(request, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        shown = preview(edit, shown);
+        assertEquals(200, shown.getWidth());
+        assertEquals(300, shown.getHeight());
+    }
+
+    @Test
+    public void outfitsGraffitiAndFiltersAreMergedIntoThePicture() throws Exception {
+        EditActivity edit = editor(2);
+        Bitmap shown = preview(edit, null);
+        edit.findViewById(R.id.qib_change).performClick();
+        RecyclerView women = edit.findViewById(R.id.rv_woman);
+        item(women, 0).performClick();
+        StickerView stickers = edit.findViewById(R.id.sticker_view);
+        assertTrue(!stickers.r());
+        // Opening graffiti asks to apply the outfit first.
+        edit.findViewById(R.id.qib_graffiti).performClick();
+        tapInDialog("应用");
+        shown = preview(edit, shown);
+        assertTrue(stickers.r());
+
+        GraffitiView graffiti = edit.findViewById(R.id.graffiti_view);
+        drag(graffiti, 10, 10, 200, 200);
+        assertTrue(graffiti.c());
+        edit.findViewById(R.id.qib_graffiti_clear).performClick();
+        assertTrue(!graffiti.c());
+        drag(graffiti, 10, 10, 200, 200);
+        edit.findViewById(R.id.qib_graffiti).performClick();
+        tapInDialog("应用");
+        Bitmap drawn = preview(edit, shown);
+        assertTrue(!drawn.sameAs(shown));
+
+        RecyclerView filters = edit.findViewById(R.id.rv_filter);
+        item(filters, 3).performClick();
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        edit.findViewById(R.id.qib_save).performClick();
+        idle();
+        tapInDialog("PNG");
+        tapInDialog("应用");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await(edit::isFinishing);
+        assertEquals("保存成功~", ShadowToast.getTextOfLatestToast());
     }
 }

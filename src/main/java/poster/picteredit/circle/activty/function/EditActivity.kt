@@ -178,7 +178,7 @@ class EditActivity : AdActivity() {
                 options.setCompressionFormat(Bitmap.CompressFormat.PNG)
 
                 val mColorPrimary = ContextCompat.getColor(this, R.color.colorPrimary)
-                options.setDimmedLayerColor(paintColor)
+                options.setRootViewBackgroundColor(paintColor)
                 options.setLogoColor(paintColor)
                 options.setToolbarColor(mColorPrimary)
                 options.setStatusBarColor(mColorPrimary)
@@ -657,9 +657,9 @@ class EditActivity : AdActivity() {
 
         fun save() {
             if (flag) {
-                w.m(activity, bitmap, App.getInstance().getPicturesDirectory())
+                w.m(activity, bitmap, App.getInstance().getSavePath())
             } else {
-                w.n(activity, bitmap, App.getInstance().getPicturesDirectory())
+                w.n(activity, bitmap, App.getInstance().getSavePath())
             }
             activity.runOnUiThread {
                 showSaveSuccess()
