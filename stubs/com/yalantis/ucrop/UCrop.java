@@ -63,7 +63,7 @@ public class UCrop {
         public static final String EXTRA_UCROP_LOGO_COLOR = "com.yalantis.ucrop.UcropLogoColor";
         public static final String EXTRA_TOOL_BAR_COLOR = "com.yalantis.ucrop.ToolbarColor";
         public static final String EXTRA_STATUS_BAR_COLOR = "com.yalantis.ucrop.StatusBarColor";
-        public static final String EXTRA_UCROP_COLOR_WIDGET_ACTIVE = "com.yalantis.ucrop.UcropColorWidgetActive";
+        public static final String EXTRA_UCROP_COLOR_CONTROLS_WIDGET_ACTIVE = "com.yalantis.ucrop.UcropColorControlsWidgetActive";
         public static final String EXTRA_UCROP_WIDGET_COLOR_TOOLBAR = "com.yalantis.ucrop.UcropToolbarWidgetColor";
 
         private final Bundle bundle = new Bundle();
@@ -109,8 +109,8 @@ public class UCrop {
         }
 
         /** Colour of the crop frame and its corners. */
-        public void setActiveWidgetColor(int color) {
-            bundle.putInt(EXTRA_UCROP_COLOR_WIDGET_ACTIVE, color);
+        public void setActiveControlsWidgetColor(int color) {
+            bundle.putInt(EXTRA_UCROP_COLOR_CONTROLS_WIDGET_ACTIVE, color);
         }
 
         /** Colour of the toolbar's title and buttons. */

@@ -100,10 +100,6 @@ public class IdPhotoTest {
         return lay(list, 1080, 1920).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static int attempts() {
         return App.getInstance().getSharedPreferences("sp", Context.MODE_PRIVATE).getInt("times", 1);
     }
@@ -125,13 +121,10 @@ public class IdPhotoTest {
         assertEquals("一寸\n25mm*\n35mm\n", texts(item(sizes, 0)));
         assertEquals("常用尺寸\n考试证件照\n护照签证\n个人证件\n", texts(type.getView().findViewById(R.id.tabLayout)).replaceAll("\n+", "\n"));
         // The exam page lists type 2, sorted by title in Chinese collation.
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MoreFragment && f.getArguments().getInt("paramsType") == 2) {
-                RecyclerView exams = f.getView().findViewById(R.id.recycler_view);
-                assertEquals("公务员考试", text(item(exams, 0), R.id.tv_item1));
-                assertEquals("执业医师考试", text(item(exams, 7), R.id.tv_item1));
-            }
-        }
+        Fragment page = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MoreFragment && f.getArguments().getInt("paramsType") == 2).findFirst().get();
+        RecyclerView exams = page.getView().findViewById(R.id.recycler_view);
+        assertTrue(texts(item(exams, 0)).startsWith("公务员考试\n") && texts(item(exams, 7)).startsWith("执业医师考试\n"));
 
         item(sizes, 1).performClick();
         idle();

@@ -182,7 +182,7 @@ class EditActivity : AdActivity() {
                 options.setLogoColor(paintColor)
                 options.setToolbarColor(mColorPrimary)
                 options.setStatusBarColor(mColorPrimary)
-                options.setActiveWidgetColor(mColorPrimary)
+                options.setActiveControlsWidgetColor(mColorPrimary)
                 options.setToolbarWidgetColor(Color.WHITE)
                 uCrop.withOptions(options)
                 uCrop.start(this)
