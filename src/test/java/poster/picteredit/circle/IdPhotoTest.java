@@ -142,7 +142,7 @@ public class IdPhotoTest {
 
     @Test
     public void shutterWaitsForAFaceThenForegroundGoesToEditor() throws Exception {
-        assertTrue(Robolectric.buildActivity(PhotographActivity.class).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(PhotographActivity.class).setup().destroy().get().isFinishing());
         PhotographActivity shot = photograph();
         shot.onFaceDetected(true, 0);
         shot.findViewById(R.id.qib_take).performClick();

@@ -181,6 +181,10 @@ public final class PhotographActivity extends AdActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Closed in initView without a model: no camera was opened.
+        if (mCamera2HelperFace == null) {
+            return;
+        }
         // The camera is closed before its background thread stops.
         mCamera2HelperFace.closeCamera();
 
