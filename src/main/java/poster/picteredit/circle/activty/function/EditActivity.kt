@@ -178,11 +178,11 @@ class EditActivity : AdActivity() {
                 options.setCompressionFormat(Bitmap.CompressFormat.PNG)
 
                 val mColorPrimary = ContextCompat.getColor(this, R.color.colorPrimary)
-                options.setDimmedLayerColor(paintColor)
+                options.setRootViewBackgroundColor(paintColor)
                 options.setLogoColor(paintColor)
                 options.setToolbarColor(mColorPrimary)
                 options.setStatusBarColor(mColorPrimary)
-                options.setActiveWidgetColor(mColorPrimary)
+                options.setActiveControlsWidgetColor(mColorPrimary)
                 options.setToolbarWidgetColor(Color.WHITE)
                 uCrop.withOptions(options)
                 uCrop.start(this)
@@ -657,9 +657,9 @@ class EditActivity : AdActivity() {
 
         fun save() {
             if (flag) {
-                w.m(activity, bitmap, App.getInstance().getPicturesDirectory())
+                w.m(activity, bitmap, App.getInstance().getSavePath())
             } else {
-                w.n(activity, bitmap, App.getInstance().getPicturesDirectory())
+                w.n(activity, bitmap, App.getInstance().getSavePath())
             }
             activity.runOnUiThread {
                 showSaveSuccess()
