@@ -1,6 +1,7 @@
 package poster.picteredit.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,27 +10,43 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.otiu.yaun.ijk.R;
+import com.zero.magicshow.stickers.StickerView;
+import com.zero.magicshow.stickers.TextInputDialog;
+import com.zero.magicshow.stickers.TextSticker;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
 import poster.picteredit.circle.activty.function.PsCropActivity;
 import poster.picteredit.circle.activty.function.PsSaveActivity;
+import poster.picteredit.circle.activty.function.PsTxtActivity;
+import poster.picteredit.circle.adapter.TypefaceAdapter;
 import poster.picteredit.circle.fragment.Tab2Frament;
 import poster.picteredit.circle.util.PhotoResources;
 
 /** The picture tools of the second tab (crop, text, matting, space and canvas) and the poster editor. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PictureToolsTest {
 
     @Before
@@ -70,6 +87,14 @@ public class PictureToolsTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
+    /** A tap (down, then up) at x across the middle of the view. */
+    private static void tap(View view, float x) {
+        long now = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** Checks that the activity opened the save screen, answers it with RESULT_OK and checks that the activity closed. */
     private static void saveScreenClosesIt(Activity activity) {
         Intent save = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -94,5 +119,74 @@ public class PictureToolsTest {
         assertEquals(240, result.getWidth());
         assertEquals(300, result.getHeight());
         saveScreenClosesIt(crop);
+    }
+
+    @Test
+    public void textTileAddsStyledTextAndDrawsItOntoThePicture() throws Exception {
+        TestMedia.picture("text.png", 300, 200, Color.BLUE);
+        Intent intent = openTile(R.id.qib7);
+        assertEquals(PsTxtActivity.class.getName(), intent.getComponent().getClassName());
+        PsTxtActivity txt = Robolectric.buildActivity(PsTxtActivity.class, intent).setup().get();
+        RecyclerView typefaces = txt.findViewById(R.id.recycler_typeface);
+        TypefaceAdapter fonts = (TypefaceAdapter) typefaces.getAdapter();
+        await(() -> fonts.getItemCount() == 4);
+        assertEquals(Typeface.DEFAULT, fonts.getItem(0));
+
+        txt.findViewById(R.id.ib_add_text).performClick();
+        TextInputDialog dialog = (TextInputDialog) ShadowDialog.getLatestDialog();
+        TestMedia.find(dialog.getWindow().getDecorView(), android.widget.Button.class, "确定").performClick();
+        assertEquals("请输入文字！", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        TestMedia.find(dialog.getWindow().getDecorView(), EditText.class, null).setText("Hello");
+        TestMedia.find(dialog.getWindow().getDecorView(), android.widget.Button.class, "确定").performClick();
+        assertFalse(dialog.isShowing());
+        StickerView stickers = txt.findViewById(R.id.sticker_view);
+        TextSticker sticker = (TextSticker) stickers.getCurrentSticker();
+        assertEquals(155, sticker.getTextSize());
+        assertEquals(Color.rgb(0, 255, 255), sticker.getTextColor());
+        assertEquals(Typeface.DEFAULT, sticker.getTypeface());
+
+        // Each tab shows its own controls: typefaces, colours, size.
+        txt.findViewById(R.id.rb_txt2).performClick();
+        assertEquals(View.GONE, typefaces.getVisibility());
+        assertEquals(View.VISIBLE, txt.findViewById(R.id.ll_color).getVisibility());
+        idle();
+        View colours = txt.findViewById(R.id.color_picker);
+        tap(colours, 1);
+        assertEquals("the shade picker's middle takes the picked colour", Color.RED, sticker.getTextColor());
+        View shade = txt.findViewById(R.id.color_picker_shade);
+        tap(shade, shade.getWidth() - 1);
+        assertEquals(Color.WHITE, sticker.getTextColor());
+        txt.findViewById(R.id.rb_txt3).performClick();
+        SeekBar size = txt.findViewById(R.id.seek_bar_size);
+        assertEquals(View.VISIBLE, size.getVisibility());
+        assertEquals(View.GONE, txt.findViewById(R.id.ll_color).getVisibility());
+        idle();
+        tap(size, size.getWidth() - 1);
+        assertEquals(100, size.getProgress());
+        assertEquals(255, sticker.getTextSize());
+        txt.findViewById(R.id.rb_txt1).performClick();
+        assertEquals(View.VISIBLE, typefaces.getVisibility());
+        idle();
+        typefaces.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(fonts.getItem(2), sticker.getTypeface());
+
+        txt.findViewById(R.id.ib_save).performClick();
+        idle();
+        Bitmap result = PhotoResources.resultBitmap;
+        assertEquals(PhotoResources.previewBitmap.getWidth(), result.getWidth());
+        int white = 0;
+        for (int x = 0; x < result.getWidth(); x++) {
+            for (int y = 0; y < result.getHeight(); y++) {
+                white += result.getPixel(x, y) == Color.WHITE ? 1 : 0;
+            }
+        }
+        assertTrue("the white text is drawn onto the picture", white > 0);
+        saveScreenClosesIt(txt);
+
+        // Without stickers, save just closes the screen.
+        PsTxtActivity empty = Robolectric.buildActivity(PsTxtActivity.class, intent).setup().get();
+        empty.findViewById(R.id.ib_save).performClick();
+        assertTrue(empty.isFinishing());
     }
 }
