@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import poster.picteredit.circle.activty.function.MattingActivity;
 import poster.picteredit.circle.activty.function.PsCropActivity;
 import poster.picteredit.circle.activty.function.PsSaveActivity;
 import poster.picteredit.circle.activty.function.PsTxtActivity;
@@ -84,6 +86,8 @@ public class PictureToolsTest {
         idle();
         TestMedia.pick(main, 0);
         idle();
+        // A fragment starts screens "for result" with no request code; drop that record.
+        shadowOf(main).getNextStartedActivityForResult();
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -93,6 +97,15 @@ public class PictureToolsTest {
         float y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A finger stroke across the middle of the view, from 30% to 70% of its width. */
+    private static void stroke(View view) {
+        long now = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() * 0.3f, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, view.getWidth() * 0.5f, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, view.getWidth() * 0.7f, y, 0));
     }
 
     /** Checks that the activity opened the save screen, answers it with RESULT_OK and checks that the activity closed. */
@@ -188,5 +201,49 @@ public class PictureToolsTest {
         PsTxtActivity empty = Robolectric.buildActivity(PsTxtActivity.class, intent).setup().get();
         empty.findViewById(R.id.ib_save).performClick();
         assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void mattingTileKeepsThePaintedAreaAndClearsTheRest() throws Exception {
+        TestMedia.picture("matting.png", 300, 300, Color.GREEN);
+        Intent intent = openTile(R.id.qib1);
+        assertEquals(MattingActivity.class.getName(), intent.getComponent().getClassName());
+        MattingActivity matting = Robolectric.buildActivity(MattingActivity.class, intent).setup().get();
+        idle();
+        RecyclerView modes = matting.findViewById(R.id.rvMatting);
+        View view = matting.findViewById(R.id.mattingView);
+        View undo = matting.findViewById(R.id.btnUndo);
+        View reset = matting.findViewById(R.id.btnReset);
+        assertEquals(3, modes.getAdapter().getItemCount());
+        stroke(view);
+        assertFalse("the default mode draws nothing", undo.isEnabled());
+
+        modes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        stroke(view);
+        assertTrue(undo.isEnabled());
+        assertTrue(reset.isEnabled());
+        undo.performClick();
+        assertFalse(undo.isEnabled());
+        matting.findViewById(R.id.btnRight).performClick();
+        idle();
+        assertNotNull(TestMedia.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "请先绘制抠图区域"));
+        stroke(view);
+        reset.performClick();
+        assertFalse(reset.isEnabled());
+        stroke(view);
+
+        matting.findViewById(R.id.btnRight).performClick();
+        await(() -> shadowOf(matting).peekNextStartedActivityForResult() != null);
+        Bitmap result = PhotoResources.resultBitmap;
+        assertEquals(PhotoResources.previewBitmap.getWidth(), result.getWidth());
+        assertEquals(0, Color.alpha(result.getPixel(0, 0)));
+        assertEquals(Color.BLACK, result.getPixel(result.getWidth() / 2, result.getHeight() / 2));
+        saveScreenClosesIt(matting);
+
+        // Without a chosen mode, next just closes the screen.
+        MattingActivity untouched = Robolectric.buildActivity(MattingActivity.class, intent).setup().get();
+        untouched.findViewById(R.id.btnRight).performClick();
+        idle();
+        assertTrue(untouched.isFinishing());
     }
 }
