@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -42,6 +43,9 @@ import poster.picteredit.circle.activty.function.MattingActivity;
 import poster.picteredit.circle.activty.function.PsCropActivity;
 import poster.picteredit.circle.activty.function.PsSaveActivity;
 import poster.picteredit.circle.activty.function.PsTxtActivity;
+import poster.picteredit.circle.activty.function.SpaceActivity;
+import poster.picteredit.circle.activty.function.SpaceCanvasActivity;
+import poster.picteredit.circle.entity.ParamsModel;
 import poster.picteredit.circle.adapter.TypefaceAdapter;
 import poster.picteredit.circle.fragment.Tab2Frament;
 import poster.picteredit.circle.util.PhotoResources;
@@ -245,5 +249,78 @@ public class PictureToolsTest {
         untouched.findViewById(R.id.btnRight).performClick();
         idle();
         assertTrue(untouched.isFinishing());
+    }
+
+    @Test
+    public void spaceTilePadsThePictureAndTheCanvasColoursFramesAndSavesIt() throws Exception {
+        TestMedia.picture("space.png", 300, 200, Color.YELLOW);
+        Intent intent = openTile(R.id.qib2);
+        assertEquals(SpaceActivity.class.getName(), intent.getComponent().getClassName());
+        SpaceActivity space = Robolectric.buildActivity(SpaceActivity.class, intent).setup().get();
+        await(() -> PhotoResources.previewBitmap != null);
+        View container = space.findViewById(R.id.imageContainer);
+        View edited = space.findViewById(R.id.editedImage);
+        View original = space.findViewById(R.id.originalImage);
+        ((SeekBar) space.findViewById(R.id.paddingSeekBar)).setProgress(40);
+        assertEquals("40", ((TextView) space.findViewById(R.id.paddingValue)).getText().toString());
+        int padding = (int) (Math.min(container.getWidth(), container.getHeight()) / 600f * 60);
+        assertTrue(padding > 0);
+        assertEquals(padding, edited.getPaddingLeft());
+        assertEquals(padding, original.getPaddingBottom());
+        View compare = space.findViewById(R.id.compareButton);
+        long now = SystemClock.uptimeMillis();
+        compare.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(View.VISIBLE, original.getVisibility());
+        assertEquals(View.GONE, edited.getVisibility());
+        compare.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(View.GONE, original.getVisibility());
+        assertEquals(View.VISIBLE, edited.getVisibility());
+
+        space.findViewById(R.id.topBarRightButton).performClick();
+        Intent next = shadowOf(space).getNextStartedActivityForResult().intent;
+        ParamsModel model = next.getParcelableExtra("Model");
+        assertEquals(40, model.getPaddingPercentage());
+        // A model with a ratio and a frame (as the canvas returns it) applies them too.
+        model.setRatio("2:1");
+        model.setFrame(R.mipmap.ic_edit_frame);
+        model.setFramePosition(0);
+        next.putExtra("Model", model);
+        SpaceCanvasActivity canvas = Robolectric.buildActivity(SpaceCanvasActivity.class, next).setup().get();
+        idle();
+        assertEquals(padding, canvas.findViewById(R.id.canvasContentPlaceholder).getPaddingTop());
+        assertEquals(View.VISIBLE, canvas.findViewById(R.id.frameImageView).getVisibility());
+        View frame = canvas.findViewById(R.id.canvasFrame);
+        assertEquals(2 * frame.getHeight(), frame.getWidth(), 1);
+
+        View mask = canvas.findViewById(R.id.canvasMaskingPlaceholderLayer);
+        tap(canvas.findViewById(R.id.colorPickerWidget), 1);
+        assertEquals(Color.RED, ((ColorDrawable) mask.getBackground()).getColor());
+        View shade = canvas.findViewById(R.id.canvasImageBorderColorPicker);
+        tap(shade, shade.getWidth() - 1);
+        assertEquals(Color.WHITE, ((ColorDrawable) mask.getBackground()).getColor());
+
+        View background = canvas.findViewById(R.id.backgroundImageView);
+        canvas.findViewById(R.id.imageEnhanceButton).performClick();
+        TestMedia.pick(canvas, 0);
+        await(() -> background.getVisibility() == View.VISIBLE);
+        assertEquals(0.3f, mask.getAlpha(), 0.001f);
+        canvas.findViewById(R.id.imageEnhanceButton).performClick();
+        View remove = TestMedia.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "移除当前背景");
+        ((View) remove.getParent()).performClick();
+        idle();
+        assertEquals(View.GONE, background.getVisibility());
+        assertEquals(1f, mask.getAlpha(), 0.001f);
+
+        canvas.findViewById(R.id.canvasDoneButton).performClick();
+        idle();
+        Bitmap result = PhotoResources.resultBitmap;
+        assertEquals(frame.getWidth(), result.getWidth());
+        assertEquals(frame.getHeight(), result.getHeight());
+        saveScreenClosesIt(canvas);
+        assertEquals(1, shadowOf(canvas).getResultCode());
+        Intent back = shadowOf(canvas).getResultIntent();
+        assertEquals(40, ((ParamsModel) back.getParcelableExtra("Model")).getPaddingPercentage());
+        shadowOf(space).receiveResult(next, 1, back);
+        assertTrue(space.isFinishing());
     }
 }
