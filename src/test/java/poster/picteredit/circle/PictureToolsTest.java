@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -40,7 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 import poster.picteredit.circle.activty.function.MattingActivity;
+import poster.picteredit.circle.activty.function.PsActivity;
 import poster.picteredit.circle.activty.function.PsCropActivity;
+import poster.picteredit.circle.activty.function.PsFilterActivity;
 import poster.picteredit.circle.activty.function.PsSaveActivity;
 import poster.picteredit.circle.activty.function.PsTxtActivity;
 import poster.picteredit.circle.activty.function.SpaceActivity;
@@ -322,5 +326,78 @@ public class PictureToolsTest {
         assertEquals(40, ((ParamsModel) back.getParcelableExtra("Model")).getPaddingPercentage());
         shadowOf(space).receiveResult(next, 1, back);
         assertTrue(space.isFinishing());
+    }
+
+    /** The bitmap the poster editor shows. */
+    private static Bitmap shown(PsActivity ps) {
+        return ((BitmapDrawable) ((ImageView) ps.findViewById(R.id.photo_view)).getDrawable()).getBitmap();
+    }
+
+    /** Taps the poster editor's tool at position and returns the screen it opened (for a result). */
+    private static Intent tool(PsActivity ps, int position) {
+        RecyclerView tools = ps.findViewById(R.id.recycler_view);
+        tools.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.qib_item).performClick();
+        return shadowOf(ps).getNextStartedActivityForResult().intent;
+    }
+
+    /** Crops the poster editor's current picture to 2:1 through the crop screen and returns its result. */
+    private static void cropInEditor(PsActivity ps) {
+        Intent intent = tool(ps, 0);
+        assertEquals(PsCropActivity.class.getName(), intent.getComponent().getClassName());
+        PsCropActivity crop = Robolectric.buildActivity(PsCropActivity.class, intent).setup().get();
+        idle();
+        crop.findViewById(R.id.rb_crop6).performClick();
+        crop.findViewById(R.id.qib_confirm).performClick();
+        idle();
+        assertTrue(crop.isFinishing());
+        shadowOf(ps).receiveResult(intent, shadowOf(crop).getResultCode(), null);
+    }
+
+    @Test
+    public void posterEditorKeepsAHistoryOfToolResults() throws Exception {
+        String path = TestMedia.picture("poster.png", 300, 200, Color.CYAN);
+        PsActivity ps = Robolectric.buildActivity(PsActivity.class, new Intent().putExtra("Picture", path)).setup().get();
+        await(() -> ((ImageView) ps.findViewById(R.id.photo_view)).getDrawable() != null);
+        idle();
+        Bitmap original = shown(ps);
+        View undo = ps.findViewById(R.id.qib_undo);
+        View redo = ps.findViewById(R.id.qib_redo);
+        assertFalse(undo.isEnabled());
+
+        assertEquals(PsFilterActivity.class.getName(), tool(ps, 1).getComponent().getClassName());
+        assertEquals(PsTxtActivity.class.getName(), tool(ps, 2).getComponent().getClassName());
+        assertTrue("tools get a copy", PhotoResources.previewBitmap != original && PhotoResources.previewBitmap.sameAs(original));
+        cropInEditor(ps);
+        assertEquals(300, shown(ps).getWidth());
+        assertEquals(150, shown(ps).getHeight());
+        assertTrue(undo.isEnabled());
+        assertFalse(redo.isEnabled());
+
+        undo.performClick();
+        assertEquals(original, shown(ps));
+        assertFalse(undo.isEnabled());
+        redo.performClick();
+        assertEquals(150, shown(ps).getHeight());
+        undo.performClick();
+        // A new result drops the redo branch: undo goes straight back to the original.
+        cropInEditor(ps);
+        assertFalse(redo.isEnabled());
+        undo.performClick();
+        assertEquals(original, shown(ps));
+        assertFalse(undo.isEnabled());
+
+        View compare = ps.findViewById(R.id.qib_compare);
+        long now = SystemClock.uptimeMillis();
+        compare.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(View.VISIBLE, ps.findViewById(R.id.iv_original).getVisibility());
+        assertEquals(View.GONE, ps.findViewById(R.id.photo_view).getVisibility());
+        compare.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(View.GONE, ps.findViewById(R.id.iv_original).getVisibility());
+        assertEquals(View.VISIBLE, ps.findViewById(R.id.photo_view).getVisibility());
+
+        redo.performClick();
+        ps.findViewById(R.id.qib_save).performClick();
+        assertEquals(150, PhotoResources.resultBitmap.getHeight());
+        saveScreenClosesIt(ps);
     }
 }
