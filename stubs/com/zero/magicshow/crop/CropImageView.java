@@ -128,9 +128,8 @@ public class CropImageView extends View {
         if (bitmap == null || getWidth() == 0 || getHeight() == 0) {
             return;
         }
-        float scale = Math.min((float) getWidth() / bitmap.getWidth(), (float) getHeight() / bitmap.getHeight());
-        imageMatrix.setScale(scale, scale);
-        imageMatrix.postTranslate((getWidth() - bitmap.getWidth() * scale) / 2f, (getHeight() - bitmap.getHeight() * scale) / 2f);
+        imageMatrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()),
+                new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
     }
 
     private float scale() {

@@ -1,5 +1,6 @@
 package poster.picteredit.circle;
 
+import static poster.picteredit.circle.TestMedia.tab;
 import static android.view.View.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import android.provider.Settings;
 import android.view.*;
 import android.widget.*;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.otiu.yaun.ijk.R;
@@ -58,13 +58,7 @@ public class CameraToolsTest {
 
     private static MainActivity tool(int id) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.qib5.performClick();
-        later(0);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CamerFragment) {
-                f.requireView().findViewById(id).performClick();
-            }
-        }
+        tab(main, main.qib5, CamerFragment.class).requireView().findViewById(id).performClick();
         later(0);
         return main;
     }

@@ -1,5 +1,7 @@
 package poster.picteredit.circle;
 
+import static poster.picteredit.circle.TestMedia.idle;
+import static poster.picteredit.circle.TestMedia.tab;
 import static org.junit.Assert.*;
 import static android.app.Activity.RESULT_OK;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,12 +12,10 @@ import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.otiu.yaun.ijk.R;
@@ -58,18 +58,14 @@ public class EditTabTest {
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; !done.getAsBoolean(); i++) {
             assertTrue("timed out", i < 300);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(20);
         }
     }
 
     private void tapTile(int id) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof Tab2Frament) {
-                f.requireView().findViewById(id).performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        tab(main, main.qib1, Tab2Frament.class).requireView().findViewById(id).performClick();
+        idle();
     }
 
     /** The last screen started (the picker aside). */

@@ -1,5 +1,7 @@
 package poster.picteredit.circle;
 
+import static poster.picteredit.circle.TestMedia.idle;
+import static poster.picteredit.circle.TestMedia.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import poster.picteredit.circle.activty.function.EditActivity;
 import poster.picteredit.circle.activty.function.PhotographActivity;
@@ -53,20 +54,6 @@ public class IdPhotoTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (work from other threads); tells whether it does. */
-    private static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        idle();
-        return done.getAsBoolean();
     }
 
     /** Every text under root (the latest dialog's when null), a line each. */

@@ -1,5 +1,8 @@
 package poster.picteredit.circle;
 
+import static poster.picteredit.circle.TestMedia.idle;
+import static poster.picteredit.circle.TestMedia.await;
+import static poster.picteredit.circle.TestMedia.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,11 +16,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.otiu.yaun.ijk.R;
@@ -53,31 +54,10 @@ public class JigsawTest {
         shadowOf(App.getInstance()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper and sleeps a little until the condition holds (work from other threads). */
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        idle();
-    }
-
     /** Opens the jigsaw template screen from the Edit tab's jigsaw tile. */
     private static JigsawModelActivity openTemplates() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.qib1.performClick();
-        idle();
-        Fragment tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof Tab2Frament) {
-                tab = f;
-            }
-        }
-        tab.requireView().findViewById(R.id.qib3).performClick();
+        tab(main, main.qib1, Tab2Frament.class).requireView().findViewById(R.id.qib3).performClick();
         idle();
         // Plain starts are recorded as starts for a result too; both records are taken here.
         Intent next = shadowOf(main).getNextStartedActivityForResult().intent;

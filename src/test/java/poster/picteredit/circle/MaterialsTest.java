@@ -1,5 +1,7 @@
 package poster.picteredit.circle;
 
+import static poster.picteredit.circle.TestMedia.idle;
+import static poster.picteredit.circle.TestMedia.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,14 +10,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -59,10 +59,6 @@ public class MaterialsTest {
         TestServer.start();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Runs the main looper and sleeps a little until the condition holds (work from other threads). */
     private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
@@ -70,18 +66,6 @@ public class MaterialsTest {
             Thread.sleep(20);
         }
         idle();
-    }
-
-    /** Opens the main screen on the given tab and returns that tab's fragment. */
-    private static <T extends Fragment> T tab(MainActivity main, View button, Class<T> type) {
-        button.performClick();
-        idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError(type + " not shown");
     }
 
     private static View row(RecyclerView list, int position) {

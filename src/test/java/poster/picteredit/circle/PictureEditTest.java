@@ -1,5 +1,7 @@
 package poster.picteredit.circle;
 
+import static poster.picteredit.circle.TestMedia.idle;
+import static poster.picteredit.circle.TestMedia.await;
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,18 +70,6 @@ public class PictureEditTest {
     @Before
     public void setUp() {
         TestMedia.install();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        idle();
     }
 
     /** Hosts the fragment on the main screen, as MainActivity hosts a tab. */

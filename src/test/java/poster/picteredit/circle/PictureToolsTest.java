@@ -1,5 +1,7 @@
 package poster.picteredit.circle;
 
+import static poster.picteredit.circle.TestMedia.idle;
+import static poster.picteredit.circle.TestMedia.tab;
 import static android.view.MotionEvent.ACTION_DOWN;
 import static android.view.MotionEvent.ACTION_MOVE;
 import static android.view.MotionEvent.ACTION_UP;
@@ -12,11 +14,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.*;
 import android.graphics.drawable.*;
-import android.os.Looper;
 import android.view.*;
 import android.widget.*;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.otiu.yaun.ijk.R;
@@ -45,10 +45,6 @@ public class PictureToolsTest {
     public void setUp() {
         TestMedia.install();
         PhotoResources.previewBitmap = null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static <T extends View> T v(Activity activity, int id) {
@@ -85,13 +81,7 @@ public class PictureToolsTest {
     /** Taps a tile of the tools tab, picks the first picture and returns the screen it opens. */
     private static Intent openTile(int tile, Class<?> screen) {
         MainActivity main = start(MainActivity.class, new Intent());
-        main.qib1.performClick();
-        idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof Tab2Frament) {
-                f.requireView().findViewById(tile).performClick();
-            }
-        }
+        tab(main, main.qib1, Tab2Frament.class).requireView().findViewById(tile).performClick();
         idle();
         TestMedia.pick(main, 0);
         idle();

@@ -1,5 +1,7 @@
 package poster.picteredit.circle;
 
+import static poster.picteredit.circle.TestMedia.idle;
+import static poster.picteredit.circle.TestMedia.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -8,14 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.otiu.yaun.ijk.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -50,10 +50,6 @@ public class SettingsTest {
         TestServer.start();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps a view; idling lets ButterKnife take the next tap. */
     private static void click(View view) {
         view.performClick();
@@ -62,14 +58,7 @@ public class SettingsTest {
 
     /** The settings tab of a newly started main screen. */
     private static View settingsTab(MainActivity main) {
-        main.qib4.performClick();
-        idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SettingFragment) {
-                return f.requireView();
-            }
-        }
-        throw new AssertionError("settings tab not shown");
+        return tab(main, main.qib4, SettingFragment.class).requireView();
     }
 
     /** Taps a row of the settings tab and starts the screen it asks for. */

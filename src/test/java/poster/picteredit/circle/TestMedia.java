@@ -73,6 +73,34 @@ public final class TestMedia {
                 shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
+    /** Runs the tasks due on the main looper. */
+    public static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (work from other threads); tells whether it does. */
+    public static boolean await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+        return done.getAsBoolean();
+    }
+
+    /** Taps a tab button of the main screen and returns that tab's fragment. */
+    public static <T extends androidx.fragment.app.Fragment> T tab(MainActivity main,
+            android.view.View button, Class<T> type) {
+        button.performClick();
+        idle();
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type + " not shown");
+    }
+
     /** The first view of the given class (and text, when given) under root. */
     public static <T extends android.view.View> T find(android.view.View root, Class<T> type, String text) {
         if (type.isInstance(root) && (text == null || text.contentEquals(((android.widget.TextView) root).getText()))) {
