@@ -6,7 +6,7 @@ cd "$(dirname "$0")/.."
 T=target
 rm -rf $T/aar-x $T/generated-sources/r
 mkdir -p $T/aar-x $T/classes $T/generated-sources/r $T/classes/com/android/tools
-res_args=() pkgs="org.litepal:androidx.media"
+res_args=() pkgs="org.litepal"
 for aar in $T/aars/*.aar; do
   d=$T/aar-x/$(basename "$aar" .aar)
   unzip -q -o "$aar" -d "$d"

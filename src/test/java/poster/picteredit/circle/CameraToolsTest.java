@@ -1,5 +1,6 @@
 package poster.picteredit.circle;
 
+import static poster.picteredit.circle.TestMedia.dialog;
 import static poster.picteredit.circle.TestMedia.tab;
 import static android.view.View.*;
 import static org.junit.Assert.*;
@@ -71,10 +72,6 @@ public class CameraToolsTest {
         shadowOf(App.getInstance()).grantPermissions(asked.requestedPermissions);
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
         later(0);
-    }
-
-    private static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     private static <T extends Activity> ActivityController<T> next(Class<T> type, Activity from) {

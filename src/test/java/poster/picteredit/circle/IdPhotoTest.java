@@ -59,7 +59,7 @@ public class IdPhotoTest {
     /** Every text under root (the latest dialog's when null), a line each. */
     private static String texts(View root) {
         if (root == null) {
-            return ShadowDialog.getLatestDialog() == null ? "" : texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            return ShadowDialog.getLatestDialog() == null ? "" : texts(TestMedia.dialog());
         }
         StringBuilder all = new StringBuilder(root instanceof TextView ? ((TextView) root).getText() + "\n" : "");
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
@@ -69,7 +69,7 @@ public class IdPhotoTest {
     }
 
     private static void tapInDialog(String text) {
-        View view = TestMedia.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, text);
+        View view = TestMedia.find(TestMedia.dialog(), TextView.class, text);
         while (!view.hasOnClickListeners() && !(view instanceof QMUIDialogMenuItemView)) {
             view = (View) view.getParent();
         }

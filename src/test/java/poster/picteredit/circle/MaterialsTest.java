@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -187,8 +186,8 @@ public class MaterialsTest {
 
             ArticleDetailActivity failed = Robolectric.buildActivity(ArticleDetailActivity.class, new Intent()
                     .putExtra("model", new ArticleModel("标题", "", base + "/missing.html"))).setup().get();
-            await(() -> TestMedia.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "加载失败，请重试！") != null);
-            assertNotNull(TestMedia.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "加载失败，请重试！"));
+            await(() -> TestMedia.find(TestMedia.dialog(), TextView.class, "加载失败，请重试！") != null);
+            assertNotNull(TestMedia.find(TestMedia.dialog(), TextView.class, "加载失败，请重试！"));
             assertNull(shadowOf((android.webkit.WebView) failed.findViewById(R.id.webView)).getLastLoadDataWithBaseURL());
         } finally {
             server.stop(0);

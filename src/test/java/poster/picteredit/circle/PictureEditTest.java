@@ -44,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -92,7 +91,7 @@ public class PictureEditTest {
 
     /** The view with the text on the dialog shown last (its EditText for null). */
     private static TextView dialog(String text) {
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View root = TestMedia.dialog();
         return text == null ? TestMedia.find(root, EditText.class, null) : TestMedia.find(root, TextView.class, text);
     }
 

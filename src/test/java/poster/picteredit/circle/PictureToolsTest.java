@@ -1,5 +1,6 @@
 package poster.picteredit.circle;
 
+import static poster.picteredit.circle.TestMedia.dialog;
 import static poster.picteredit.circle.TestMedia.idle;
 import static poster.picteredit.circle.TestMedia.tab;
 import static android.view.MotionEvent.ACTION_DOWN;
@@ -53,10 +54,6 @@ public class PictureToolsTest {
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     private static void click(Activity activity, int id) {

@@ -76,7 +76,7 @@ public class SettingsTest {
     }
 
     private static String tip() {
-        return ((TextView) TestMedia.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        return ((TextView) TestMedia.find(TestMedia.dialog(),
                 TextView.class, null)).getText().toString();
     }
 

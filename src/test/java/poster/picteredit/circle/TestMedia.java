@@ -101,6 +101,11 @@ public final class TestMedia {
         throw new AssertionError(type + " not shown");
     }
 
+    /** The root view of the dialog shown last. */
+    public static android.view.View dialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
     /** The first view of the given class (and text, when given) under root. */
     public static <T extends android.view.View> T find(android.view.View root, Class<T> type, String text) {
         if (type.isInstance(root) && (text == null || text.contentEquals(((android.widget.TextView) root).getText()))) {
