@@ -58,9 +58,11 @@ public abstract class AdActivity extends BaseActivity {
      * Asks for the permissions; once all are granted, shows a full-screen ad when one is due, then
      * calls onPageResumed.
      */
-    @Override
     public void requestPermission(String... permissions) {
         PermissionUtils.requestPermissions(this, () -> showAd(this::onPageResumed), permissions);
+    }
+
+    protected void onPageResumed() {
     }
 
     /**

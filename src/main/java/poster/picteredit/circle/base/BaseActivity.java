@@ -16,7 +16,6 @@ import com.qmuiteam.qmui.arch.SwipeBackLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.yalantis.ucrop.UCrop;
 
-import poster.picteredit.circle.util.PermissionUtils;
 
 /**
  * Base of every screen. onCreate sets the layout from getLayoutId, binds the ButterKnife fields,
@@ -66,16 +65,6 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected void doOnBackPressed() {
         super.onBackPressed();
-    }
-
-    /**
-     * Requests the permissions, then calls onPageResumed once they are all granted.
-     */
-    public void requestPermission(String... permissions) {
-        PermissionUtils.requestPermissions(this, this::onPageResumed, permissions);
-    }
-
-    protected void onPageResumed() {
     }
 
     @Override
