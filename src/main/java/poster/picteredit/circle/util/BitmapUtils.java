@@ -1,7 +1,8 @@
 package poster.picteredit.circle.util;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+
+import com.quexin.pickmedialib.w;
 
 public class BitmapUtils {
 
@@ -11,16 +12,6 @@ public class BitmapUtils {
      * as 2000x1500. Returns null when the file can't be decoded.
      */
     public static Bitmap decodeScaledBitmap(String path, int reqWidth, int reqHeight) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int inSampleSize = 1;
-        int halfWidth = options.outWidth / 2, halfHeight = options.outHeight / 2;
-        while (halfWidth / inSampleSize >= reqWidth && halfHeight / inSampleSize >= reqHeight) {
-            inSampleSize *= 2;
-        }
-        options.inSampleSize = inSampleSize;
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(path, options);
+        return w.h(path, reqWidth, reqHeight);
     }
 }
