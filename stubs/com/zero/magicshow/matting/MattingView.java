@@ -53,6 +53,9 @@ public class MattingView extends View {
     private final List<Stroke> strokes = new ArrayList<>();
     private final Paint bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Paint overlayPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    /** Round strokes, for the mask and for the stroke being drawn. */
+    private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final PorterDuffXfermode clearMode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
     private final Matrix imageMatrix = new Matrix();
     private final float brushWidth;
     private Bitmap bitmap;
@@ -71,6 +74,9 @@ public class MattingView extends View {
         brushWidth = 24f * getResources().getDisplayMetrics().density;
         overlayPaint.setAlpha(110);
         overlayPaint.setColorFilter(new PorterDuffColorFilter(Color.rgb(236, 159, 235), PorterDuff.Mode.SRC_IN));
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setStrokeCap(Paint.Cap.ROUND);
+        strokePaint.setStrokeJoin(Paint.Join.ROUND);
     }
 
     public void setBitmap(Bitmap bitmap) {
@@ -240,17 +246,11 @@ public class MattingView extends View {
         invalidate();
     }
 
-    private static void drawStroke(Canvas canvas, Stroke stroke) {
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setStrokeJoin(Paint.Join.ROUND);
-        paint.setStrokeWidth(stroke.width);
-        paint.setColor(Color.WHITE);
-        if (stroke.clear) {
-            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        }
-        canvas.drawPath(stroke.path, paint);
+    private void drawStroke(Canvas canvas, Stroke stroke) {
+        strokePaint.setStrokeWidth(stroke.width);
+        strokePaint.setColor(Color.WHITE);
+        strokePaint.setXfermode(stroke.clear ? clearMode : null);
+        canvas.drawPath(stroke.path, strokePaint);
     }
 
     @Override
@@ -264,13 +264,10 @@ public class MattingView extends View {
         canvas.drawBitmap(bitmap, 0f, 0f, bitmapPaint);
         canvas.drawBitmap(mask, 0f, 0f, overlayPaint);
         if (drawing != null) {
-            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeCap(Paint.Cap.ROUND);
-            paint.setStrokeJoin(Paint.Join.ROUND);
-            paint.setStrokeWidth(drawing.width);
-            paint.setColor(drawing.clear ? Color.argb(110, 255, 255, 255) : Color.argb(110, 236, 159, 235));
-            canvas.drawPath(drawing.path, paint);
+            strokePaint.setStrokeWidth(drawing.width);
+            strokePaint.setColor(drawing.clear ? Color.argb(110, 255, 255, 255) : Color.argb(110, 236, 159, 235));
+            strokePaint.setXfermode(null);
+            canvas.drawPath(drawing.path, strokePaint);
         }
         canvas.restore();
     }

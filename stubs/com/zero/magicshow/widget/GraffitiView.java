@@ -23,6 +23,7 @@ public class GraffitiView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Bitmap paintBit;
     private Canvas paintCanvas;
+    private final PorterDuffXfermode clearMode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
     private boolean eraser;
     private float graffitiWidth = 10f;
     private float eraserWidth = 20f;
@@ -104,7 +105,7 @@ public class GraffitiView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         ensureBitmap();
         if (eraser) {
-            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+            paint.setXfermode(clearMode);
             paint.setStrokeWidth(eraserWidth);
         } else {
             paint.setXfermode(null);

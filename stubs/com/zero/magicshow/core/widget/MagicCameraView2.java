@@ -59,14 +59,14 @@ public class MagicCameraView2 extends View {
     /** @param ratio height divided by width of the frames */
     public void setRatio(float ratio) {
         this.ratio = ratio;
-        refresh();
+        invalidatePreview();
     }
 
     public void setIsBackCamera(boolean back) {
         engine.setFront(!back);
         mirrorX = !back;
         mirrorY = false;
-        refresh();
+        invalidatePreview();
     }
 
     public void setInitFilterListener(InitFilterListener listener) {
@@ -79,7 +79,7 @@ public class MagicCameraView2 extends View {
 
     public void setFilter(b type) {
         filter.setType(type);
-        refresh();
+        invalidatePreview();
     }
 
     public CameraEngine2 getCameraEngine2() {
@@ -95,7 +95,7 @@ public class MagicCameraView2 extends View {
         engine.setFront(!engine.isFront());
         mirrorX = engine.isFront();
         mirrorY = false;
-        refresh();
+        invalidatePreview();
         return engine.isFront();
     }
 
@@ -111,20 +111,17 @@ public class MagicCameraView2 extends View {
     public void o(boolean mirrorX, boolean mirrorY, boolean front) {
         this.mirrorX = mirrorX;
         this.mirrorY = mirrorY;
-        refresh();
+        invalidatePreview();
     }
 
     /** Applies the beauty level now held in com.zero.magicshow.a.b.c.b. */
     public void p() {
-        refresh();
+        invalidatePreview();
     }
 
     /** Hands the current processed frame, lit by the flash when it is on, to the photo listener (CameraEngine2.takePhoto()). */
     public void deliverPhoto() {
-        if (preview == null) {
-            refresh();
-        }
-        Bitmap photo = preview.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap photo = preview().copy(Bitmap.Config.ARGB_8888, true);
         if (engine.isFlashOn()) {
             new Canvas(photo).drawColor(Color.argb(60, 255, 255, 255));
         }
@@ -136,7 +133,7 @@ public class MagicCameraView2 extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        refresh();
+        invalidatePreview();
         post(() -> {
             if (initFilterListener != null) {
                 initFilterListener.onInitFilter();
@@ -148,9 +145,7 @@ public class MagicCameraView2 extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.drawColor(Color.BLACK);
-        if (preview == null) {
-            return;
-        }
+        Bitmap preview = preview();
         // Fills the view, cutting off what sticks out (centre crop).
         float scale = Math.max((float) getWidth() / preview.getWidth(), (float) getHeight() / preview.getHeight());
         int w = Math.round(getWidth() / scale);
@@ -160,7 +155,16 @@ public class MagicCameraView2 extends View {
         canvas.drawBitmap(preview, new Rect(left, top, left + w, top + h), new Rect(0, 0, getWidth(), getHeight()), paint);
     }
 
-    private void refresh() {
+    /** Drops the processed frame; the next draw or photo makes it anew from the current settings. */
+    private void invalidatePreview() {
+        preview = null;
+        invalidate();
+    }
+
+    private Bitmap preview() {
+        if (preview != null) {
+            return preview;
+        }
         Bitmap frame = filter.apply(engine.captureFrame(ratio));
         frame = beautify(frame, com.zero.magicshow.a.b.c.b);
         if (mirrorX || mirrorY) {
@@ -169,7 +173,7 @@ public class MagicCameraView2 extends View {
             frame = Bitmap.createBitmap(frame, 0, 0, frame.getWidth(), frame.getHeight(), m, false);
         }
         preview = frame;
-        invalidate();
+        return frame;
     }
 
     /** Smooths and brightens the frame a little more at each level (0 leaves it as it is, 5 is the most). */

@@ -47,6 +47,7 @@ public class ColorPickerView extends View {
     /** Sets the gradient stops, evenly spaced from left to right; the thumb keeps its place. */
     public void setColors(int... colors) {
         this.colors = colors;
+        updateGradient();
         invalidate();
     }
 
@@ -89,11 +90,21 @@ public class ColorPickerView extends View {
         return getWidth() - getPaddingRight() - radius();
     }
 
+    /** The bar's gradient follows the colours and the bar's ends: made when either changes. */
+    private void updateGradient() {
+        barPaint.setShader(new LinearGradient(barLeft(), 0, barRight(), 0, colors, null, Shader.TileMode.CLAMP));
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        updateGradient();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float r = radius(), cy = getPaddingTop() + r, left = barLeft(), right = barRight();
-        barPaint.setShader(new LinearGradient(left, 0, right, 0, colors, null, Shader.TileMode.CLAMP));
         canvas.drawRoundRect(left, cy - r / 2, right, cy + r / 2, r / 2, r / 2, barPaint);
         float cx = left + position * (right - left);
         thumbPaint.setStyle(Paint.Style.FILL);
