@@ -7,7 +7,6 @@ package cc.shinichi.library.view.photoview;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -35,22 +34,6 @@ public class PhotoView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        if (attacher != null) {
-            attacher.l0();
-        }
-    }
-
-    @Override
-    public void setImageResource(int resId) {
-        super.setImageResource(resId);
-        if (attacher != null) {
-            attacher.l0();
-        }
-    }
-
-    @Override
-    public void setImageURI(Uri uri) {
-        super.setImageURI(uri);
         if (attacher != null) {
             attacher.l0();
         }

@@ -31,10 +31,6 @@ public class ColorPickerView extends View {
     private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public ColorPickerView(Context context) {
-        this(context, null);
-    }
-
     public ColorPickerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

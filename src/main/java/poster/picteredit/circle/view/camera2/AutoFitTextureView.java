@@ -13,22 +13,14 @@ public class AutoFitTextureView extends TextureView {
     private int ratioWidth;
     private int ratioHeight;
 
-    public AutoFitTextureView(Context context) {
-        this(context, null);
-    }
-
     public AutoFitTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /**
      * Only the proportion of width to height matters, e.g. 3, 4 and 480, 640 give the same size.
-     * Negative sizes are rejected.
      */
     public void setAspectRatio(int width, int height) {
-        if (width < 0 || height < 0) {
-            throw new IllegalArgumentException("Size cannot be negative.");
-        }
         ratioWidth = width;
         ratioHeight = height;
         requestLayout();
