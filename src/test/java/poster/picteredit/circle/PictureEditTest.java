@@ -261,7 +261,21 @@ public class PictureEditTest {
         assertTrue(framed.getWidth() > 60 && framed.getHeight() > 40);
         assertEquals(Color.BLUE, framed.getPixel(0, 0));
         assertEquals(Color.RED, framed.getPixel(framed.getWidth() / 2 - 25, framed.getHeight() / 2));
+        // Save after the closed frame panel saves the framed picture without asking again.
+        shadowOf(edit.getApplication()).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        tap(R.id.topbar_right_btn);
+        await(edit::isFinishing);
+        assertEquals("保存成功~", ShadowToast.getTextOfLatestToast());
+        Bitmap saved = BitmapFactory.decodeFile(new File(App.getInstance().getPicturesDirectory()).listFiles()[0].getPath());
+        assertEquals(framed.getWidth() + "x" + framed.getHeight(), saved.getWidth() + "x" + saved.getHeight());
 
+        // A built-in frame fills the whole band around the picture.
+        open(TestMedia.picture("photo.png", 60, 40, Color.RED), 0, 3);
+        tap(R.id.qib_frame_confirm);
+        Bitmap built = ((MagicImageView) v(R.id.magic_image)).getBitmap();
+        int band = built.getPixel((built.getWidth() - 60) / 2 - 1, built.getHeight() / 2);
+        assertEquals(built.getPixel(0, 0), band);
+        assertEquals(255, Color.alpha(band));
         row(R.id.recycler_edit, 1).findViewById(R.id.qib_item).performClick();
         idle();
         assertEquals(VISIBLE, vis(R.id.cl_filter_panel));

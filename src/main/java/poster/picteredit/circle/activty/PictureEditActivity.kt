@@ -301,9 +301,11 @@ class PictureEditActivity : AdActivity() {
         when (lastCheckedPosition) {
             -1 -> saveImage()
             // The frame is confirmed only when its container is still visible after resume. A
-            // frame panel that was already closed is not asked about again.
+            // frame panel that was already closed is not asked about again: Save goes on to saving.
             0 -> if (fl_frame_container.visibility == View.VISIBLE && resumed) {
                 confirmApplyFrame()
+            } else {
+                saveImage()
             }
             1 -> confirmApplyFilter()
             2 -> confirmApplySticker()
