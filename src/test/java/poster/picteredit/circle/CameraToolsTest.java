@@ -237,6 +237,7 @@ public class CameraToolsTest {
     private static String turn(ShadowSensorManager manager, Activity compass, float azimuth) {
         Sensor sensor = manager.getSensorList(Sensor.TYPE_ORIENTATION).get(0);
         manager.sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[]{azimuth, 0f, 0f}).build());
+        later(300); // the needle stays at the end of its 200 ms turn
         return ReflectionHelpers.getField(v(compass, R.id.ivCompass).getAnimation(), "mToDegrees") + " "
                 + ((TextView) v(compass, R.id.tvDirection)).getText();
     }

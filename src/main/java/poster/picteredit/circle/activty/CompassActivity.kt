@@ -95,6 +95,7 @@ class CompassActivity : AdActivity(), SensorEventListener {
                 Animation.RELATIVE_TO_SELF, 0.5f
             )
             ra.duration = 200
+            ra.fillAfter = true
             findViewById<ImageView>(CircleR.id.ivCompass).startAnimation(ra)
             // Stored negated to match the end angle. Azimuth 90 leaves the image at -90, and a
             // next reading of 100 animates from -90 to -100.
