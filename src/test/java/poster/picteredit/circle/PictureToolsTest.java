@@ -288,8 +288,17 @@ public class PictureToolsTest {
         View undo = v(ps, R.id.qib_undo), redo = v(ps, R.id.qib_redo);
 
         tool(ps, 1, PsFilterActivity.class);
-        tool(ps, 2, PsTxtActivity.class);
+        Intent intent = tool(ps, 2, PsTxtActivity.class);
         assertTrue("tools get a copy", PhotoResources.previewBitmap != original && PhotoResources.previewBitmap.sameAs(original));
+        PsTxtActivity txt = start(PsTxtActivity.class, intent);
+        click(txt, R.id.ib_add_text);
+        TestMedia.find(dialog(), EditText.class, null).setText("Hi");
+        TestMedia.find(dialog(), Button.class, "确定").performClick();
+        click(txt, R.id.ib_save);
+        saveScreenClosesIt(txt);
+        shadowOf(ps).receiveResult(intent, shadowOf(txt).getResultCode(), null);
+        assertFalse("the text comes back", shown(ps).sameAs(original));
+        undo.performClick();
         cropInEditor(ps);
         assertEquals(150, shown(ps).getHeight());
         assertTrue(undo.isEnabled());

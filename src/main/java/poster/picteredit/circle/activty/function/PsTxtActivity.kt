@@ -267,9 +267,11 @@ class PsTxtActivity : AdActivity() {
         }
 
         private fun onSaveResult(activity: PsTxtActivity, result: ActivityResult) {
-            // Only a successful save closes this screen. Any other result returns here so editing
-            // can continue.
+            // Only a successful save closes this screen, handing the picture with the text back to
+            // the caller. Any other result returns here so editing can continue.
             if (result.resultCode == Activity.RESULT_OK) {
+                PhotoResources.previewBitmap = PhotoResources.resultBitmap
+                activity.setResult(Activity.RESULT_OK)
                 activity.finish()
             }
         }
