@@ -147,6 +147,11 @@ public class CameraToolsTest {
     @Test
     public void reopenedCameraRestoresLensAndFilterAndTakesExtraNoneAndGallery() throws Exception {
         prefs().edit().putInt("camera_filter", 2).putBoolean("camera_is_back", false).commit();
+        CameraActivity late = Robolectric.buildActivity(CameraActivity.class, new Intent().putExtra("filterType", b.SEPIA)).setup().get();
+        later(300);
+        grant(v(late, R.id.empty_view), late);
+        assertEquals("a camera ready after the list keeps its mark", b.SEPIA, filter(late, R.id.camera_container));
+
         CameraActivity cam = camera(new Intent());
         assertTrue(((MagicCameraView2) child(cam, R.id.camera_container)).getCameraEngine2().isFront());
         assertEquals(b.GRAYSCALE, filter(cam, R.id.camera_container));

@@ -25,6 +25,8 @@ import com.otiu.yaun.ijk.R;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
+import com.zero.magicshow.b.b.c.b;
+import com.zero.magicshow.core.widget.MagicImageView;
 import com.zero.magicshow.widget.GraffitiView;
 
 import org.junit.Before;
@@ -245,6 +247,23 @@ public class IdPhotoTest {
         shadowOf(edit).receiveResult(request, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         shown = preview(edit, shown);
         assertEquals("200x300", shown.getWidth() + "x" + shown.getHeight());
+    }
+
+    @Test
+    public void backClosesAPanelWithItsTabAndNoFilterStaysOff() throws Exception {
+        EditActivity edit = editor(-1);
+        Bitmap shown = preview(edit, null);
+        edit.findViewById(R.id.qib_bg).performClick();
+        edit.onBackPressed();
+        assertEquals(View.GONE, edit.findViewById(R.id.cl_bg).getVisibility());
+        edit.findViewById(R.id.qtv_filter).performClick();
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.cl_filter).getVisibility());
+
+        item(edit.findViewById(R.id.rv_filter), 3).performClick();
+        edit.findViewById(R.id.qiv_filter_none).performClick();
+        edit.findViewById(R.id.qib_bg_blue).performClick();
+        preview(edit, shown);
+        assertEquals(b.NONE, ((MagicImageView) edit.findViewById(R.id.magic_image_view)).getFilterType());
     }
 
     @Test

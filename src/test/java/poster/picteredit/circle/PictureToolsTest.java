@@ -166,6 +166,10 @@ public class PictureToolsTest {
 
         click(txt, R.id.ib_save);
         assertFalse("the text is drawn onto the picture", PhotoResources.resultBitmap.sameAs(PhotoResources.previewBitmap));
+        shadowOf(txt).receiveResult(shadowOf(txt).peekNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        View stickers = v(txt, R.id.sticker_view);
+        assertTrue("back from the save screen the text still moves", stickers.dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, ACTION_DOWN, stickers.getWidth() / 2f, stickers.getHeight() / 2f, 0)));
         saveScreenClosesIt(txt);
 
         PsTxtActivity empty = start(PsTxtActivity.class, intent);
@@ -256,6 +260,19 @@ public class PictureToolsTest {
         assertEquals(1, shadowOf(canvas).getResultCode());
         shadowOf(space).receiveResult(next, 1, shadowOf(canvas).getResultIntent());
         assertTrue(space.isFinishing());
+    }
+
+    @Test
+    public void posterEditorAndFilterWaitForTheirPicture() {
+        Intent intent = new Intent().putExtra("Picture", "/missing.png");
+        PsActivity ps = start(PsActivity.class, intent);
+        idle();
+        ((RecyclerView) v(ps, R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.qib_item).performClick();
+        click(ps, R.id.qib_save);
+        assertNull(shadowOf(ps).getNextStartedActivityForResult());
+        PsFilterActivity filter = start(PsFilterActivity.class, intent);
+        click(filter, R.id.qib_save);
+        assertNull(shadowOf(filter).getNextStartedActivityForResult());
     }
 
     private static Bitmap shown(PsActivity ps) {

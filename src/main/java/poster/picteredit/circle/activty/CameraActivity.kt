@@ -240,6 +240,8 @@ class CameraActivity : AdActivity() {
     private fun initConfig() {
         mSpUtils = PreferenceHelper(this, spName)
         cameraSize = mSpUtils.getInt2(sizeKey, cameraSize)
+        countdownSecond = mSpUtils.getInt2(countdownKey, 0)
+        if (countdownSecond > 0) findViewById<CountdownView>(R.id.countdown_view).setSecond(countdownSecond.toString())
         findViewById<FrameLayout>(R.id.camera_container).setOnTouchListener(::onCameraTouch)
     }
 
@@ -258,9 +260,10 @@ class CameraActivity : AdActivity() {
     }
 
     private fun restoreSavedFilter() {
-        // Runs once the camera reports its filter is ready; -1, the reset value, leaves the
-        // default filter in place.
-        val savedFilterPosition = mSpUtils.getInt2(filterKey, -1)
+        // Runs once the camera reports its filter is ready. A filter already marked in the list
+        // (the intent's, when restoreFilterSelection ran first) wins over the saved one; -1, the
+        // reset value, leaves the default filter in place.
+        val savedFilterPosition = if (mFilterAdapter.checkPosition != -1) mFilterAdapter.checkPosition else mSpUtils.getInt2(filterKey, -1)
         if (savedFilterPosition == -1) {
             return
         }

@@ -88,9 +88,10 @@ class CompassActivity : AdActivity(), SensorEventListener {
             val azimuth = event.values[0]
 
             // The image turns by minus the azimuth so its north keeps pointing north. It pivots on
-            // its centre and starts from the last end angle, so steps join up.
+            // its centre and starts from the last end angle, so steps join up. That angle is moved
+            // by a full turn when the step would be over half a turn, so the short way is taken.
             val ra = RotateAnimation(
-                lastAzimuth, -azimuth,
+                lastAzimuth + if (lastAzimuth + azimuth > 180) -360 else if (lastAzimuth + azimuth < -180) 360 else 0, -azimuth,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f
             )

@@ -190,6 +190,7 @@ public final class MirrorActivity extends AdActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        c.a = null;
     }
 
     public void setBeautyLevel(int level) {

@@ -309,6 +309,7 @@ class EditActivity : AdActivity() {
             }
             qiv_filter_none_checked.visibility = View.VISIBLE
             filterAdapter.updateCheckPosition(-1)
+            filterPosition = -1
         }
     }
 
@@ -327,14 +328,15 @@ class EditActivity : AdActivity() {
     }
 
     /**
-     * Open panels close one per call, in the order background, beauty, change. Base behaviour runs
-     * only when none of the three is open.
+     * Open panels close one per call, in the order background, beauty, change, each through its
+     * tab so the tab selection is cleared too. Base behaviour runs only when none of the three is
+     * open.
      */
     override fun doOnBackPressed() {
         when {
-            cl_bg.visibility == View.VISIBLE -> cl_bg.visibility = View.GONE
-            cl_beauty.visibility == View.VISIBLE -> cl_beauty.visibility = View.GONE
-            cl_change.visibility == View.VISIBLE -> cl_change.visibility = View.GONE
+            cl_bg.visibility == View.VISIBLE -> toggleTabPanel(cl_bg, qib_bg)
+            cl_beauty.visibility == View.VISIBLE -> toggleTabPanel(cl_beauty, qib_beauty)
+            cl_change.visibility == View.VISIBLE -> toggleTabPanel(cl_change, qib_change)
             else -> super.doOnBackPressed()
         }
     }
@@ -630,6 +632,7 @@ class EditActivity : AdActivity() {
         Core.add(output, org.opencv.core.Scalar(10.0, 10.0, 10.0), output)
 
         Utils.c(output, bitmap)
+        listOf(source, output, blur, dodge, gaussian, divided, diff, converted).forEach { it.release() }
         runOnUiThread {
             showProcessedImage(bitmap)
         }

@@ -57,6 +57,8 @@ public final class PsActivity extends AdActivity {
     private ActivityResultLauncher<Intent> turnLauncher;
 
     private void openTool(int position) {
+        // Until the picture has loaded there is no entry to copy, and no tool opens.
+        if (historyBitmaps.isEmpty()) return;
         // Tools work on a copy of the current history entry passed through
         // PhotoResources.previewBitmap. They hand their result back in the same field.
         PhotoResources.previewBitmap = Bitmap.createBitmap(historyBitmaps.get(currentIndex));
@@ -95,8 +97,9 @@ public final class PsActivity extends AdActivity {
                     if (result.getResultCode() == Activity.RESULT_OK) finish();
                 });
         ((QMUIAlphaImageButton) findViewById(R$id.qib_save)).setOnClickListener(view -> {
-            // The save screen gets a copy of the shown entry. Its RESULT_OK closes this editor
-            // too.
+            // The save screen gets a copy of the shown entry, once the picture has loaded. Its
+            // RESULT_OK closes this editor too.
+            if (historyBitmaps.isEmpty()) return;
             PhotoResources.resultBitmap = Bitmap.createBitmap(historyBitmaps.get(currentIndex));
             saveTurn.launch(new Intent(this, PsSaveActivity.class));
         });

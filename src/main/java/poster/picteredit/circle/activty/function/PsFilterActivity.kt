@@ -123,8 +123,8 @@ class PsFilterActivity : AdActivity() {
         if (hasPicture) {
             if (findViewById<com.zero.magicshow.core.widget.MagicImageView>(R.id.magic_image).filterType == com.zero.magicshow.b.b.c.b.NONE) {
                 // When filterType equals NONE, nothing is re-rendered and the current history
-                // entry is saved as it is.
-                PhotoResources.resultBitmap = recordBitmaps[index]
+                // entry is saved as it is. Before the picture has loaded there is none to save.
+                PhotoResources.resultBitmap = recordBitmaps.getOrNull(index) ?: return
 
                 // The launcher is only registered when a picture came in the intent, so this
                 // branch returns without saving if it is missing.
@@ -136,13 +136,12 @@ class PsFilterActivity : AdActivity() {
                 showLoading("")
 
                 saveTask = {
-                    hideLoading()
-
                     findViewById<com.zero.magicshow.core.widget.MagicImageView>(R.id.magic_image).i()
 
                     Thread.sleep(1000)
 
                     runOnUiThread {
+                        hideLoading()
                         // addToHistory moves index to the new last entry, so the read of
                         // recordBitmaps[index] below returns the bitmap just rendered.
                         addToHistory(findViewById<com.zero.magicshow.core.widget.MagicImageView>(R.id.magic_image).bitmap)

@@ -241,6 +241,8 @@ class PsTxtActivity : AdActivity() {
                 PhotoResources.previewBitmap,
                 activity.findViewById<StickerView>(R.id.sticker_view).createBitmap()
             )
+            // Unlocked again, so editing goes on when the save screen is left without saving.
+            activity.findViewById<StickerView>(R.id.sticker_view).setLocked(false)
 
             // Already on the UI thread here via post, so this runs immediately.
             activity.runOnUiThread {
