@@ -157,6 +157,14 @@ public class CameraToolsTest {
         tap(cam, R.id.iv_filter_none);
         assertEquals("-1 -1", prefs().getInt("camera_filter", 0) + " " + adapter.getCheckPosition());
 
+        // A shot with a file where the folder belongs is not saved: the camera says so and stays.
+        File folder = new File(App.getInstance().getPicturesDirectory());
+        assertTrue(folder.delete() && folder.createNewFile());
+        tap(cam, R.id.btn_take_photo);
+        later(100);
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(cam.isFinishing());
+
         TestMedia.install();
         String picture = TestMedia.picture("shot.png", 60, 40, Color.RED);
         tap(cam, R.id.btn_gallery);

@@ -5,6 +5,7 @@ import static poster.picteredit.circle.TestMedia.await;
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -261,8 +262,15 @@ public class PictureEditTest {
         assertTrue(framed.getWidth() > 60 && framed.getHeight() > 40);
         assertEquals(Color.BLUE, framed.getPixel(0, 0));
         assertEquals(Color.RED, framed.getPixel(framed.getWidth() / 2 - 25, framed.getHeight() / 2));
-        // Save after the closed frame panel saves the framed picture without asking again.
         shadowOf(edit.getApplication()).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        // With a file where the folder belongs nothing is written: the screen says so and stays.
+        File folder = new File(App.getInstance().getPicturesDirectory());
+        assertTrue(folder.delete() && folder.createNewFile());
+        tap(R.id.topbar_right_btn);
+        assertTrue(await(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(edit.isFinishing());
+        folder.delete();
+        // Save after the closed frame panel saves the framed picture without asking again.
         tap(R.id.topbar_right_btn);
         await(edit::isFinishing);
         assertEquals("保存成功~", ShadowToast.getTextOfLatestToast());

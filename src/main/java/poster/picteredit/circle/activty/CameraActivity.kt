@@ -28,6 +28,7 @@ import com.zero.magicshow.widget.CountdownView
 import lib.permission.util.PermissionUtils
 
 import org.greenrobot.eventbus.EventBus
+import org.jetbrains.anko.toast
 
 import com.otiu.yaun.ijk.R
 import poster.picteredit.circle.util.BitmapUtils2
@@ -283,12 +284,16 @@ class CameraActivity : AdActivity() {
         findViewById<QMUIAlphaImageButton>(R.id.btn_flash).isSelected = false
     }
 
-    private fun onPhotoSaved(savePath: String) {
+    private fun onPhotoSaved(savePath: String?) {
         // Re-enables the button that takePhoto disables, so one capture is pending at a time.
         findViewById<QMUIAlphaImageButton>(R.id.btn_take_photo).isClickable = true
         if (countdownSecond > 0) {
             // Puts the countdown label back after a timed shot has used it up.
             findViewById<CountdownView>(R.id.countdown_view).setSecond(countdownSecond.toString())
+        }
+        if (savePath == null) {
+            toast("保存失败")
+            return
         }
         PsFilterActivity.start(this, savePath)
         EventBus.getDefault().post(RefreshWorkEvent())

@@ -930,15 +930,20 @@ class PictureEditActivity : AdActivity() {
 
     /**
      * Saves the current history entry off the UI thread, then notifies with RefreshWorkEvent and
-     * closes the screen. It does nothing until onPageResumed has set resumed.
+     * closes the screen; a failed save says so and keeps the screen open. It does nothing until
+     * onPageResumed has set resumed.
      */
     private fun saveImage() {
         if (resumed) {
             showLoading("正在保存")
             thread {
-                BitmapUtils2.saveJpg(this, bitmapArray[historyPos])
+                val savePath = BitmapUtils2.saveJpg(this, bitmapArray[historyPos])
                 runOnUiThread {
                     hideLoading()
+                    if (savePath == null) {
+                        toast("保存失败")
+                        return@runOnUiThread
+                    }
                     EventBus.getDefault().post(RefreshWorkEvent())
                     toast("保存成功~")
                     finish()

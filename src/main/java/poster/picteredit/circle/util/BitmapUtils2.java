@@ -15,6 +15,7 @@ import com.quexin.pickmedialib.y;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import poster.picteredit.circle.App;
 
@@ -119,20 +120,20 @@ public class BitmapUtils2 {
     }
 
     /**
-     * A failed write is only printed. The path is still passed to y.l and returned, so getting a
-     * path back does not prove the file was written. For PNG the quality value is ignored, because
-     * PNG is lossless.
+     * A failed write is printed and gives null; only a written file is passed to y.l and its path
+     * returned. For PNG the quality value is ignored, because PNG is lossless.
      */
     public static String saveBitmap2(Context context, Bitmap bitmap, Bitmap.CompressFormat format,
                                      String path, String newName, int quality) {
         File file = new File(path, newName);
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(format, quality, fileOutputStream);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+            if (!bitmap.compress(format, quality, fileOutputStream)) {
+                throw new IOException("compress failed: " + file);
+            }
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         String absolutePath = file.getAbsolutePath();
         y.l(context, absolutePath);
