@@ -30,6 +30,7 @@ public class AssetReader {
                 // readLine drops line terminators, so "a\nb" comes back as "ab".
                 builder.append(line);
             }
+            reader.close();
         } catch (IOException e) {
             // On a read error, whatever text was read so far is returned, possibly none, instead
             // of an exception.
@@ -53,6 +54,7 @@ public class AssetReader {
             while ((line = br.readLine()) != null) {
                 out.append(line);
             }
+            br.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -29,7 +29,7 @@ public class BitmapUtils2 {
         if (input == null) {
             return null;
         }
-        Bitmap output = Bitmap.createBitmap(input); // Create another
+        Bitmap output = Bitmap.createBitmap(input.getWidth(), input.getHeight(), input.getConfig()); // Create another
         // bitmap that will
         // hold the results
         // of the filter.
@@ -44,6 +44,7 @@ public class BitmapUtils2 {
         // forEach only fills the allocation. Without copyTo, the returned bitmap would keep the
         // unblurred pixels.
         tmpOut.copyTo(output);
+        mRS.destroy();
         return output;
     }
 

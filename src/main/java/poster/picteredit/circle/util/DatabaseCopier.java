@@ -13,7 +13,7 @@ public class DatabaseCopier {
 
     /**
      * Opens QueXin.db from the app's databases folder, copying it from assets first if it is not
-     * there yet. Returns null if the copy throws an IOException.
+     * there yet. Returns null, leaving no part copy behind, if the copy throws an IOException.
      */
     public SQLiteDatabase openDatabase(Context context) {
         File dbFile = context.getDatabasePath("QueXin.db");
@@ -27,10 +27,9 @@ public class DatabaseCopier {
         // and the copy goes ahead either way.
         Boolean isFolderCreate = pathStr.mkdir();
         Log.i("test", isFolderCreate ? "创建成功" : "创建失败");
-        try {
-            InputStream stream = context.getAssets().open("QueXin.db");
+        try (InputStream stream = context.getAssets().open("QueXin.db");
+             FileOutputStream fos = new FileOutputStream(dbFile)) {
             Log.i("test", stream + "");
-            FileOutputStream fos = new FileOutputStream(dbFile);
             byte[] buffer = new byte[1024];
             int count;
             // Copies in chunks of 1024 bytes. read returns -1 at the end of the stream, which ends
@@ -39,10 +38,9 @@ public class DatabaseCopier {
                 fos.write(buffer, 0, count);
             }
             fos.flush();
-            fos.close();
-            stream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            dbFile.delete();
             return null;
         }
         // The asset has been copied, so open it through the existing-file branch

@@ -154,9 +154,9 @@ public class PhotoResources {
         List<Integer> positions = new ArrayList<>();
         Random random = new Random();
         while (positions.size() < 15) {
-            // nextInt(57) yields 0..56, so index 57, the 58th image, is never chosen. With 57
-            // candidates, 15 distinct ones always exist and the loop ends.
-            int index = random.nextInt(57);
+            // nextInt(58) yields 0..57, any of the 58 images. With 58 candidates, 15 distinct ones
+            // always exist and the loop ends.
+            int index = random.nextInt(58);
             if (!positions.contains(index)) {
                 positions.add(index);
             }
