@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -96,11 +97,18 @@ public class IdPhotoTest {
         return Robolectric.buildActivity(PhotographActivity.class, intent).setup().get();
     }
 
+    /** The page of the given type in the type fragment's pager. */
+    private static Fragment page(Fragment type, int paramsType) {
+        return type.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MoreFragment && f.getArguments().getInt("paramsType") == paramsType).findFirst().get();
+    }
+
     @Test
     public void sizeListsThenPermissionPromptThenPhotographScreen() {
         TypeFragment type = new TypeFragment();
         // Hosted in the main screen's fragment manager, as its tabs are.
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, type).commitNow();
         idle();
         RecyclerView sizes = type.getView().findViewById(R.id.recyclerType);
@@ -108,9 +116,7 @@ public class IdPhotoTest {
         assertEquals("一寸\n25mm*\n35mm\n", texts(item(sizes, 0)));
         assertEquals("常用尺寸\n考试证件照\n护照签证\n个人证件\n", texts(type.getView().findViewById(R.id.tabLayout)).replaceAll("\n+", "\n"));
         // The exam page lists type 2, sorted by title in Chinese collation.
-        Fragment page = main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MoreFragment && f.getArguments().getInt("paramsType") == 2).findFirst().get();
-        RecyclerView exams = page.getView().findViewById(R.id.recycler_view);
+        RecyclerView exams = page(type, 2).getView().findViewById(R.id.recycler_view);
         assertTrue(texts(item(exams, 0)).startsWith("公务员考试\n") && texts(item(exams, 7)).startsWith("执业医师考试\n"));
 
         item(sizes, 1).performClick();
@@ -125,6 +131,12 @@ public class IdPhotoTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PhotographActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("二寸", ((IdPhotoModel) next.getParcelableExtra("IdPhotoModel")).getTitle());
+
+        // Rebuilt, as after a rotation or a process restore, the screen brings the pages back.
+        screen.recreate();
+        idle();
+        type = (TypeFragment) screen.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TypeFragment).findFirst().get();
+        assertTrue(texts(item(page(type, 2).getView().findViewById(R.id.recycler_view), 0)).startsWith("公务员考试\n"));
     }
 
     @Test

@@ -98,9 +98,10 @@ public final class MoreFragment extends AdFragment {
     }
 
     /**
-     * Instances are built through FACTORY so the type is always put into the arguments.
+     * Instances are built through FACTORY so the type is always put into the arguments; public, so
+     * the fragment manager can rebuild one with them after a rotation or a process restore.
      */
-    private MoreFragment() {
+    public MoreFragment() {
 
     }
 

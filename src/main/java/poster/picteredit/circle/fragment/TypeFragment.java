@@ -139,7 +139,7 @@ public final class TypeFragment extends AdFragment {
             }
             i2 = i3;
         }
-        FragmentAdapter fragmentAdapter = new FragmentAdapter(this.mActivity.getSupportFragmentManager(), arrayList);
+        FragmentAdapter fragmentAdapter = new FragmentAdapter(getChildFragmentManager(), arrayList);
         View view3 = getView();
         ((QMUIViewPager) (view3 == null ? null : view3.findViewById(R$id.viewPager))).setAdapter(fragmentAdapter);
         View view4 = getView();
