@@ -3,7 +3,7 @@
  * BaseActivity puts around each screen's layout. A drag that starts at the left edge moves the
  * screen to the right; let go past a third of the width, the activity finishes, otherwise the
  * screen slides back. It works only while swipe-back is enabled and an activity lies below this
- * one (see d_2).
+ * one (see QMUISwipeBackActivityManager).
  */
 package com.qmuiteam.qmui.arch;
 
@@ -79,7 +79,8 @@ public class SwipeBackLayout extends FrameLayout {
                 float dx = ev.getX() - downX;
                 if (!dragging && enableSwipeBack && downX <= edgeSize && dx > touchSlop
                         && dx > Math.abs(ev.getY() - downY)
-                        && getContext() instanceof Activity && d_2.hasPrevious((Activity) getContext())) {
+                        && getContext() instanceof Activity
+                        && QMUISwipeBackActivityManager.hasPrevious((Activity) getContext())) {
                     dragging = true;
                 }
                 break;

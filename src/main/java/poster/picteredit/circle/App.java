@@ -6,7 +6,7 @@ import android.os.Environment;
 
 import androidx.multidex.MultiDex;
 
-import com.qmuiteam.qmui.arch.d_2;
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 import com.quexin.pickmedialib.FileUtils;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -73,7 +73,7 @@ public class App extends Application {
         instance = this;
         GlobalConfig.setEnabled(true);
         LitePal.initialize(this);
-        d_2.d(this);
+        QMUISwipeBackActivityManager.init(this);
         HttpInitializer.init(this);
         new DatabaseCopier().openDatabase(App.instance);
         UMConfigure.preInit(this, AdSettings.UMENG_APP_KEY, getString(com.otiu.yaun.ijk.R.string.channel));

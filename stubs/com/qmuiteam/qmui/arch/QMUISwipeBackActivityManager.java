@@ -1,8 +1,7 @@
 /*
- * Replaces QMUI's arch module (not served) class com.qmuiteam.qmui.arch.d_2, the obfuscated
- * swipe-back activity manager: d(Application) starts tracking the app's live activities, in the
- * order they were created, so SwipeBackLayout knows whether an activity has one below it that a
- * swipe can go back to.
+ * Replaces com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager of QMUI's arch module (not served):
+ * init(Application) starts tracking the app's live activities, in the order they were created, so
+ * SwipeBackLayout knows whether an activity has one below it that a swipe can go back to.
  */
 package com.qmuiteam.qmui.arch;
 
@@ -13,15 +12,15 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class d_2 implements Application.ActivityLifecycleCallbacks {
+public final class QMUISwipeBackActivityManager implements Application.ActivityLifecycleCallbacks {
 
     private static final List<Activity> activities = new ArrayList<>();
 
-    private d_2() {
+    private QMUISwipeBackActivityManager() {
     }
 
-    public static void d(Application application) {
-        application.registerActivityLifecycleCallbacks(new d_2());
+    public static void init(Application application) {
+        application.registerActivityLifecycleCallbacks(new QMUISwipeBackActivityManager());
     }
 
     static boolean hasPrevious(Activity activity) {
