@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.nio.file.Files;
 
-import i.f.i.r;
 import localserver.LocalServer;
 import poster.picteredit.circle.activty.AboutActivity;
 import poster.picteredit.circle.activty.FeedbackActivity;
@@ -41,6 +40,7 @@ import poster.picteredit.circle.activty.PrivacyActivity;
 import poster.picteredit.circle.ad.AdSdkManager;
 import poster.picteredit.circle.entity.ApiConfig;
 import poster.picteredit.circle.fragment.SettingFragment;
+import rxhttp.wrapper.param.RxHttp;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -148,7 +148,7 @@ public class SettingsTest {
             String url = policy(rows[i], pages[i][0]).getLastLoadedUrl();
             assertEquals(ApiConfig.baseUrl + pages[i][1], url);
             // The page the WebView is given, fetched from the local server through the hosts setting.
-            String html = r.l(url).e().blockingFirst();
+            String html = RxHttp.get(url).asString().blockingFirst();
             assertTrue(html, html.contains(pages[i][0]) && html.contains("function setCompany")
                     && html.contains("function textModify"));
         }

@@ -21,15 +21,11 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.otiu.yaun.ijk.R;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import io.reactivex.rxjava3.observers.DefaultObserver;
-
-import i.f.i.r;
-import i.f.i.t;
 
 import java.util.Map;
 
@@ -40,6 +36,8 @@ import poster.picteredit.circle.ad.AdSdkManager;
 import poster.picteredit.circle.ad.AdSettings;
 import poster.picteredit.circle.base.BaseActivity;
 import poster.picteredit.circle.entity.AdConfigModel;
+
+import rxhttp.wrapper.param.RxHttp;
 
 public class LauncherActivity extends BaseActivity {
 
@@ -83,14 +81,13 @@ public class LauncherActivity extends BaseActivity {
      * scheduleAdLoad, either on success or once retries run out.
      */
     private void fetchConfigWithRetry() {
-        r rx = r.p("api/queryConfigByKey");
+        RxHttp rx = RxHttp.postForm("api/queryConfigByKey");
 
 
-        rx.f("key", AdSettings.getConfigKey());
+        rx.add("key", AdSettings.getConfigKey());
 
 
-        f_2 g = (f_2) ((t) rx).b(AdConfigModel.class).to(h_2.c(this));
-        g.a(new DefaultObserver<AdConfigModel>() {
+        rx.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new DefaultObserver<AdConfigModel>() {
 
             @Override
             public void onNext(AdConfigModel r) {
@@ -339,12 +336,11 @@ public class LauncherActivity extends BaseActivity {
      */
     private void fetchConfigAndInit() {
 
-        r rx = r.p("api/queryConfigByKey");
+        RxHttp rx = RxHttp.postForm("api/queryConfigByKey");
 
-        rx.f("key", "com.otiu.yaun.ijk");
+        rx.add("key", "com.otiu.yaun.ijk");
 
-        f_2 g = (f_2) ((t) rx).b(AdConfigModel.class).to(h_2.c(this));
-        g.a(new DefaultObserver<AdConfigModel>() {
+        rx.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new DefaultObserver<AdConfigModel>() {
 
             @Override
             public void onNext(AdConfigModel r) {

@@ -12,16 +12,16 @@ import butterknife.BindView;
 
 import com.otiu.yaun.ijk.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.observers.DefaultObserver;
-
-import i.f.i.r;
 
 import poster.picteredit.circle.base.BaseActivity;
 import poster.picteredit.circle.entity.ApiConfig;
 import poster.picteredit.circle.entity.ChannelIdConfig;
 import poster.picteredit.circle.entity.PolicyInfoModel;
+
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  *
@@ -97,13 +97,13 @@ public class PrivacyActivity extends BaseActivity {
     private void loadPrivacyPolicy(){
         showLoading("加载中...");
 
-        r
-                .p("api/getPolicyInfo")
-                .f("umengid","com.otiu.yaun.ijk")
-                .f("channelId", ChannelIdConfig.getValue())
-                .b(PolicyInfoModel.class)
-                .to(h_2.c(this))
-                .a(new DefaultObserver<PolicyInfoModel>() {
+        RxHttp
+                .postForm("api/getPolicyInfo")
+                .add("umengid","com.otiu.yaun.ijk")
+                .add("channelId", ChannelIdConfig.getValue())
+                .asClass(PolicyInfoModel.class)
+                .to(RxLife.toMain(this))
+                .subscribe(new DefaultObserver<PolicyInfoModel>() {
                     @Override
                     public void onNext(PolicyInfoModel modelResult) {
                         System.out.println("onNext: " + modelResult);
@@ -135,13 +135,13 @@ public class PrivacyActivity extends BaseActivity {
     private void loadUserAgreement() {
         showLoading("加载中...");
 
-        r
-                .p("api/getPolicyInfo")
-                .f("umengid","com.otiu.yaun.ijk.UserRule")
-                .f("channelId", ChannelIdConfig.getValue())
-                .b(PolicyInfoModel.class)
-                .to(h_2.c(this))
-                .a(new DefaultObserver<PolicyInfoModel>() {
+        RxHttp
+                .postForm("api/getPolicyInfo")
+                .add("umengid","com.otiu.yaun.ijk.UserRule")
+                .add("channelId", ChannelIdConfig.getValue())
+                .asClass(PolicyInfoModel.class)
+                .to(RxLife.toMain(this))
+                .subscribe(new DefaultObserver<PolicyInfoModel>() {
                     @Override
                     public void onNext(PolicyInfoModel modelResult) {
                         System.out.println("onNext: " + modelResult);

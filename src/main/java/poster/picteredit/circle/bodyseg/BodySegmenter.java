@@ -3,14 +3,11 @@ package poster.picteredit.circle.bodyseg;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.quexin.pickmedialib.MediaFileUtils;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
-
-import i.f.i.r;
-import i.f.i.t;
-import i.f.i.u;
+import com.rxjava.rxlife.RxLife;
 
 import org.json.JSONObject;
+
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * Removes an image background through two HTTP calls: an OAuth token request, then a body
@@ -40,16 +37,14 @@ public class BodySegmenter {
 
     private static void requestAccessToken(LifecycleOwner owner, BodySegCallback callback) {
         String url = "https://aip.baidubce.com/oauth/2.0/token";
-        r lo = r.l(url);
+        RxHttp request = RxHttp.get(url);
         // With the client_credentials grant, the token is issued for the app's id and secret, with
         // no user involved.
-        lo.f("grant_type", "client_credentials");
-        lo.f("client_id", "YOUR_CLIENT_ID");
-        lo.f("client_secret", "YOUR_CLIENT_SECRET");
+        request.add("grant_type", "client_credentials");
+        request.add("client_id", "YOUR_CLIENT_ID");
+        request.add("client_secret", "YOUR_CLIENT_SECRET");
 
-        f_2 rxLife = (f_2) ((u) lo).e().to(h_2.c(owner));
-
-        rxLife.a(new io.reactivex.rxjava3.observers.DefaultObserver<String>() {
+        request.asString().to(RxLife.toMain(owner)).subscribe(new io.reactivex.rxjava3.observers.DefaultObserver<String>() {
             @Override
             public void onNext(String response) {
                 try {
@@ -95,17 +90,15 @@ public class BodySegmenter {
                 return;
             }
             String bodySegUrl = "https://aip.baidubce.com/rest/2.0/image-classify/v1/body_seg";
-            r po = r.p(bodySegUrl);
-            po.f("access_token", accessToken);
+            RxHttp request = RxHttp.postForm(bodySegUrl);
+            request.add("access_token", accessToken);
             // Asks only for the foreground result, which is the response field read below.
-            po.f("type", "foreground");
+            request.add("type", "foreground");
             // The image goes into the form body as Base64 text.
             String base64Data = Base64Util.encode(imgData);
-            po.f("image", base64Data);
+            request.add("image", base64Data);
 
-            f_2 rxLife = (f_2) ((t) po).e().to(h_2.c(owner));
-
-            rxLife.a(new io.reactivex.rxjava3.observers.DefaultObserver<String>() {
+            request.asString().to(RxLife.toMain(owner)).subscribe(new io.reactivex.rxjava3.observers.DefaultObserver<String>() {
                 @Override
                 public void onNext(String response) {
                     try {

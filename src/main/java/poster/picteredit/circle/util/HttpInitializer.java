@@ -2,14 +2,15 @@ package poster.picteredit.circle.util;
 
 import android.app.Application;
 
-import i.e_2;
-import i.f.b.b;
-import i.f.i.r;
-
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+
+import rxhttp.RxHttpPlugins;
+import rxhttp.wrapper.cahce.CacheMode;
+import rxhttp.wrapper.cookie.CookieStore;
+import rxhttp.wrapper.param.RxHttp;
 
 public class HttpInitializer {
 
@@ -25,16 +26,16 @@ public class HttpInitializer {
     public static void init(Application application) {
         File cookie = new File(application.getExternalCacheDir(), "RxHttpCookie");
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .cookieJar(new i.f.e.a(cookie))
+                .cookieJar(new CookieStore(cookie))
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .build();
-        r.o(okHttpClient);
-        r.r(true, true);
+        RxHttp.init(okHttpClient);
+        RxHttp.setDebug(true, true);
         File cache = new File(application.getExternalCacheDir(), "RxHttpCache");
-        e_2.h(cache, 100000L, b.REQUEST_NETWORK_FAILED_READ_CACHE);
-        e_2.j("time");
+        RxHttpPlugins.setCache(cache, 100000L, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
+        RxHttpPlugins.setExcludeCacheKeys("time");
     }
 
 }

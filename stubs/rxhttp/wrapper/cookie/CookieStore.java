@@ -1,9 +1,8 @@
 /*
- * Replaces rxhttp.wrapper.cookie.CookieStore of RxHttp (not served), under the obfuscated name the
- * app calls: an OkHttp CookieJar that keeps cookies in memory and in one file per host under the
- * given folder.
+ * Replaces rxhttp.wrapper.cookie.CookieStore of RxHttp (not served): an OkHttp CookieJar that
+ * keeps cookies in memory and in one file per host under the given folder.
  */
-package i.f.e;
+package rxhttp.wrapper.cookie;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,12 +17,12 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
-public class a implements CookieJar {
+public class CookieStore implements CookieJar {
 
     private final File directory;
     private final Map<String, List<Cookie>> cookies = new HashMap<>();
 
-    public a(File directory) {
+    public CookieStore(File directory) {
         this.directory = directory;
     }
 

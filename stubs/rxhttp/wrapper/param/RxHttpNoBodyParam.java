@@ -1,15 +1,15 @@
 /*
- * Replaces rxhttp.wrapper.param.RxHttpNoBodyParam of RxHttp (not served), under the obfuscated
- * name the app calls: a GET with the added params in the query.
+ * Replaces rxhttp.wrapper.param.RxHttpNoBodyParam of RxHttp (not served): a GET with the added
+ * params in the query.
  */
-package i.f.i;
+package rxhttp.wrapper.param;
 
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 
-public class u extends r {
+public class RxHttpNoBodyParam extends RxHttp {
 
-    u(String url) {
+    RxHttpNoBodyParam(String url) {
         super(url);
     }
 

@@ -1,7 +1,7 @@
 /*
- * Replaces rxhttp.wrapper.param.RxHttp of RxHttp (not served; the app's build generates it), under
- * the obfuscated name the app calls. Real HTTP over OkHttp; answers come as RxJava 3 Observables
- * on an io thread (RxLife's h_2.c moves them to the main thread).
+ * Replaces rxhttp.wrapper.param.RxHttp of RxHttp (not served; the app's build generates it). Real
+ * HTTP over OkHttp; answers come as RxJava 3 Observables on an io thread (RxLife.toMain moves them
+ * to the main thread).
  *
  * Relative paths resolve against the app's default domain, entity.ApiConfig.baseUrl.
  *
@@ -11,13 +11,11 @@
  * to the right side over plain http, with its path and query unchanged. Without the property
  * every URL is left as it is.
  */
-package i.f.i;
+package rxhttp.wrapper.param;
 
 import android.util.Log;
 
 import com.google.gson.Gson;
-
-import i.e_2;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -39,7 +37,9 @@ import okhttp3.Response;
 
 import poster.picteredit.circle.entity.ApiConfig;
 
-public abstract class r {
+import rxhttp.RxHttpPlugins;
+
+public abstract class RxHttp {
 
     private static OkHttpClient client = withHosts(new OkHttpClient.Builder());
     private static boolean debug;
@@ -47,43 +47,38 @@ public abstract class r {
     protected final String url;
     protected final List<String[]> params = new ArrayList<>();
 
-    protected r(String url) {
+    protected RxHttp(String url) {
         this.url = url;
     }
 
-    /** postForm(url) */
-    public static t p(String url) {
-        return new t(url);
+    public static RxHttpFormParam postForm(String url) {
+        return new RxHttpFormParam(url);
     }
 
-    /** get(url) */
-    public static u l(String url) {
-        return new u(url);
+    public static RxHttpNoBodyParam get(String url) {
+        return new RxHttpNoBodyParam(url);
     }
 
-    /** init(client) */
-    public static void o(OkHttpClient okHttpClient) {
+    public static void init(OkHttpClient okHttpClient) {
         client = withHosts(okHttpClient.newBuilder());
     }
 
-    /** setDebug(debug, segmentPrint): logs each request and answer. */
-    public static void r(boolean debug, boolean segmentPrint) {
-        r.debug = debug;
+    /** With debug set, logs each request and answer. */
+    public static void setDebug(boolean debug, boolean segmentPrint) {
+        RxHttp.debug = debug;
     }
 
-    /** add(key, value) */
-    public r f(String key, Object value) {
+    public RxHttp add(String key, Object value) {
         params.add(new String[]{key, String.valueOf(value)});
         return this;
     }
 
-    /** asClass(type): the JSON answer parsed by Gson. */
-    public <T> Observable<T> b(Class<T> type) {
-        return e().map(body -> new Gson().fromJson(body, type));
+    /** The JSON answer parsed by Gson. */
+    public <T> Observable<T> asClass(Class<T> type) {
+        return asString().map(body -> new Gson().fromJson(body, type));
     }
 
-    /** asString() */
-    public Observable<String> e() {
+    public Observable<String> asString() {
         return Observable.fromCallable(this::execute).subscribeOn(Schedulers.io());
     }
 
@@ -94,7 +89,7 @@ public abstract class r {
         if (httpUrl == null) {
             throw new IOException("Bad url: " + url);
         }
-        File cacheFile = e_2.cacheFile(cacheKey(httpUrl));
+        File cacheFile = RxHttpPlugins.cacheFile(cacheKey(httpUrl));
         try (Response response = client.newCall(request(httpUrl)).execute()) {
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code() + " " + httpUrl);
@@ -104,7 +99,7 @@ public abstract class r {
                 Log.d("RxHttp", httpUrl + " " + params.size() + " params -> " + body);
             }
             if (cacheFile != null) {
-                e_2.store(cacheFile, body);
+                RxHttpPlugins.store(cacheFile, body);
             }
             return body;
         } catch (IOException ex) {
@@ -119,7 +114,7 @@ public abstract class r {
     private String cacheKey(HttpUrl httpUrl) throws Exception {
         StringBuilder key = new StringBuilder(getClass().getSimpleName()).append(httpUrl);
         for (String[] param : params) {
-            if (!e_2.isExcluded(param[0])) {
+            if (!RxHttpPlugins.isExcluded(param[0])) {
                 key.append('&').append(param[0]).append('=').append(param[1]);
             }
         }
@@ -128,7 +123,7 @@ public abstract class r {
     }
 
     private static OkHttpClient withHosts(OkHttpClient.Builder builder) {
-        return builder.addInterceptor(r::rewriteHost).build();
+        return builder.addInterceptor(RxHttp::rewriteHost).build();
     }
 
     private static Response rewriteHost(Interceptor.Chain chain) throws IOException {

@@ -1,16 +1,16 @@
 /*
- * Replaces rxhttp.wrapper.param.RxHttpFormParam of RxHttp (not served), under the obfuscated name
- * the app calls: a POST with the added params as a form body.
+ * Replaces rxhttp.wrapper.param.RxHttpFormParam of RxHttp (not served): a POST with the added
+ * params as a form body.
  */
-package i.f.i;
+package rxhttp.wrapper.param;
 
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 
-public class t extends r {
+public class RxHttpFormParam extends RxHttp {
 
-    t(String url) {
+    RxHttpFormParam(String url) {
         super(url);
     }
 

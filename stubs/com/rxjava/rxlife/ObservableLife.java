@@ -1,8 +1,7 @@
 /*
- * Replaces com.rxjava.rxlife.ObservableLife of RxLife (not served), under the obfuscated name the
- * app calls: subscribe (a) delivers on the Android main thread (AndroidSchedulers is not served,
- * so through a Handler on the main Looper) and disposes the subscription when the owner's
- * lifecycle reaches ON_DESTROY.
+ * Replaces com.rxjava.rxlife.ObservableLife of RxLife (not served): subscribe delivers on the
+ * Android main thread (AndroidSchedulers is not served, so through a Handler on the main Looper)
+ * and disposes the subscription when the owner's lifecycle reaches ON_DESTROY.
  */
 package com.rxjava.rxlife;
 
@@ -20,20 +19,20 @@ import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-public class f_2<T> {
+public class ObservableLife<T> {
 
     private static final Scheduler MAIN = Schedulers.from(command -> new Handler(Looper.getMainLooper()).post(command));
 
     private final Observable<T> upstream;
     private final LifecycleOwner owner;
 
-    f_2(Observable<T> upstream, LifecycleOwner owner) {
+    ObservableLife(Observable<T> upstream, LifecycleOwner owner) {
         this.upstream = upstream;
         this.owner = owner;
     }
 
-    /** subscribe(observer); call it on the main thread. */
-    public void a(Observer<? super T> observer) {
+    /** Call it on the main thread. */
+    public void subscribe(Observer<? super T> observer) {
         upstream.observeOn(MAIN).subscribe(new LifeObserver<>(observer, owner.getLifecycle()));
     }
 

@@ -1,11 +1,8 @@
 /*
- * Replaces rxhttp.RxHttpPlugins of RxHttp (not served), under the obfuscated name the app calls:
- * the answer cache of i.f.i.r (a folder of answer bodies, one file per request, kept under a size
- * limit).
+ * Replaces rxhttp.RxHttpPlugins of RxHttp (not served): the answer cache of RxHttp (a folder of
+ * answer bodies, one file per request, kept under a size limit).
  */
-package i;
-
-import i.f.b.b;
+package rxhttp;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,22 +13,23 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Set;
 
-public class e_2 {
+import rxhttp.wrapper.cahce.CacheMode;
+
+public class RxHttpPlugins {
 
     private static File cacheDir;
     private static long maxSize;
-    private static b cacheMode;
+    private static CacheMode cacheMode;
     private static final Set<String> excludedKeys = new HashSet<>();
 
-    /** setCache(directory, maxSize, cacheMode) */
-    public static void h(File directory, long maxSize, b cacheMode) {
-        e_2.cacheDir = directory;
-        e_2.maxSize = maxSize;
-        e_2.cacheMode = cacheMode;
+    public static void setCache(File directory, long maxSize, CacheMode cacheMode) {
+        RxHttpPlugins.cacheDir = directory;
+        RxHttpPlugins.maxSize = maxSize;
+        RxHttpPlugins.cacheMode = cacheMode;
     }
 
-    /** setExcludeCacheKeys(keys): params left out of the cache key. */
-    public static void j(String... keys) {
+    /** Params left out of the cache key. */
+    public static void setExcludeCacheKeys(String... keys) {
         excludedKeys.addAll(Arrays.asList(keys));
     }
 
