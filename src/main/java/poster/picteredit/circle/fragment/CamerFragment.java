@@ -8,11 +8,10 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.hjq.permissions.XXPermissions;
 import com.otiu.yaun.ijk.R;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
-
-import d.c.a.j;
 
 import poster.picteredit.circle.activty.CameraActivity;
 import poster.picteredit.circle.activty.CompassActivity;
@@ -57,7 +56,7 @@ public class CamerFragment extends AdFragment {
                         startActivity(new Intent(CamerFragment.this.mActivity, CameraActivity.class));
                         break;
                     case R.id.qib1:
-                        if (j.d(CamerFragment.this.mActivity, "android.permission.CAMERA")) {
+                        if (XXPermissions.isGranted(CamerFragment.this.mActivity, "android.permission.CAMERA")) {
                             new QMUIDialog.MessageDialogBuilder(getActivity()).show()
                                     .dismiss();
                             startActivity(new Intent(CamerFragment.this.mActivity, MagnifierActivity.class));
@@ -98,7 +97,7 @@ public class CamerFragment extends AdFragment {
                         startActivity(new Intent(CamerFragment.this.mActivity, CompassActivity.class));
                         break;
                     case R.id.qib3:
-                        if (j.d(CamerFragment.this.mActivity, "android.permission.CAMERA")) {
+                        if (XXPermissions.isGranted(CamerFragment.this.mActivity, "android.permission.CAMERA")) {
                             new QMUIDialog.MessageDialogBuilder(getActivity()).show()
                                     .dismiss();
                             startActivity(new Intent(CamerFragment.this.mActivity, MirrorActivity.class));

@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.SlidingTabLayout;
+import com.hjq.permissions.XXPermissions;
 import com.otiu.yaun.ijk.R;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
@@ -42,7 +43,7 @@ public final class TypeFragment extends AdFragment {
     private static final void checkPermissionAndOpen(TypeFragment typeFragment) {
         Intrinsics.checkNotNullParameter(typeFragment, "this$0");
         // Storage (manage or write) and camera permissions are both needed before shooting
-        if (!(d.c.a.j.d(typeFragment.mActivity, "android.permission.MANAGE_EXTERNAL_STORAGE") || d.c.a.j.d(typeFragment.mActivity, "android.permission.WRITE_EXTERNAL_STORAGE")) || !d.c.a.j.d(typeFragment.mActivity, "android.permission.CAMERA")) {
+        if (!(XXPermissions.isGranted(typeFragment.mActivity, "android.permission.MANAGE_EXTERNAL_STORAGE") || XXPermissions.isGranted(typeFragment.mActivity, "android.permission.WRITE_EXTERNAL_STORAGE")) || !XXPermissions.isGranted(typeFragment.mActivity, "android.permission.CAMERA")) {
             QMUIDialogBuilder<QMUIDialog.MessageDialogBuilder> builder = new QMUIDialog.MessageDialogBuilder(typeFragment.getActivity());
             builder.setTitle("提示：");
             QMUIDialog.MessageDialogBuilder messageBuilder = (QMUIDialog.MessageDialogBuilder) builder;

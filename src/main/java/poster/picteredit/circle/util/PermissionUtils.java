@@ -4,29 +4,26 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-
-import d.c.a.d_2;
-import d.c.a.j;
 
 import java.util.List;
 
 public class PermissionUtils {
 
     /**
-     * The callback may be null. In b, isAll true runs the callback. When isAll is false, and on
-     * any call of a, the dialog is shown instead. The dialog appears at most once per request,
+     * The callback may be null. In onGranted, isAll true runs the callback. When isAll is false,
+     * and on any call of onDenied, the dialog is shown instead. The dialog appears at most once per request,
      * because dialogShown lives in this anonymous object and each call gets a new one.
      */
     public static void requestPermissions(Activity activity, PermissionCallback callback, String... permissions) {
-        j request = j.o(activity);
-        request.g(permissions);
-        request.h(new d_2() {
+        XXPermissions.with(activity).permission(permissions).request(new OnPermissionCallback() {
 
             boolean dialogShown = false;
 
             @Override
-            public void b(List<String> denied, boolean isAll) {
+            public void onGranted(List<String> denied, boolean isAll) {
                 if (isAll) {
                     if (null != callback) {
                         callback.onComplete();
@@ -40,7 +37,7 @@ public class PermissionUtils {
             }
 
             @Override
-            public void a(List<String> denied, boolean isAll) {
+            public void onDenied(List<String> denied, boolean isAll) {
                 if (!dialogShown) {
                     showPermissionDialog(activity, denied);
                     dialogShown = true;
@@ -53,14 +50,12 @@ public class PermissionUtils {
      * Same flow as the Activity overload, except the dialog is built from the fragment.
      */
     public static void requestPermissions(Fragment fragment, PermissionCallback callback, String... permissions) {
-        j request = j.p(fragment);
-        request.g(permissions);
-        request.h(new d_2() {
+        XXPermissions.with(fragment).permission(permissions).request(new OnPermissionCallback() {
 
             boolean dialogShown = false;
 
             @Override
-            public void b(List<String> denied, boolean isAll) {
+            public void onGranted(List<String> denied, boolean isAll) {
                 if (isAll) {
                     if (null != callback) {
                         callback.onComplete();
@@ -74,7 +69,7 @@ public class PermissionUtils {
             }
 
             @Override
-            public void a(List<String> denied, boolean isAll) {
+            public void onDenied(List<String> denied, boolean isAll) {
                 if (!dialogShown) {
                     showPermissionDialog(fragment, denied);
                     dialogShown = true;
@@ -85,7 +80,7 @@ public class PermissionUtils {
 
     /**
      * The first button only dismisses the dialog. The second one dismisses it and passes the
-     * denied list to j.j.
+     * denied list to XXPermissions.startPermissionActivity.
      */
     private static void showPermissionDialog(final Activity activity, List<String> denied) {
         QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
@@ -93,7 +88,7 @@ public class PermissionUtils {
         builder.addAction("否", (dialog, index) -> dialog.dismiss());
         builder.addAction("是", (dialog, index) -> {
             dialog.dismiss();
-            j.j(activity, denied);
+            XXPermissions.startPermissionActivity(activity, denied);
         });
         builder.show();
     }
@@ -107,7 +102,7 @@ public class PermissionUtils {
         builder.addAction("否", (dialog, index) -> dialog.dismiss());
         builder.addAction("是", (dialog, index) -> {
             dialog.dismiss();
-            j.m(fragment, denied);
+            XXPermissions.startPermissionActivity(fragment, denied);
         });
         builder.show();
     }

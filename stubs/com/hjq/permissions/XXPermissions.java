@@ -1,7 +1,6 @@
-// Stand-in for d.c.a.j, the obfuscated XXPermissions request builder (not served), over Android's
-// permission API: o/p = with(Activity/Fragment), g = permission, h = request, d = isGranted,
-// j/m = startPermissionActivity (the app's settings page).
-package d.c.a;
+// Stand-in for com.hjq.permissions.XXPermissions (not served), over Android's permission API;
+// startPermissionActivity opens the app's settings page.
+package com.hjq.permissions;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,54 +21,54 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class j {
+public final class XXPermissions {
     private static final AtomicInteger NEXT_KEY = new AtomicInteger();
 
     private final ComponentActivity activity;
     private final List<String> permissions = new ArrayList<>();
 
-    private j(Activity activity) {
+    private XXPermissions(Activity activity) {
         this.activity = (ComponentActivity) activity;
     }
 
-    public static j o(Activity activity) {
-        return new j(activity);
+    public static XXPermissions with(Activity activity) {
+        return new XXPermissions(activity);
     }
 
-    public static j p(Fragment fragment) {
-        return new j(fragment.requireActivity());
+    public static XXPermissions with(Fragment fragment) {
+        return new XXPermissions(fragment.requireActivity());
     }
 
-    public j g(String... permissions) {
+    public XXPermissions permission(String... permissions) {
         this.permissions.addAll(Arrays.asList(permissions));
         return this;
     }
 
     /**
-     * All granted: b(all, true) at once. Otherwise asks the system (the answer arrives through the
-     * activity's result registry) and then reports b(granted, false) for any granted and
-     * a(denied, never) for the denied ones.
+     * All granted: onGranted(all, true) at once. Otherwise asks the system (the answer arrives
+     * through the activity's result registry) and then reports onGranted(granted, false) for any
+     * granted and onDenied(denied, never) for the denied ones.
      */
-    public void h(d_2 callback) {
+    public void request(OnPermissionCallback callback) {
         List<String> denied = new ArrayList<>();
         for (String permission : permissions) {
-            if (!d(activity, permission)) {
+            if (!isGranted(activity, permission)) {
                 denied.add(permission);
             }
         }
         if (denied.isEmpty()) {
-            callback.b(new ArrayList<>(permissions), true);
+            callback.onGranted(new ArrayList<>(permissions), true);
             return;
         }
         ActivityResultLauncher<String[]>[] launcher = new ActivityResultLauncher[1];
-        launcher[0] = activity.getActivityResultRegistry().register("d.c.a.j_" + NEXT_KEY.incrementAndGet(),
+        launcher[0] = activity.getActivityResultRegistry().register("XXPermissions_" + NEXT_KEY.incrementAndGet(),
                 new ActivityResultContracts.RequestMultiplePermissions(), result -> {
                     launcher[0].unregister();
                     List<String> granted = new ArrayList<>();
                     List<String> refused = new ArrayList<>();
                     boolean never = false;
                     for (String permission : permissions) {
-                        if (d(activity, permission) || Boolean.TRUE.equals(result.get(permission))) {
+                        if (isGranted(activity, permission) || Boolean.TRUE.equals(result.get(permission))) {
                             granted.add(permission);
                         } else {
                             refused.add(permission);
@@ -77,24 +76,24 @@ public final class j {
                         }
                     }
                     if (!granted.isEmpty()) {
-                        callback.b(granted, refused.isEmpty());
+                        callback.onGranted(granted, refused.isEmpty());
                     }
                     if (!refused.isEmpty()) {
-                        callback.a(refused, never);
+                        callback.onDenied(refused, never);
                     }
                 });
         launcher[0].launch(denied.toArray(new String[0]));
     }
 
-    public static boolean d(Context context, String permission) {
+    public static boolean isGranted(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public static void j(Activity activity, List<String> permissions) {
+    public static void startPermissionActivity(Activity activity, List<String> permissions) {
         activity.startActivity(settingsIntent(activity));
     }
 
-    public static void m(Fragment fragment, List<String> permissions) {
+    public static void startPermissionActivity(Fragment fragment, List<String> permissions) {
         fragment.startActivity(settingsIntent(fragment.requireContext()));
     }
 
