@@ -1,8 +1,8 @@
 /*
  * Replaces com.xiao.nicevideoplayer.NiceVideoPlayer of NiceVideoPlayer (not served), with the
- * members the app calls (obfuscated ones included): a FrameLayout that plays one video through
- * android.media.MediaPlayer onto a TextureView, under a TxVideoPlayerController, and can move
- * itself over the whole activity (full screen, landscape) and back.
+ * members the app calls: a FrameLayout that plays one video through android.media.MediaPlayer
+ * onto a TextureView, under a TxVideoPlayerController, and can move itself over the whole
+ * activity (full screen, landscape) and back.
  */
 package com.xiao.nicevideoplayer;
 
@@ -66,8 +66,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         this.playerType = playerType;
     }
 
-    /** setUp(url, headers) */
-    public void l(String url, Map<String, String> headers) {
+    public void setUp(String url, Map<String, String> headers) {
         this.url = url;
         this.headers = headers;
     }
@@ -90,7 +89,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         if (state != STATE_IDLE || url == null) {
             return;
         }
-        f_2.a().setCurrentNiceVideoPlayer(this);
+        NiceVideoPlayerManager.instance().setCurrentNiceVideoPlayer(this);
         textureView = new TextureView(getContext());
         textureView.setSurfaceTextureListener(this);
         container.addView(textureView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, android.view.Gravity.CENTER));
@@ -137,7 +136,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
 
     public void release() {
         if (fullScreen) {
-            a();
+            exitFullScreen();
         }
         if (mediaPlayer != null) {
             mediaPlayer.release();
@@ -158,8 +157,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         setState(STATE_IDLE);
     }
 
-    /** isFullScreen() */
-    public boolean e() {
+    public boolean isFullScreen() {
         return fullScreen;
     }
 
@@ -178,8 +176,8 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         fullScreen = true;
     }
 
-    /** exitFullScreen(): puts the player back in its place; false when it was not full screen. */
-    public boolean a() {
+    /** Puts the player back in its place; false when it was not full screen. */
+    public boolean exitFullScreen() {
         Activity activity = activity();
         if (!fullScreen || activity == null) {
             return false;

@@ -38,8 +38,8 @@ public class TxVideoPlayerController extends FrameLayout {
         fullScreenButton = new ImageView(context);
         fullScreenButton.setImageResource(android.R.drawable.ic_menu_zoom);
         fullScreenButton.setOnClickListener(v -> {
-            if (player.e()) {
-                player.a();
+            if (player.isFullScreen()) {
+                player.exitFullScreen();
             } else {
                 player.enterFullScreen();
             }

@@ -153,7 +153,7 @@ public class MaterialsTest {
 
         video.enterFullScreen();
         player.onBackPressed();
-        assertFalse(video.e());
+        assertFalse(video.isFullScreen());
         assertFalse(player.isFinishing());
         player.findViewById(R.id.topbar_right_btn).performClick();
         assertTrue(player.isFinishing());

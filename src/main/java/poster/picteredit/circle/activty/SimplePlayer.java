@@ -10,8 +10,8 @@ import butterknife.BindView;
 import com.otiu.yaun.ijk.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 import com.xiao.nicevideoplayer.TxVideoPlayerController;
-import com.xiao.nicevideoplayer.f_2;
 
 import poster.picteredit.circle.ad.AdActivity;
 
@@ -54,9 +54,9 @@ public class SimplePlayer extends AdActivity {
         topBar.addLeftImageButton(R.mipmap.back_white_icon,R.id.topbar_right_btn).setOnClickListener(this::onBackClicked);
 
         //设置播放类型
-        videoPlayer.setPlayerType(222);
+        videoPlayer.setPlayerType(NiceVideoPlayer.TYPE_NATIVE);
 
-        videoPlayer.l(rawId,null);
+        videoPlayer.setUp(rawId,null);
 
         TxVideoPlayerController controller = new TxVideoPlayerController(this);
         controller.setTitle(title);
@@ -71,15 +71,15 @@ public class SimplePlayer extends AdActivity {
 
     @Override
     protected void onDestroy() {
-        f_2.a().b();
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         super.onDestroy();
     }
 
 
     @Override
     protected void doOnBackPressed() {
-        if (videoPlayer != null && videoPlayer.e()) {
-            videoPlayer.a();
+        if (videoPlayer != null && videoPlayer.isFullScreen()) {
+            videoPlayer.exitFullScreen();
             return;
         }
         super.doOnBackPressed();
