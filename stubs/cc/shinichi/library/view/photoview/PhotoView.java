@@ -35,7 +35,7 @@ public class PhotoView extends ImageView {
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
         if (attacher != null) {
-            attacher.l0();
+            attacher.update();
         }
     }
 }

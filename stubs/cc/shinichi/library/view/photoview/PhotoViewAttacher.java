@@ -2,7 +2,7 @@
  * Replaces cc.shinichi.library.view.photoview.PhotoViewAttacher of BigImageViewPager (not
  * served): the zoom of a PhotoView. The image is fitted into the view; pinch zooms between 1x and
  * 3x, a drag moves the zoomed image, a double tap zooms in or back out, a single tap clicks the
- * view. l0() (update) fits the image again and drops the zoom.
+ * view. update() fits the image again and drops the zoom.
  */
 package cc.shinichi.library.view.photoview;
 
@@ -68,8 +68,8 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         zoomDuration = millis;
     }
 
-    /** update(): fit the image into the view again, without zoom. */
-    public void l0() {
+    /** Fits the image into the view again, without zoom. */
+    public void update() {
         Drawable drawable = imageView.getDrawable();
         float viewWidth = imageView.getWidth();
         float viewHeight = imageView.getHeight();
@@ -135,7 +135,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     public void onLayoutChange(View v, int left, int top, int right, int bottom,
                                int oldLeft, int oldTop, int oldRight, int oldBottom) {
         if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
-            l0();
+            update();
         }
     }
 }

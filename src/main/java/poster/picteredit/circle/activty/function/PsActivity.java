@@ -190,7 +190,7 @@ public final class PsActivity extends AdActivity {
         // 按住显示原图
         ((QMUIAlphaImageButton) findViewById(R$id.qib_compare)).setOnTouchListener((view, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                ((PhotoView) findViewById(R$id.photo_view)).getAttacher().l0();
+                ((PhotoView) findViewById(R$id.photo_view)).getAttacher().update();
                 ((ImageView) findViewById(R$id.iv_original)).setVisibility(View.VISIBLE);
                 ((PhotoView) findViewById(R$id.photo_view)).setVisibility(View.GONE);
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
