@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cc.shinichi.library.a;
+import cc.shinichi.library.ImagePreview;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.otiu.yaun.ijk.R;
@@ -47,101 +47,101 @@ public final class MoreActivity extends AdActivity {
      * Handler for type 0. Its slice starts at 0, so position equals the index in dongman.json.
      */
     private static final void previewDongmanItem(MoreActivity activity, BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        a preview = a.l();
-        preview.F(activity.context);
-        preview.H(activity.bzAdapter.getItem(position).getImg());
-        preview.K(true);
-        preview.J(true);
-        preview.G(App.getInstance().getPicturesDirectory());
-        preview.L(500);
-        preview.M();
+        ImagePreview preview = ImagePreview.getInstance();
+        preview.setContext(activity.context);
+        preview.setImage(activity.bzAdapter.getItem(position).getImg());
+        preview.setShowDownButton(true);
+        preview.setShowCloseButton(true);
+        preview.setFolderName(App.getInstance().getPicturesDirectory());
+        preview.setZoomTransitionDuration(500);
+        preview.start();
     }
 
     /**
      * Handler for type 9, which is entries 0 to 29 of yingshi.json.
      */
     private static final void previewYingshiItem(MoreActivity activity, BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        a preview = a.l();
-        preview.F(activity.context);
-        preview.H(activity.bzAdapter.getItem(position).getImg());
-        preview.K(true);
-        preview.J(true);
-        preview.G(App.getInstance().getPicturesDirectory());
-        preview.L(500);
-        preview.M();
+        ImagePreview preview = ImagePreview.getInstance();
+        preview.setContext(activity.context);
+        preview.setImage(activity.bzAdapter.getItem(position).getImg());
+        preview.setShowDownButton(true);
+        preview.setShowCloseButton(true);
+        preview.setFolderName(App.getInstance().getPicturesDirectory());
+        preview.setZoomTransitionDuration(500);
+        preview.start();
     }
 
     /**
      * Handler for type 10. Position 5 maps to entry 35 of yingshi.json.
      */
     private static final void previewHuodongItem(MoreActivity activity, BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        a preview = a.l();
-        preview.F(activity.context);
-        preview.H(activity.bzAdapter.getItem(position).getImg());
-        preview.K(true);
-        preview.J(true);
-        preview.G(App.getInstance().getPicturesDirectory());
-        preview.L(500);
-        preview.M();
+        ImagePreview preview = ImagePreview.getInstance();
+        preview.setContext(activity.context);
+        preview.setImage(activity.bzAdapter.getItem(position).getImg());
+        preview.setShowDownButton(true);
+        preview.setShowCloseButton(true);
+        preview.setFolderName(App.getInstance().getPicturesDirectory());
+        preview.setZoomTransitionDuration(500);
+        preview.start();
     }
 
     /**
      * Handler for type 11. Position 5 maps to entry 65 of yingshi.json.
      */
     private static final void previewZhufuItem(MoreActivity activity, BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        a preview = a.l();
-        preview.F(activity.context);
-        preview.H(activity.bzAdapter.getItem(position).getImg());
-        preview.K(true);
-        preview.J(true);
-        preview.G(App.getInstance().getPicturesDirectory());
-        preview.L(500);
-        preview.M();
+        ImagePreview preview = ImagePreview.getInstance();
+        preview.setContext(activity.context);
+        preview.setImage(activity.bzAdapter.getItem(position).getImg());
+        preview.setShowDownButton(true);
+        preview.setShowCloseButton(true);
+        preview.setFolderName(App.getInstance().getPicturesDirectory());
+        preview.setZoomTransitionDuration(500);
+        preview.start();
     }
 
     /**
      * Handler for type 12. Position 5 maps to entry 95 of yingshi.json.
      */
     private static final void previewTuiguangItem(MoreActivity activity, BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        a preview = a.l();
-        preview.F(activity.context);
-        preview.H(activity.bzAdapter.getItem(position).getImg());
-        preview.K(true);
-        preview.J(true);
-        preview.G(App.getInstance().getPicturesDirectory());
-        preview.L(500);
-        preview.M();
+        ImagePreview preview = ImagePreview.getInstance();
+        preview.setContext(activity.context);
+        preview.setImage(activity.bzAdapter.getItem(position).getImg());
+        preview.setShowDownButton(true);
+        preview.setShowCloseButton(true);
+        preview.setFolderName(App.getInstance().getPicturesDirectory());
+        preview.setZoomTransitionDuration(500);
+        preview.start();
     }
 
     /**
      * Handler for type 13, which is entries 0 to 29 of mingxing.json.
      */
     private static final void previewMingxingItem(MoreActivity activity, BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        a preview = a.l();
-        preview.F(activity.context);
-        preview.H(activity.bzAdapter.getItem(position).getImg());
-        preview.K(true);
-        preview.J(true);
-        preview.G(App.getInstance().getPicturesDirectory());
-        preview.L(500);
-        preview.M();
+        ImagePreview preview = ImagePreview.getInstance();
+        preview.setContext(activity.context);
+        preview.setImage(activity.bzAdapter.getItem(position).getImg());
+        preview.setShowDownButton(true);
+        preview.setShowCloseButton(true);
+        preview.setFolderName(App.getInstance().getPicturesDirectory());
+        preview.setZoomTransitionDuration(500);
+        preview.start();
     }
 
     /**
-     * Handler for type 1 and the only one that calls I(0) before H. The other thirteen handlers
+     * Handler for type 1 and the only one that calls setIndex(0) before setImage. The other thirteen handlers
      * repeat one identical call sequence, so a change to the shared steps has to be copied into
      * each.
      */
     private static final void previewChuangyiItem(MoreActivity activity, BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        a preview = a.l();
-        preview.F(activity.context);
-        preview.I(0);
-        preview.H(activity.bzAdapter.getItem(position).getImg());
-        preview.K(true);
-        preview.J(true);
-        preview.G(App.getInstance().getPicturesDirectory());
-        preview.L(500);
-        preview.M();
+        ImagePreview preview = ImagePreview.getInstance();
+        preview.setContext(activity.context);
+        preview.setIndex(0);
+        preview.setImage(activity.bzAdapter.getItem(position).getImg());
+        preview.setShowDownButton(true);
+        preview.setShowCloseButton(true);
+        preview.setFolderName(App.getInstance().getPicturesDirectory());
+        preview.setZoomTransitionDuration(500);
+        preview.start();
     }
 
     /**
@@ -149,98 +149,98 @@ public final class MoreActivity extends AdActivity {
      * 30.
      */
     private static final void previewOtherItem(MoreActivity activity, BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        a preview = a.l();
-        preview.F(activity.context);
-        preview.H(activity.bzAdapter.getItem(position).getImg());
-        preview.K(true);
-        preview.J(true);
-        preview.G(App.getInstance().getPicturesDirectory());
-        preview.L(500);
-        preview.M();
+        ImagePreview preview = ImagePreview.getInstance();
+        preview.setContext(activity.context);
+        preview.setImage(activity.bzAdapter.getItem(position).getImg());
+        preview.setShowDownButton(true);
+        preview.setShowCloseButton(true);
+        preview.setFolderName(App.getInstance().getPicturesDirectory());
+        preview.setZoomTransitionDuration(500);
+        preview.start();
     }
 
     /**
      * Handler for type 3. Position 0 maps to entry 60 of dongman.json.
      */
     private static final void previewGaoqingItem(MoreActivity activity, BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        a preview = a.l();
-        preview.F(activity.context);
-        preview.H(activity.bzAdapter.getItem(position).getImg());
-        preview.K(true);
-        preview.J(true);
-        preview.G(App.getInstance().getPicturesDirectory());
-        preview.L(500);
-        preview.M();
+        ImagePreview preview = ImagePreview.getInstance();
+        preview.setContext(activity.context);
+        preview.setImage(activity.bzAdapter.getItem(position).getImg());
+        preview.setShowDownButton(true);
+        preview.setShowCloseButton(true);
+        preview.setFolderName(App.getInstance().getPicturesDirectory());
+        preview.setZoomTransitionDuration(500);
+        preview.start();
     }
 
     /**
      * Handler for type 4. Position 0 maps to entry 90 of dongman.json.
      */
     private static final void previewEffectItem(MoreActivity activity, BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        a preview = a.l();
-        preview.F(activity.context);
-        preview.H(activity.bzAdapter.getItem(position).getImg());
-        preview.K(true);
-        preview.J(true);
-        preview.G(App.getInstance().getPicturesDirectory());
-        preview.L(500);
-        preview.M();
+        ImagePreview preview = ImagePreview.getInstance();
+        preview.setContext(activity.context);
+        preview.setImage(activity.bzAdapter.getItem(position).getImg());
+        preview.setShowDownButton(true);
+        preview.setShowCloseButton(true);
+        preview.setFolderName(App.getInstance().getPicturesDirectory());
+        preview.setZoomTransitionDuration(500);
+        preview.start();
     }
 
     /**
      * Handler for type 5, which is entries 0 to 29 of fengjing.json.
      */
     private static final void previewTuxingItem(MoreActivity activity, BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        a preview = a.l();
-        preview.F(activity.context);
-        preview.H(activity.bzAdapter.getItem(position).getImg());
-        preview.K(true);
-        preview.J(true);
-        preview.G(App.getInstance().getPicturesDirectory());
-        preview.L(500);
-        preview.M();
+        ImagePreview preview = ImagePreview.getInstance();
+        preview.setContext(activity.context);
+        preview.setImage(activity.bzAdapter.getItem(position).getImg());
+        preview.setShowDownButton(true);
+        preview.setShowCloseButton(true);
+        preview.setFolderName(App.getInstance().getPicturesDirectory());
+        preview.setZoomTransitionDuration(500);
+        preview.start();
     }
 
     /**
      * Handler for type 6. Position 0 maps to entry 30 of fengjing.json.
      */
     private static final void previewWallpaperItem(MoreActivity activity, BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        a preview = a.l();
-        preview.F(activity.context);
-        preview.H(activity.bzAdapter.getItem(position).getImg());
-        preview.K(true);
-        preview.J(true);
-        preview.G(App.getInstance().getPicturesDirectory());
-        preview.L(500);
-        preview.M();
+        ImagePreview preview = ImagePreview.getInstance();
+        preview.setContext(activity.context);
+        preview.setImage(activity.bzAdapter.getItem(position).getImg());
+        preview.setShowDownButton(true);
+        preview.setShowCloseButton(true);
+        preview.setFolderName(App.getInstance().getPicturesDirectory());
+        preview.setZoomTransitionDuration(500);
+        preview.start();
     }
 
     /**
      * Handler for type 7. Position 0 maps to entry 60 of fengjing.json.
      */
     private static final void previewPremiumItem(MoreActivity activity, BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        a preview = a.l();
-        preview.F(activity.context);
-        preview.H(activity.bzAdapter.getItem(position).getImg());
-        preview.K(true);
-        preview.J(true);
-        preview.G(App.getInstance().getPicturesDirectory());
-        preview.L(500);
-        preview.M();
+        ImagePreview preview = ImagePreview.getInstance();
+        preview.setContext(activity.context);
+        preview.setImage(activity.bzAdapter.getItem(position).getImg());
+        preview.setShowDownButton(true);
+        preview.setShowCloseButton(true);
+        preview.setFolderName(App.getInstance().getPicturesDirectory());
+        preview.setZoomTransitionDuration(500);
+        preview.start();
     }
 
     /**
      * Handler for type 8. Position 0 maps to entry 90 of fengjing.json.
      */
     private static final void previewBackgroundItem(MoreActivity activity, BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        a preview = a.l();
-        preview.F(activity.context);
-        preview.H(activity.bzAdapter.getItem(position).getImg());
-        preview.K(true);
-        preview.J(true);
-        preview.G(App.getInstance().getPicturesDirectory());
-        preview.L(500);
-        preview.M();
+        ImagePreview preview = ImagePreview.getInstance();
+        preview.setContext(activity.context);
+        preview.setImage(activity.bzAdapter.getItem(position).getImg());
+        preview.setShowDownButton(true);
+        preview.setShowCloseButton(true);
+        preview.setFolderName(App.getInstance().getPicturesDirectory());
+        preview.setZoomTransitionDuration(500);
+        preview.start();
     }
 
 

@@ -1,7 +1,6 @@
 /*
- * Replaces cc.shinichi.library.ImagePreview of BigImageViewPager (not served), under the
- * obfuscated names the app calls: collects the preview settings and starts
- * cc.shinichi.library.view.ImagePreviewActivity with them.
+ * Stands in for cc.shinichi.library.ImagePreview of BigImageViewPager (not served): collects the
+ * preview settings and starts cc.shinichi.library.view.ImagePreviewActivity with them.
  */
 package cc.shinichi.library;
 
@@ -14,9 +13,9 @@ import java.util.ArrayList;
 
 import cc.shinichi.library.view.ImagePreviewActivity;
 
-public class a {
+public class ImagePreview {
 
-    private static final a INSTANCE = new a();
+    private static final ImagePreview INSTANCE = new ImagePreview();
 
     private WeakReference<Context> context = new WeakReference<>(null);
     private ArrayList<String> images = new ArrayList<>();
@@ -26,56 +25,49 @@ public class a {
     private String folderName = "Download";
     private int zoomTransitionDuration = 200;
 
-    /** getInstance() */
-    public static a l() {
+    public static ImagePreview getInstance() {
         return INSTANCE;
     }
 
-    /** setContext(context) */
-    public a F(Context context) {
+    public ImagePreview setContext(Context context) {
         this.context = new WeakReference<>(context);
         return this;
     }
 
-    /** setIndex(index) */
-    public a I(int index) {
+    public ImagePreview setIndex(int index) {
         this.index = index;
         return this;
     }
 
-    /** setImage(url): a list of this one image. */
-    public a H(String image) {
+    /** A list of this one image. */
+    public ImagePreview setImage(String image) {
         images = new ArrayList<>();
         images.add(image);
         return this;
     }
 
-    /** setShowDownButton(show) */
-    public a K(boolean show) {
+    public ImagePreview setShowDownButton(boolean show) {
         showDownButton = show;
         return this;
     }
 
-    /** setShowCloseButton(show) */
-    public a J(boolean show) {
+    public ImagePreview setShowCloseButton(boolean show) {
         showCloseButton = show;
         return this;
     }
 
-    /** setFolderName(folder): a folder under Pictures, or an absolute path. */
-    public a G(String folderName) {
+    /** A folder under Pictures, or an absolute path. */
+    public ImagePreview setFolderName(String folderName) {
         this.folderName = folderName;
         return this;
     }
 
-    /** setZoomTransitionDuration(millis) */
-    public a L(int millis) {
+    public ImagePreview setZoomTransitionDuration(int millis) {
         zoomTransitionDuration = millis;
         return this;
     }
 
-    /** start() */
-    public void M() {
+    public void start() {
         Context ctx = context.get();
         if (ctx == null || images.isEmpty()) {
             return;
