@@ -18,7 +18,7 @@ import android.view.View;
 
 public class PuzzleView extends View {
 
-    private d_2 puzzleLayout;
+    private PuzzleLayout puzzleLayout;
     private Bitmap[] pictures = new Bitmap[0];
     /** Per piece, how far its picture is dragged from the centre, in pixels. */
     private float[][] offsets = new float[0][];
@@ -46,10 +46,10 @@ public class PuzzleView extends View {
     }
 
     /** Shows a layout; pictures set before are dropped. */
-    public void setPuzzleLayout(d_2 layout) {
+    public void setPuzzleLayout(PuzzleLayout layout) {
         puzzleLayout = layout;
-        pictures = new Bitmap[layout.j()];
-        offsets = new float[layout.j()][2];
+        pictures = new Bitmap[layout.getAreaCount()];
+        offsets = new float[layout.getAreaCount()][2];
         invalidate();
     }
 
@@ -95,7 +95,7 @@ public class PuzzleView extends View {
         if (puzzleLayout == null) {
             return;
         }
-        for (int i = 0; i < puzzleLayout.j(); i++) {
+        for (int i = 0; i < puzzleLayout.getAreaCount(); i++) {
             Bitmap picture = pictures[i];
             if (picture != null) {
                 float[] piece = puzzleLayout.getPiece(i);
@@ -192,7 +192,7 @@ public class PuzzleView extends View {
 
     /** Index of the piece holding a picture under the point, or -1. */
     private int pieceAt(float x, float y) {
-        for (int i = 0; i < puzzleLayout.j(); i++) {
+        for (int i = 0; i < puzzleLayout.getAreaCount(); i++) {
             float[] piece = puzzleLayout.getPiece(i);
             int n = piece.length / 2, sign = 0;
             boolean inside = pictures[i] != null;

@@ -24,7 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.otiu.yaun.ijk.R;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.quexin.pickmedialib.PickerMediaActivity;
-import com.xiaopo.flying.puzzle.d_2;
+import com.xiaopo.flying.puzzle.PuzzleLayout;
+import com.xiaopo.flying.puzzle.slant.SlantPuzzleLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,9 +72,9 @@ public class JigsawTest {
     /** Selects the first two-piece template of the given kind and confirms it. */
     private static void chooseTwoPieceTemplate(JigsawModelActivity model, boolean slant) {
         RecyclerView grid = model.findViewById(R.id.rvModel);
-        List<d_2> layouts = ((JigsawModelAdapter) grid.getAdapter()).getData();
+        List<PuzzleLayout> layouts = ((JigsawModelAdapter) grid.getAdapter()).getData();
         int position = 0;
-        while (layouts.get(position).j() != 2 || layouts.get(position) instanceof com.xiaopo.flying.puzzle.i.d_2 != slant) {
+        while (layouts.get(position).getAreaCount() != 2 || layouts.get(position) instanceof SlantPuzzleLayout != slant) {
             position++;
         }
         grid.scrollToPosition(position);

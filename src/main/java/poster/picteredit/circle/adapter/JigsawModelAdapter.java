@@ -7,18 +7,18 @@ import com.otiu.yaun.ijk.R;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.layout.QMUIFrameLayout;
 import com.xiaopo.flying.puzzle.SquarePuzzleView;
-import com.xiaopo.flying.puzzle.d_2;
-import com.xiaopo.flying.puzzle.g_2;
+import com.xiaopo.flying.puzzle.PuzzleLayout;
+import com.xiaopo.flying.puzzle.PuzzleUtils;
 
-public class JigsawModelAdapter extends BaseCheckPositionAdapter<d_2, BaseViewHolder> {
+public class JigsawModelAdapter extends BaseCheckPositionAdapter<PuzzleLayout, BaseViewHolder> {
     public JigsawModelAdapter() {
-        super(R.layout.item_jigsaw_model, g_2.a());
+        super(R.layout.item_jigsaw_model, PuzzleUtils.getAllPuzzleLayouts());
         // -1 means no layout starts highlighted.
         selectedPosition = -1;
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, d_2 item) {
+    protected void convert(BaseViewHolder helper, PuzzleLayout item) {
         QMUIFrameLayout qfl = helper.findView(R.id.qfl_item);
         // Set on every bind, because holders are recycled. The radius comes from dp2px with 5.
         qfl.setRadius(QMUIDisplayHelper.dp2px(getContext(), 5));

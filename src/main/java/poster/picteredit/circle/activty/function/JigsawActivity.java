@@ -18,8 +18,8 @@ import com.bumptech.glide.request.transition.Transition;
 import com.otiu.yaun.ijk.R;
 import com.quexin.pickmedialib.MediaModel;
 import com.xiaopo.flying.puzzle.PuzzleView;
-import com.xiaopo.flying.puzzle.d_2;
-import com.xiaopo.flying.puzzle.g_2;
+import com.xiaopo.flying.puzzle.PuzzleLayout;
+import com.xiaopo.flying.puzzle.PuzzleUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,13 +74,13 @@ public final class JigsawActivity extends AdActivity {
             if (result.getResultCode() == Activity.RESULT_OK) finish();
         });
 
-        d_2 layout = g_2.getPuzzleLayout(getIntent().getIntExtra("PuzzleType", 1),
+        PuzzleLayout layout = PuzzleUtils.getPuzzleLayout(getIntent().getIntExtra("PuzzleType", 1),
                 getIntent().getIntExtra("PuzzlePieceSize", paths.size()),
                 getIntent().getIntExtra("PuzzleThemeId", 0));
         PuzzleView puzzleView = findViewById(R.id.puzzle_view);
         puzzleView.setPuzzleLayout(layout);
         // Picture i goes into piece i, whichever finishes loading first.
-        for (int i = 0; i < Math.min(paths.size(), layout.j()); i++) {
+        for (int i = 0; i < Math.min(paths.size(), layout.getAreaCount()); i++) {
             int index = i;
             Glide.with(this).asBitmap().load(paths.get(i)).into(new CustomTarget<Bitmap>(1080, 1080) {
                 @Override

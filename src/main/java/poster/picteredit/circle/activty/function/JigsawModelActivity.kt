@@ -15,9 +15,9 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.quexin.pickmedialib.PickerMediaContract
 import com.quexin.pickmedialib.PickerMediaParameter
 import com.quexin.pickmedialib.PickerMediaResult
-import com.xiaopo.flying.puzzle.d_2
-import com.xiaopo.flying.puzzle.h.a.a
-import com.xiaopo.flying.puzzle.h.b.e_2
+import com.xiaopo.flying.puzzle.layout.slant.NumberSlantLayout
+import com.xiaopo.flying.puzzle.layout.straight.NumberStraightLayout
+import com.xiaopo.flying.puzzle.slant.SlantPuzzleLayout
 import com.otiu.yaun.ijk.R as CircleR
 import poster.picteredit.circle.ad.AdActivity
 import poster.picteredit.circle.adapter.JigsawModelAdapter
@@ -94,23 +94,23 @@ class JigsawModelActivity : AdActivity() {
         ) {
             // With no selected template, shows a tip and returns before any field is set or the
             // picker opens.
-            var layout = ((activity.mAdapter.currentItem as d_2?) ?: run {
+            var layout = (activity.mAdapter.currentItem ?: run {
                 activity.showErrorTip(activity.findViewById<View>(CircleR.id.topBar), "请先选择模板")
                 return
             })
             // Only these two layout kinds set a theme id. Any other keeps the previous
             // puzzleThemeId.
             when (layout) {
-                is a -> activity.puzzleThemeId = (layout as a).v()
-                is e_2 -> activity.puzzleThemeId = (layout as e_2).x()
+                is NumberSlantLayout -> activity.puzzleThemeId = layout.theme
+                is NumberStraightLayout -> activity.puzzleThemeId = layout.theme
             }
             // 0 for slant layouts, 1 for the others
-            activity.puzzleType = if (layout is com.xiaopo.flying.puzzle.i.d_2) {
+            activity.puzzleType = if (layout is SlantPuzzleLayout) {
                 0
             } else {
                 1
             }
-            activity.puzzlePieceSize = layout.j()
+            activity.puzzlePieceSize = layout.areaCount
 
             pickerPicture.launch(PickerMediaParameter().apply {
                 picture()

@@ -1,19 +1,19 @@
 /*
- * Replaces com.xiaopo.flying.puzzle.PuzzleLayout of the flying-puzzle library (not served), under
- * the obfuscated name the app calls: a collage template of pieces inside the unit square.
+ * Replaces com.xiaopo.flying.puzzle.PuzzleLayout of the flying-puzzle library (not served): a
+ * collage template of pieces inside the unit square.
  */
 package com.xiaopo.flying.puzzle;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class d_2 {
+public abstract class PuzzleLayout {
 
     /** Each piece is a convex polygon, x/y pairs in the unit square. */
     private final List<float[]> pieces = new ArrayList<>();
 
     /** Number of pieces. */
-    public int j() {
+    public int getAreaCount() {
         return pieces.size();
     }
 
