@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
-import com.quexin.pickmedialib.z;
+import com.quexin.pickmedialib.PermissionRequester;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -277,7 +277,7 @@ public final class MagnifierActivity extends AdActivity implements View.OnTouchL
      * initCamera is handed over as the action to run for the CAMERA permission request.
      */
     private final void checkCameraPermission() {
-        z.d(this, () -> {
+        PermissionRequester.request(this, () -> {
             MagnifierActivity.this.initCamera();
         }, new String[]{"android.permission.CAMERA"});
     }
