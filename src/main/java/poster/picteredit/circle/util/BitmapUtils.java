@@ -2,7 +2,7 @@ package poster.picteredit.circle.util;
 
 import android.graphics.Bitmap;
 
-import com.quexin.pickmedialib.w;
+import com.quexin.pickmedialib.ImageUtils;
 
 public class BitmapUtils {
 
@@ -12,6 +12,6 @@ public class BitmapUtils {
      * as 2000x1500. Returns null when the file can't be decoded.
      */
     public static Bitmap decodeScaledBitmap(String path, int reqWidth, int reqHeight) {
-        return w.h(path, reqWidth, reqHeight);
+        return ImageUtils.decodeSampledBitmap(path, reqWidth, reqHeight);
     }
 }

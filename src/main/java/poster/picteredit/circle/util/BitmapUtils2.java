@@ -10,8 +10,7 @@ import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 import android.view.View;
 
-import com.quexin.pickmedialib.v;
-import com.quexin.pickmedialib.y;
+import com.quexin.pickmedialib.MediaUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -102,11 +101,11 @@ public class BitmapUtils2 {
     }
 
     public static String getJpgFileName() {
-        return "IMG_" + v.d() + ".jpg";
+        return "IMG_" + MediaUtils.getTimestamp() + ".jpg";
     }
 
     public static String getPngFileName() {
-        return "IMG_" + v.d() + ".png";
+        return "IMG_" + MediaUtils.getTimestamp() + ".png";
     }
 
     /**
@@ -121,8 +120,9 @@ public class BitmapUtils2 {
     }
 
     /**
-     * A failed write is printed and gives null; only a written file is passed to y.l and its path
-     * returned. For PNG the quality value is ignored, because PNG is lossless.
+     * A failed write is printed and gives null; only a written file is passed to
+     * MediaUtils.scanFile and its path returned. For PNG the quality value is ignored, because PNG
+     * is lossless.
      */
     public static String saveBitmap2(Context context, Bitmap bitmap, Bitmap.CompressFormat format,
                                      String path, String newName, int quality) {
@@ -137,7 +137,7 @@ public class BitmapUtils2 {
             return null;
         }
         String absolutePath = file.getAbsolutePath();
-        y.l(context, absolutePath);
+        MediaUtils.scanFile(context, absolutePath);
         System.out.println("saveBitmap(context, bitmap, format, fileName, quality): " + absolutePath);
         return absolutePath;
     }

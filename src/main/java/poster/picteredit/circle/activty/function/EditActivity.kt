@@ -20,7 +20,8 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.otiu.yaun.ijk.R
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.quexin.pickmedialib.w
+import com.quexin.pickmedialib.ImageUtils
+import com.quexin.pickmedialib.MediaUtils
 import com.yalantis.ucrop.UCrop
 import com.zero.magicshow.stickers.d_2
 import kotlinx.android.synthetic.main.activity_edit.*
@@ -170,7 +171,7 @@ class EditActivity : AdActivity() {
 
             qib_gesture -> {
                 val uri = Uri.fromFile(File(path))
-                val uCrop = UCrop.of(uri, Uri.fromFile(File(App.getInstance().getCachePath(), w.g())))
+                val uCrop = UCrop.of(uri, Uri.fromFile(File(App.getInstance().getCachePath(), MediaUtils.getPngFileName())))
                 val options = UCrop.Options()
                 options.setAllowedGestures(3, 3, 3)
                 options.setFreeStyleCropEnabled(true)
@@ -387,7 +388,7 @@ class EditActivity : AdActivity() {
         // 未锁定贴纸时把贴纸合成进图片
         if (!sticker_view.r()) {
             sticker_view.setLocked(true)
-            bitmap = w.c(bitmap, sticker_view.k())
+            bitmap = ImageUtils.combineBitmap(bitmap, sticker_view.k())
             sticker_view.setLocked(false)
         }
         val matrix = Matrix()
@@ -430,8 +431,8 @@ class EditActivity : AdActivity() {
                         // This starts from the full file at path, not the scaled preview. path is
                         // written on this worker thread and read again only after runOnUiThread
                         // hands control back.
-                        val b = w.c(BitmapFactory.decodeFile(path), sticker_view.k())
-                        path = w.n(this@EditActivity, b, App.getInstance().getCachePath())
+                        val b = ImageUtils.combineBitmap(BitmapFactory.decodeFile(path), sticker_view.k())
+                        path = MediaUtils.saveBitmap(this@EditActivity, b, App.getInstance().getCachePath())
                         runOnUiThread {
                             hideLoading()
                             sticker_view.setLocked(false)
@@ -465,7 +466,7 @@ class EditActivity : AdActivity() {
                     // signal is awaited, so this delay is the only ordering between the two.
                     magic_image_view.postDelayed({
                         hideLoading()
-                        path = w.n(this@EditActivity, magic_image_view.bitmap, App.getInstance().getCachePath())
+                        path = MediaUtils.saveBitmap(this@EditActivity, magic_image_view.bitmap, App.getInstance().getCachePath())
                         iv_preview.setImageBitmap(magic_image_view.bitmap)
                         // This clears the filter selection in the view and adapter after the
                         // filtered bitmap has been written to path.
@@ -506,8 +507,8 @@ class EditActivity : AdActivity() {
                     dialog.dismiss()
                     showLoading("")
                     thread {
-                        val b = w.c(BitmapFactory.decodeFile(path), graffiti_view.paintBit)
-                        path = w.n(this@EditActivity, b, App.getInstance().getCachePath())
+                        val b = ImageUtils.combineBitmap(BitmapFactory.decodeFile(path), graffiti_view.paintBit)
+                        path = MediaUtils.saveBitmap(this@EditActivity, b, App.getInstance().getCachePath())
                         runOnUiThread {
                             hideLoading()
                             graffiti_view.d()
@@ -552,7 +553,8 @@ class EditActivity : AdActivity() {
 
 
     /**
-     * One colour drives the pen, the frame background and the preview, which w.d redraws with it.
+     * One colour drives the pen, the frame background and the preview, which
+     * ImageUtils.addBackground redraws with it.
      */
     private fun setPaintColor(color: Int) {
         paintColor = color
@@ -567,8 +569,8 @@ class EditActivity : AdActivity() {
         showLoading("")
         thread {
             val progress = sb_sketch.progress / 100.0
-            var bitmap = w.h(path, QMUIDisplayHelper.dpToPx(250), QMUIDisplayHelper.dpToPx(350))
-            bitmap = w.d(paintColor, bitmap)
+            var bitmap = ImageUtils.decodeSampledBitmap(path, QMUIDisplayHelper.dpToPx(250), QMUIDisplayHelper.dpToPx(350))
+            bitmap = ImageUtils.addBackground(paintColor, bitmap)
             // 进度超过 100 时才做素描处理
             if (progress > 1) {
                 applySketchEffect(bitmap, progress)
@@ -644,8 +646,8 @@ class EditActivity : AdActivity() {
     }
 
     /**
-     * flag is true for the JPG choice and picks w.m, while PNG uses w.n. Both write to the save
-     * path.
+     * flag is true for the JPG choice and picks MediaUtils.saveJpeg, while PNG uses
+     * MediaUtils.saveBitmap. Both write to the save path.
      */
     private class SaveImageTask {
         private val activity: EditActivity
@@ -660,9 +662,9 @@ class EditActivity : AdActivity() {
 
         fun save() {
             if (flag) {
-                w.m(activity, bitmap, App.getInstance().getSavePath())
+                MediaUtils.saveJpeg(activity, bitmap, App.getInstance().getSavePath())
             } else {
-                w.n(activity, bitmap, App.getInstance().getSavePath())
+                MediaUtils.saveBitmap(activity, bitmap, App.getInstance().getSavePath())
             }
             activity.runOnUiThread {
                 showSaveSuccess()
