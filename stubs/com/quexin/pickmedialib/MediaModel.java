@@ -1,5 +1,5 @@
 // Stand-in for com.quexin.pickmedialib.MediaModel (maker's picker library, not served): one picked
-// media file. The picker hands out its subclass x, so both names work on the same items.
+// media file.
 package com.quexin.pickmedialib;
 
 import java.io.Serializable;

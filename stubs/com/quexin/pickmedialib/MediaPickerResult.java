@@ -1,6 +1,6 @@
 // Stand-in for com.quexin.pickmedialib.MediaPickerResult (maker's picker library, not served): what
-// the picker returns. PickerMediaContract hands out its subclass b0; the Kotlin names
-// PickerMediaResult and PickMediaResult are aliases of this class (Aliases.kt).
+// PickerMediaContract returns; the Kotlin names PickerMediaResult and PickMediaResult are aliases of
+// this class (Aliases.kt).
 package com.quexin.pickmedialib;
 
 import java.util.List;

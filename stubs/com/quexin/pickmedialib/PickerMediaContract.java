@@ -1,5 +1,5 @@
 // Stand-in for com.quexin.pickmedialib.PickerMediaContract (maker's picker library, not served):
-// opens PickerMediaActivity for the request and turns its answer into a b0.
+// opens PickerMediaActivity for the request and turns its answer into a MediaPickerResult.
 package com.quexin.pickmedialib;
 
 import android.app.Activity;
@@ -11,7 +11,7 @@ import androidx.activity.result.contract.ActivityResultContract;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PickerMediaContract extends ActivityResultContract<a0, b0> {
+public class PickerMediaContract extends ActivityResultContract<a0, MediaPickerResult> {
 
     @Override
     public Intent createIntent(Context context, a0 input) {
@@ -23,7 +23,7 @@ public class PickerMediaContract extends ActivityResultContract<a0, b0> {
     }
 
     @Override
-    public b0 parseResult(int resultCode, Intent intent) {
+    public MediaPickerResult parseResult(int resultCode, Intent intent) {
         List<MediaModel> items = new ArrayList<>();
         int requestCode = 0;
         if (intent != null) {
@@ -31,10 +31,10 @@ public class PickerMediaContract extends ActivityResultContract<a0, b0> {
             ArrayList<String> paths = intent.getStringArrayListExtra(PickerMediaActivity.EXTRA_PATHS);
             if (resultCode == Activity.RESULT_OK && paths != null) {
                 for (String path : paths) {
-                    items.add(new x(path));
+                    items.add(new MediaModel(path));
                 }
             }
         }
-        return new b0(requestCode, items);
+        return new MediaPickerResult(requestCode, items);
     }
 }

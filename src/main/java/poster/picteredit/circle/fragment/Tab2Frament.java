@@ -12,10 +12,9 @@ import butterknife.OnClick;
 
 import com.otiu.yaun.ijk.R;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.quexin.pickmedialib.MediaPickerResult;
 import com.quexin.pickmedialib.PickerMediaContract;
 import com.quexin.pickmedialib.a0;
-import com.quexin.pickmedialib.b0;
-import com.quexin.pickmedialib.x;
 
 import poster.picteredit.circle.util.BitmapUtils;
 import poster.picteredit.circle.util.PhotoResources;
@@ -49,34 +48,34 @@ public class Tab2Frament extends AdFragment {
 
     @Override
     protected void initView() {
-        // The result's b() value is matched against the numbers passed to s() in onViewReady: 0
+        // The result's request code is matched against the numbers passed to s() in onViewReady: 0
         // matting, 1 space, 2 filter, 3 adjust, 4 crop, 5 text.
-        this.mediaLauncher = registerForActivityResult(new PickerMediaContract(), new ActivityResultCallback<b0>() {
+        this.mediaLauncher = registerForActivityResult(new PickerMediaContract(), new ActivityResultCallback<MediaPickerResult>() {
             @Override
-            public void onActivityResult(b0 res) {
-                // When d() is false nothing is opened.
-                if (res.d()) {
+            public void onActivityResult(MediaPickerResult res) {
+                // When isPicked() is false nothing is opened.
+                if (res.isPicked()) {
                     // The request type decides which editor receives the picked image
-                    int type = res.b();
+                    int type = res.getRequestCode();
                     Intent intent = null;
                     if (type != 0) {
                         if (type == 1) {
-                            // Types 1, 2 and 4 pass the l() string of the first picked item to the
+                            // Types 1, 2 and 4 pass the path of the first picked item to the
                             // editor's start and return, so no Intent is built for them.
-                            SpaceActivity.Companion.start(Tab2Frament.this.mActivity, ((x) res.c().get(0)).l());
+                            SpaceActivity.Companion.start(Tab2Frament.this.mActivity, res.getResultData().get(0).getPath());
                             return;
                         } else if (type == 2) {
-                            PsFilterActivity.Companion.start(Tab2Frament.this.mActivity, ((x) res.c().get(0)).l());
+                            PsFilterActivity.Companion.start(Tab2Frament.this.mActivity, res.getResultData().get(0).getPath());
                             return;
                         } else if (type == 3) {
                             // Types 0, 3 and 5 hand the image over through the static
                             // PhotoResources.previewBitmap, decoded against half of getScreenWidth and
                             // getScreenHeight. The field must be set before startActivity below.
-                            PhotoResources.previewBitmap = BitmapUtils.decodeScaledBitmap(((x) res.c().get(0)).l(), QMUIDisplayHelper.getScreenWidth(Tab2Frament.this.mActivity) / 2, QMUIDisplayHelper.getScreenHeight(Tab2Frament.this.mActivity) / 2);
+                            PhotoResources.previewBitmap = BitmapUtils.decodeScaledBitmap(res.getResultData().get(0).getPath(), QMUIDisplayHelper.getScreenWidth(Tab2Frament.this.mActivity) / 2, QMUIDisplayHelper.getScreenHeight(Tab2Frament.this.mActivity) / 2);
                             intent = new Intent(Tab2Frament.this.mActivity, PsAdjustActivity.class);
                         } else if (type != 4) {
                             if (type == 5) {
-                                PhotoResources.previewBitmap = BitmapUtils.decodeScaledBitmap(((x) res.c().get(0)).l(), QMUIDisplayHelper.getScreenWidth(Tab2Frament.this.mActivity) / 2, QMUIDisplayHelper.getScreenHeight(Tab2Frament.this.mActivity) / 2);
+                                PhotoResources.previewBitmap = BitmapUtils.decodeScaledBitmap(res.getResultData().get(0).getPath(), QMUIDisplayHelper.getScreenWidth(Tab2Frament.this.mActivity) / 2, QMUIDisplayHelper.getScreenHeight(Tab2Frament.this.mActivity) / 2);
                                 intent = new Intent(Tab2Frament.this.mActivity, PsTxtActivity.class);
                             } else {
                                 // Any other type is ignored, so intent is never null when
@@ -84,11 +83,11 @@ public class Tab2Frament extends AdFragment {
                                 return;
                             }
                         } else {
-                            PsCropActivity.Companion.start(Tab2Frament.this.mActivity, ((x) res.c().get(0)).l());
+                            PsCropActivity.Companion.start(Tab2Frament.this.mActivity, res.getResultData().get(0).getPath());
                             return;
                         }
                     } else {
-                        PhotoResources.previewBitmap = BitmapUtils.decodeScaledBitmap(((x) res.c().get(0)).l(), QMUIDisplayHelper.getScreenWidth(Tab2Frament.this.mActivity) / 2, QMUIDisplayHelper.getScreenHeight(Tab2Frament.this.mActivity) / 2);
+                        PhotoResources.previewBitmap = BitmapUtils.decodeScaledBitmap(res.getResultData().get(0).getPath(), QMUIDisplayHelper.getScreenWidth(Tab2Frament.this.mActivity) / 2, QMUIDisplayHelper.getScreenHeight(Tab2Frament.this.mActivity) / 2);
                         intent = new Intent(Tab2Frament.this.mActivity, MattingActivity.class);
                     }
                     Tab2Frament.this.startActivity(intent);

@@ -10,9 +10,9 @@ import butterknife.BindView;
 
 import com.otiu.yaun.ijk.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.quexin.pickmedialib.MediaPickerResult;
 import com.quexin.pickmedialib.PickerMediaContract;
 import com.quexin.pickmedialib.a0;
-import com.quexin.pickmedialib.b0;
 
 import poster.picteredit.circle.ad.AdFragment;
 
@@ -46,10 +46,10 @@ public class Tab4Fragment extends AdFragment {
                 launcher.launch(options);
             }
         });
-        this.mediaLauncher = registerForActivityResult(new PickerMediaContract(), new ActivityResultCallback<b0>() {
+        this.mediaLauncher = registerForActivityResult(new PickerMediaContract(), new ActivityResultCallback<MediaPickerResult>() {
             @Override
-            public void onActivityResult(b0 result) {
-                result.d();
+            public void onActivityResult(MediaPickerResult result) {
+                result.isPicked();
             }
         });
     }

@@ -8,10 +8,9 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import com.otiu.yaun.ijk.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.quexin.pickmedialib.MediaPickerResult;
 import com.quexin.pickmedialib.PickerMediaContract;
 import com.quexin.pickmedialib.a0;
-import com.quexin.pickmedialib.b0;
-import com.quexin.pickmedialib.x;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -37,7 +36,7 @@ public final class TestFragment extends BaseFragment {
             options.d();
             options.p(9);
             // The s numbers follow the buttons: 1 btnImage, 2 btnImages, 3 btnVideo, 4 btnAudio.
-            // onPickResult's switch on b() uses the same numbers.
+            // onPickResult's switch on getRequestCode() uses the same numbers.
             options.s(4);
             activityResultLauncher.launch(options);
         }
@@ -67,15 +66,15 @@ public final class TestFragment extends BaseFragment {
     }
 
     /**
-     * Nothing is shown when d() is false or when b() is outside 1–4.
+     * Nothing is shown when isPicked() is false or when getRequestCode() is outside 1–4.
      */
-    private static final void onPickResult(TestFragment testFragment, b0 result) {
+    private static final void onPickResult(TestFragment testFragment, MediaPickerResult result) {
         Intrinsics.checkNotNullParameter(testFragment, "this$0");
-        if (result.d()) {
-            int type = result.b();
+        if (result.isPicked()) {
+            int type = result.getRequestCode();
             View topBar = null;
             String str;
-            // Type 1 shows the l() string of the first item, while 2–4 show a count. For example,
+            // Type 1 shows the path of the first item, while 2–4 show a count. For example,
             // three items with type 2 give "选择了3张图片".
             if (type != 1) {
                 String suffix;
@@ -95,7 +94,7 @@ public final class TestFragment extends BaseFragment {
                 }
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("选择了");
-                stringBuilder.append(result.c().size());
+                stringBuilder.append(result.getResultData().size());
                 stringBuilder.append(suffix);
                 str = stringBuilder.toString();
             } else {
@@ -103,7 +102,7 @@ public final class TestFragment extends BaseFragment {
                 if (view != null) {
                     topBar = view.findViewById(R$id.topBar);
                 }
-                str = ((x) result.c().get(0)).l();
+                str = result.getResultData().get(0).getPath();
             }
             testFragment.showTip(topBar, str);
         }
