@@ -2,7 +2,6 @@
 // result classes the Kotlin screens use are the same classes PickerMediaContract works with.
 package com.quexin.pickmedialib
 
-typealias PickerMediaParameter = a0
-typealias PickMediaParams = a0
+typealias PickMediaParams = PickerMediaParameter
 typealias PickerMediaResult = MediaPickerResult
 typealias PickMediaResult = MediaPickerResult

@@ -57,7 +57,7 @@ public class PickerMediaActivity extends ComponentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        type = getIntent().getIntExtra(EXTRA_TYPE, a0.PICTURE);
+        type = getIntent().getIntExtra(EXTRA_TYPE, PickerMediaParameter.PICTURE);
         min = getIntent().getIntExtra(EXTRA_MIN, 1);
         max = getIntent().getIntExtra(EXTRA_MAX, 1);
         requestCode = getIntent().getIntExtra(EXTRA_REQUEST_CODE, 0);
@@ -79,8 +79,8 @@ public class PickerMediaActivity extends ComponentActivity {
         bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         bar.addView(confirm);
 
-        int columns = type == a0.AUDIO ? 1 : 4;
-        int cellHeight = type == a0.AUDIO ? ViewGroup.LayoutParams.WRAP_CONTENT
+        int columns = type == PickerMediaParameter.AUDIO ? 1 : 4;
+        int cellHeight = type == PickerMediaParameter.AUDIO ? ViewGroup.LayoutParams.WRAP_CONTENT
                 : getResources().getDisplayMetrics().widthPixels / columns;
         GridView grid = new GridView(this);
         grid.setNumColumns(columns);
@@ -118,10 +118,10 @@ public class PickerMediaActivity extends ComponentActivity {
                 FrameLayout frame = (FrameLayout) cell;
                 String path = paths.get(position);
                 int index = picked.indexOf(path);
-                if (type != a0.AUDIO) {
+                if (type != PickerMediaParameter.AUDIO) {
                     Glide.with(PickerMediaActivity.this).load(path).into((ImageView) frame.getChildAt(0));
                 }
-                String text = (index >= 0 ? "✓" + (index + 1) + " " : "") + (type == a0.AUDIO ? new File(path).getName() : "");
+                String text = (index >= 0 ? "✓" + (index + 1) + " " : "") + (type == PickerMediaParameter.AUDIO ? new File(path).getName() : "");
                 TextView label = (TextView) frame.getChildAt(1);
                 label.setText(text);
                 label.setVisibility(text.isEmpty() ? View.GONE : View.VISIBLE);
@@ -146,13 +146,13 @@ public class PickerMediaActivity extends ComponentActivity {
         if (Build.VERSION.SDK_INT < 33) {
             return Manifest.permission.READ_EXTERNAL_STORAGE;
         }
-        return type == a0.VIDEO ? Manifest.permission.READ_MEDIA_VIDEO
-                : type == a0.AUDIO ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_MEDIA_IMAGES;
+        return type == PickerMediaParameter.VIDEO ? Manifest.permission.READ_MEDIA_VIDEO
+                : type == PickerMediaParameter.AUDIO ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_MEDIA_IMAGES;
     }
 
     private void loadMedia() {
-        Uri uri = type == a0.VIDEO ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-                : type == a0.AUDIO ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri uri = type == PickerMediaParameter.VIDEO ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                : type == PickerMediaParameter.AUDIO ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         paths.clear();
         try (Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA},
                 null, null, MediaStore.MediaColumns.DATE_ADDED + " DESC")) {
@@ -182,7 +182,7 @@ public class PickerMediaActivity extends ComponentActivity {
     }
 
     private void updateTitle() {
-        String kind = type == a0.VIDEO ? "视频" : type == a0.AUDIO ? "音频" : "图片";
+        String kind = type == PickerMediaParameter.VIDEO ? "视频" : type == PickerMediaParameter.AUDIO ? "音频" : "图片";
         title.setText("选择" + kind + " (" + picked.size() + "/" + max + ")");
     }
 

@@ -11,10 +11,10 @@ import androidx.activity.result.contract.ActivityResultContract;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PickerMediaContract extends ActivityResultContract<a0, MediaPickerResult> {
+public class PickerMediaContract extends ActivityResultContract<PickerMediaParameter, MediaPickerResult> {
 
     @Override
-    public Intent createIntent(Context context, a0 input) {
+    public Intent createIntent(Context context, PickerMediaParameter input) {
         return new Intent(context, PickerMediaActivity.class)
                 .putExtra(PickerMediaActivity.EXTRA_TYPE, input.type)
                 .putExtra(PickerMediaActivity.EXTRA_MIN, input.min)

@@ -14,7 +14,7 @@ import com.otiu.yaun.ijk.R;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.quexin.pickmedialib.MediaPickerResult;
 import com.quexin.pickmedialib.PickerMediaContract;
-import com.quexin.pickmedialib.a0;
+import com.quexin.pickmedialib.PickerMediaParameter;
 
 import poster.picteredit.circle.util.BitmapUtils;
 import poster.picteredit.circle.util.PhotoResources;
@@ -39,7 +39,7 @@ public class Tab2Frament extends AdFragment {
      * nothing.
      */
     private int selectedIndex = -1;
-    private ActivityResultLauncher<a0> mediaLauncher;
+    private ActivityResultLauncher<PickerMediaParameter> mediaLauncher;
 
     @Override
     protected int getLayoutId() {
@@ -48,7 +48,7 @@ public class Tab2Frament extends AdFragment {
 
     @Override
     protected void initView() {
-        // The result's request code is matched against the numbers passed to s() in onViewReady: 0
+        // The result's request code is matched against the numbers passed to setRequestCode() in onViewReady: 0
         // matting, 1 space, 2 filter, 3 adjust, 4 crop, 5 text.
         this.mediaLauncher = registerForActivityResult(new PickerMediaContract(), new ActivityResultCallback<MediaPickerResult>() {
             @Override
@@ -135,9 +135,9 @@ public class Tab2Frament extends AdFragment {
                 }
                 // A fresh options object is used for each launch, and s(type) takes the number
                 // that the result callback's switch expects.
-                a0 options = new a0();
-                options.r();
-                options.s(type);
+                PickerMediaParameter options = new PickerMediaParameter();
+                options.picture();
+                options.setRequestCode(type);
                 Tab2Frament.this.mediaLauncher.launch(options);
             }
         });

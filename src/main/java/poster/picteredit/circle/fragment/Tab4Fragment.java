@@ -12,7 +12,7 @@ import com.otiu.yaun.ijk.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.MediaPickerResult;
 import com.quexin.pickmedialib.PickerMediaContract;
-import com.quexin.pickmedialib.a0;
+import com.quexin.pickmedialib.PickerMediaParameter;
 
 import poster.picteredit.circle.ad.AdFragment;
 
@@ -22,7 +22,7 @@ import poster.picteredit.circle.ad.AdFragment;
 public class Tab4Fragment extends AdFragment {
     @BindView(R.id.list)
     RecyclerView list;
-    private ActivityResultLauncher<a0> mediaLauncher;
+    private ActivityResultLauncher<PickerMediaParameter> mediaLauncher;
     @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
 
@@ -39,10 +39,10 @@ public class Tab4Fragment extends AdFragment {
             public void onClick(View v) {
                 // The field is read at click time, so the launcher registered after this listener
                 // is set is the one used.
-                ActivityResultLauncher<a0> launcher = Tab4Fragment.this.mediaLauncher;
-                a0 options = new a0();
-                options.r();
-                options.s(1);
+                ActivityResultLauncher<PickerMediaParameter> launcher = Tab4Fragment.this.mediaLauncher;
+                PickerMediaParameter options = new PickerMediaParameter();
+                options.picture();
+                options.setRequestCode(1);
                 launcher.launch(options);
             }
         });

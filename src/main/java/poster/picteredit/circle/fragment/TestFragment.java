@@ -10,7 +10,7 @@ import com.otiu.yaun.ijk.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.MediaPickerResult;
 import com.quexin.pickmedialib.PickerMediaContract;
-import com.quexin.pickmedialib.a0;
+import com.quexin.pickmedialib.PickerMediaParameter;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,11 +18,11 @@ import poster.picteredit.circle.R$id;
 import poster.picteredit.circle.base.BaseFragment;
 
 /**
- * Four buttons each launch the picker with their own s() number, and onPickResult reports the pick
+ * Four buttons each launch the picker with their own setRequestCode() number, and onPickResult reports the pick
  * in a tip on the top bar.
  */
 public final class TestFragment extends BaseFragment {
-    private ActivityResultLauncher<a0> mediaLauncher;
+    private ActivityResultLauncher<PickerMediaParameter> mediaLauncher;
 
     /**
      * Each button handler skips the launch while mediaLauncher is still null, which is before
@@ -30,37 +30,37 @@ public final class TestFragment extends BaseFragment {
      */
     private static final void onAudioButtonClick(TestFragment testFragment, View view) {
         Intrinsics.checkNotNullParameter(testFragment, "this$0");
-        ActivityResultLauncher<a0> activityResultLauncher = testFragment.mediaLauncher;
+        ActivityResultLauncher<PickerMediaParameter> activityResultLauncher = testFragment.mediaLauncher;
         if (activityResultLauncher != null) {
-            a0 options = new a0();
-            options.d();
-            options.p(9);
+            PickerMediaParameter options = new PickerMediaParameter();
+            options.audio();
+            options.max(9);
             // The s numbers follow the buttons: 1 btnImage, 2 btnImages, 3 btnVideo, 4 btnAudio.
             // onPickResult's switch on getRequestCode() uses the same numbers.
-            options.s(4);
+            options.setRequestCode(4);
             activityResultLauncher.launch(options);
         }
     }
 
     private static final void onImageButtonClick(TestFragment testFragment, View view) {
         Intrinsics.checkNotNullParameter(testFragment, "this$0");
-        ActivityResultLauncher<a0> activityResultLauncher = testFragment.mediaLauncher;
+        ActivityResultLauncher<PickerMediaParameter> activityResultLauncher = testFragment.mediaLauncher;
         if (activityResultLauncher != null) {
-            a0 options = new a0();
-            options.r();
-            options.s(1);
+            PickerMediaParameter options = new PickerMediaParameter();
+            options.picture();
+            options.setRequestCode(1);
             activityResultLauncher.launch(options);
         }
     }
 
     private static final void onMultiImageClick(TestFragment testFragment, View view) {
         Intrinsics.checkNotNullParameter(testFragment, "this$0");
-        ActivityResultLauncher<a0> activityResultLauncher = testFragment.mediaLauncher;
+        ActivityResultLauncher<PickerMediaParameter> activityResultLauncher = testFragment.mediaLauncher;
         if (activityResultLauncher != null) {
-            a0 options = new a0();
-            options.r();
-            options.p(9);
-            options.s(2);
+            PickerMediaParameter options = new PickerMediaParameter();
+            options.picture();
+            options.max(9);
+            options.setRequestCode(2);
             activityResultLauncher.launch(options);
         }
     }
@@ -110,12 +110,12 @@ public final class TestFragment extends BaseFragment {
 
     private static final void onVideoButtonClick(TestFragment testFragment, View view) {
         Intrinsics.checkNotNullParameter(testFragment, "this$0");
-        ActivityResultLauncher<a0> activityResultLauncher = testFragment.mediaLauncher;
+        ActivityResultLauncher<PickerMediaParameter> activityResultLauncher = testFragment.mediaLauncher;
         if (activityResultLauncher != null) {
-            a0 options = new a0();
-            options.t();
-            options.p(9);
-            options.s(3);
+            PickerMediaParameter options = new PickerMediaParameter();
+            options.video();
+            options.max(9);
+            options.setRequestCode(3);
             activityResultLauncher.launch(options);
         }
     }
