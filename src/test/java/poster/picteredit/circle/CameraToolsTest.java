@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.otiu.yaun.ijk.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.zero.magicshow.b.b.c.b;
+import com.zero.magicshow.core.filter.utils.MagicFilterType;
 import com.zero.magicshow.core.filter.MagicFilter;
 import com.zero.magicshow.core.widget.MagicCameraView2;
 
@@ -96,7 +96,7 @@ public class CameraToolsTest {
         return (T) ((ViewGroup) v(activity, container)).getChildAt(0);
     }
 
-    private static b filter(Activity activity, int container) {
+    private static MagicFilterType filter(Activity activity, int container) {
         return ((MagicFilter) ReflectionHelpers.getField(child(activity, container), "filter")).getType();
     }
 
@@ -111,7 +111,7 @@ public class CameraToolsTest {
         later(300);
         ((RecyclerView) v(cam, R.id.recycler_filter)).findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(2, prefs().getInt("camera_filter", -1));
-        assertEquals(b.GRAYSCALE, filter(cam, R.id.camera_container));
+        assertEquals(MagicFilterType.GRAYSCALE, filter(cam, R.id.camera_container));
         cam.onBackPressed();
         assertEquals(GONE, v(cam, R.id.layout_panel).getVisibility());
         assertFalse(cam.isFinishing());
@@ -147,16 +147,16 @@ public class CameraToolsTest {
     @Test
     public void reopenedCameraRestoresLensAndFilterAndTakesExtraNoneAndGallery() throws Exception {
         prefs().edit().putInt("camera_filter", 2).putBoolean("camera_is_back", false).commit();
-        CameraActivity late = Robolectric.buildActivity(CameraActivity.class, new Intent().putExtra("filterType", b.SEPIA)).setup().get();
+        CameraActivity late = Robolectric.buildActivity(CameraActivity.class, new Intent().putExtra("filterType", MagicFilterType.SEPIA)).setup().get();
         later(300);
         grant(v(late, R.id.empty_view), late);
-        assertEquals("a camera ready after the list keeps its mark", b.SEPIA, filter(late, R.id.camera_container));
+        assertEquals("a camera ready after the list keeps its mark", MagicFilterType.SEPIA, filter(late, R.id.camera_container));
 
         CameraActivity cam = camera(new Intent());
         assertTrue(((MagicCameraView2) child(cam, R.id.camera_container)).getCameraEngine2().isFront());
-        assertEquals(b.GRAYSCALE, filter(cam, R.id.camera_container));
+        assertEquals(MagicFilterType.GRAYSCALE, filter(cam, R.id.camera_container));
 
-        cam = camera(new Intent().putExtra("filterType", b.SEPIA));
+        cam = camera(new Intent().putExtra("filterType", MagicFilterType.SEPIA));
         CameraFilterAdapter adapter = (CameraFilterAdapter) ((RecyclerView) v(cam, R.id.recycler_filter)).getAdapter();
         assertEquals("SEPIA 3", filter(cam, R.id.camera_container) + " " + adapter.getCheckPosition());
         tap(cam, R.id.iv_filter_none);
@@ -304,9 +304,9 @@ public class CameraToolsTest {
         later(100);
         RecyclerView items = v(mirror, R.id.r1);
         items.findViewHolderForAdapterPosition(3).itemView.performClick();
-        assertEquals(b.GRAYSCALE, filter(mirror, R.id.fl_camera));
+        assertEquals(MagicFilterType.GRAYSCALE, filter(mirror, R.id.fl_camera));
         items.findViewHolderForAdapterPosition(4).itemView.performClick();
-        assertEquals("after the ad step", b.SEPIA, filter(mirror, R.id.fl_camera));
+        assertEquals("after the ad step", MagicFilterType.SEPIA, filter(mirror, R.id.fl_camera));
 
         tap(mirror, R.id.ib_flip);
         assertTrue(v(mirror, R.id.ib_flip).isSelected() && !v(mirror, R.id.ib_filter).isSelected() && panel.getVisibility() == GONE);

@@ -25,7 +25,7 @@ import com.otiu.yaun.ijk.R;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
-import com.zero.magicshow.b.b.c.b;
+import com.zero.magicshow.core.filter.utils.MagicFilterType;
 import com.zero.magicshow.core.widget.MagicImageView;
 import com.zero.magicshow.widget.GraffitiView;
 
@@ -275,7 +275,7 @@ public class IdPhotoTest {
         edit.findViewById(R.id.qiv_filter_none).performClick();
         edit.findViewById(R.id.qib_bg_blue).performClick();
         preview(edit, shown);
-        assertEquals(b.NONE, ((MagicImageView) edit.findViewById(R.id.magic_image_view)).getFilterType());
+        assertEquals(MagicFilterType.NONE, ((MagicImageView) edit.findViewById(R.id.magic_image_view)).getFilterType());
     }
 
     @Test

@@ -4,8 +4,8 @@
  */
 package com.zero.magicshow.a.b;
 
-import com.zero.magicshow.b.b.c.b;
+import com.zero.magicshow.core.filter.utils.MagicFilterType;
 
 public class a {
-    public static final b[] a = {b.NONE, b.WARM, b.COOL, b.GRAYSCALE, b.SEPIA, b.VIVID, b.FADE};
+    public static final MagicFilterType[] a = {MagicFilterType.NONE, MagicFilterType.WARM, MagicFilterType.COOL, MagicFilterType.GRAYSCALE, MagicFilterType.SEPIA, MagicFilterType.VIVID, MagicFilterType.FADE};
 }

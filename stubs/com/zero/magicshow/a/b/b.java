@@ -11,7 +11,7 @@ import com.otiu.yaun.ijk.R;
 public class b {
 
     /** @return the colour resource of the filter */
-    public static int a(com.zero.magicshow.b.b.c.b type) {
+    public static int a(com.zero.magicshow.core.filter.utils.MagicFilterType type) {
         switch (type) {
             case WARM: return R.color.filter_color_warm;
             case COOL: return R.color.filter_color_cool;
@@ -24,7 +24,7 @@ public class b {
     }
 
     /** @return the string resource of the filter's name */
-    public static int b(com.zero.magicshow.b.b.c.b type) {
+    public static int b(com.zero.magicshow.core.filter.utils.MagicFilterType type) {
         switch (type) {
             case WARM: return R.string.filter_name_warm;
             case COOL: return R.string.filter_name_cool;
@@ -37,7 +37,7 @@ public class b {
     }
 
     /** @return the drawable resource of the filter's thumbnail */
-    public static int c(com.zero.magicshow.b.b.c.b type) {
+    public static int c(com.zero.magicshow.core.filter.utils.MagicFilterType type) {
         switch (type) {
             case WARM: return R.drawable.filter_thumb_warm;
             case COOL: return R.drawable.filter_thumb_cool;

@@ -12,11 +12,11 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 
-import com.zero.magicshow.b.b.c.b;
+import com.zero.magicshow.core.filter.utils.MagicFilterType;
 
 public class MagicFilter {
 
-    private b type = b.NONE;
+    private MagicFilterType type = MagicFilterType.NONE;
     // Neutral values; the ranges are those the app maps its sliders onto.
     private float brightness;     // -0.5 .. 0.5
     private float contrast = 1f;  // 0 .. 4
@@ -25,13 +25,13 @@ public class MagicFilter {
     private float saturation = 1f; // 0 .. 2
     private float sharpen;        // -4 .. 4
 
-    public synchronized b getType() {
+    public synchronized MagicFilterType getType() {
         return type;
     }
 
     /** A new filter type starts with every adjustment at its neutral value. */
-    public synchronized void setType(b type) {
-        this.type = type == null ? b.NONE : type;
+    public synchronized void setType(MagicFilterType type) {
+        this.type = type == null ? MagicFilterType.NONE : type;
         brightness = 0f;
         contrast = 1f;
         exposure = 0f;
@@ -40,7 +40,7 @@ public class MagicFilter {
         sharpen = 0f;
     }
 
-    public synchronized void adjust(b which, float value) {
+    public synchronized void adjust(MagicFilterType which, float value) {
         switch (which) {
             case BRIGHTNESS: brightness = value; break;
             case CONTRAST: contrast = value; break;

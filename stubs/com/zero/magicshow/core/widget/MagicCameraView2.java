@@ -17,7 +17,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.zero.magicshow.b.b.c.b;
+import com.zero.magicshow.core.filter.utils.MagicFilterType;
 import com.zero.magicshow.core.camera.CameraEngine2;
 import com.zero.magicshow.core.filter.MagicFilter;
 
@@ -77,7 +77,7 @@ public class MagicCameraView2 extends View {
         takePhotoListener = listener;
     }
 
-    public void setFilter(b type) {
+    public void setFilter(MagicFilterType type) {
         filter.setType(type);
         invalidatePreview();
     }

@@ -12,7 +12,7 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.zero.magicshow.b.b.c.b;
+import com.zero.magicshow.core.filter.utils.MagicFilterType;
 import com.zero.magicshow.core.filter.MagicFilter;
 
 public class MagicImageView extends ImageView {
@@ -51,24 +51,24 @@ public class MagicImageView extends ImageView {
         updateImage();
     }
 
-    public void setFilter(b type) {
+    public void setFilter(MagicFilterType type) {
         filter.setType(type);
         rendered = null;
         updateImage();
     }
 
-    public b getFilterType() {
+    public MagicFilterType getFilterType() {
         return filter.getType();
     }
 
     /** Sets one adjustment (brightness, contrast, ...) of the filter to value and shows the result. */
-    public void adjustFilter(float value, b type) {
+    public void adjustFilter(float value, MagicFilterType type) {
         filter.adjust(type, value);
         rendered = null;
         updateImage();
     }
 
-    public void h(float value, b type) {
+    public void h(float value, MagicFilterType type) {
         adjustFilter(value, type);
     }
 
@@ -78,7 +78,7 @@ public class MagicImageView extends ImageView {
      */
     public void renderBitmap() {
         Bitmap bitmap = source == null ? null : filter.apply(source);
-        filter.setType(b.NONE);
+        filter.setType(MagicFilterType.NONE);
         source = rendered = bitmap;
         post(this::updateImage);
     }
@@ -89,7 +89,7 @@ public class MagicImageView extends ImageView {
 
     /** Drops the filter and shows the picture as it was given. */
     public void restoreImage() {
-        setFilter(b.NONE);
+        setFilter(MagicFilterType.NONE);
     }
 
     public void k() {

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.otiu.yaun.ijk.R;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.zero.magicshow.a.b.c;
-import com.zero.magicshow.b.b.c.b;
+import com.zero.magicshow.core.filter.utils.MagicFilterType;
 import com.zero.magicshow.core.widget.MagicCameraView2;
 
 import java.util.Objects;
@@ -198,7 +198,7 @@ public final class MirrorActivity extends AdActivity implements View.OnClickList
         cameraView.p();
     }
 
-    public void setFilterType(b type) {
+    public void setFilterType(MagicFilterType type) {
         cameraView.setFilter(type);
     }
 }

@@ -3,11 +3,11 @@ package poster.picteredit.circle.adapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.otiu.yaun.ijk.R;
 import com.zero.magicshow.a.b.a;
-import com.zero.magicshow.b.b.c.b;
+import com.zero.magicshow.core.filter.utils.MagicFilterType;
 
 import java.util.Arrays;
 
-public class CameraFilterAdapter extends BaseCheckPositionAdapter<b, BaseViewHolder> {
+public class CameraFilterAdapter extends BaseCheckPositionAdapter<MagicFilterType, BaseViewHolder> {
     public CameraFilterAdapter() {
         this(-1);
     }
@@ -20,7 +20,7 @@ public class CameraFilterAdapter extends BaseCheckPositionAdapter<b, BaseViewHol
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, b item) {
+    protected void convert(BaseViewHolder helper, MagicFilterType item) {
         helper.setImageResource(R.id.iv_item1, com.zero.magicshow.a.b.b.c(item));
         helper.setText(R.id.tv_item, com.zero.magicshow.a.b.b.b(item));
         // The check mark appears only on the selected row.

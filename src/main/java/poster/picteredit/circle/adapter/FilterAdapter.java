@@ -3,11 +3,11 @@ package poster.picteredit.circle.adapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.otiu.yaun.ijk.R;
 import com.zero.magicshow.a.b.a;
-import com.zero.magicshow.b.b.c.b;
+import com.zero.magicshow.core.filter.utils.MagicFilterType;
 
 import java.util.Arrays;
 
-public class FilterAdapter extends BaseCheckPositionAdapter<b, BaseViewHolder> {
+public class FilterAdapter extends BaseCheckPositionAdapter<MagicFilterType, BaseViewHolder> {
     public FilterAdapter() {
         // This uses the whole a.a array, so element 0 is included and starts selected.
         super(R.layout.item_filter1, Arrays.asList(a.a));
@@ -15,7 +15,7 @@ public class FilterAdapter extends BaseCheckPositionAdapter<b, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, b item) {
+    protected void convert(BaseViewHolder holder, MagicFilterType item) {
         holder.setImageResource(R.id.iv_item, com.zero.magicshow.a.b.b.c(item));
         holder.setText(R.id.tv_item, com.zero.magicshow.a.b.b.b(item));
         // Both backgrounds are set explicitly, so a recycled row never keeps the selected look.

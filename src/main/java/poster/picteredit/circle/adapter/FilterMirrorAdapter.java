@@ -9,11 +9,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.otiu.yaun.ijk.R;
 import com.zero.magicshow.a.b.a;
-import com.zero.magicshow.b.b.c.b;
+import com.zero.magicshow.core.filter.utils.MagicFilterType;
 
 import java.util.Arrays;
 
-public class FilterMirrorAdapter extends BaseQuickAdapter<b, BaseViewHolder> {
+public class FilterMirrorAdapter extends BaseQuickAdapter<MagicFilterType, BaseViewHolder> {
     /**
      * This adapter keeps its own selection, separate from BaseCheckPositionAdapter. It starts at
      * row 0.
@@ -25,7 +25,7 @@ public class FilterMirrorAdapter extends BaseQuickAdapter<b, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, b item) {
+    protected void convert(BaseViewHolder helper, MagicFilterType item) {
         helper.setImageResource(R.id.filter_thumb_image, com.zero.magicshow.a.b.b.c(item));
         final TextView tvItemBtn = helper.getView(R.id.filter_thumb_name);
         tvItemBtn.setText(com.zero.magicshow.a.b.b.b(item));

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.otiu.yaun.ijk.R
-import com.zero.magicshow.b.b.c.b
 import poster.picteredit.circle.activty.MirrorActivity
 import poster.picteredit.circle.ad.AdFragment
 import poster.picteredit.circle.adapter.FilterMirrorAdapter
@@ -41,7 +40,7 @@ class FilterMirrorFragment(private val activity: MirrorActivity) : AdFragment() 
             showAd()
         } else {
             adapter.setSelectedPosition(i)
-            activity.setFilterType(adapter.getItem(clickPosition) as b)
+            activity.setFilterType(adapter.getItem(clickPosition))
         }
     }
 
@@ -51,6 +50,6 @@ class FilterMirrorFragment(private val activity: MirrorActivity) : AdFragment() 
     override fun onViewReady() {
         super.onViewReady()
         adapter.setSelectedPosition(clickPosition)
-        activity.setFilterType(adapter.getItem(clickPosition) as b)
+        activity.setFilterType(adapter.getItem(clickPosition))
     }
 }

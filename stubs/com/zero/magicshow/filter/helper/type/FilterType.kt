@@ -1,7 +1,7 @@
 /*
  * Replaces com.zero.magicshow.filter.helper.type.FilterType (not served): the same enum as
- * com.zero.magicshow.b.b.c.b, under the readable name PictureEditActivity uses.
+ * MagicFilterType, under the name PictureEditActivity uses.
  */
 package com.zero.magicshow.filter.helper.type
 
-typealias FilterType = com.zero.magicshow.b.b.c.b
+typealias FilterType = com.zero.magicshow.core.filter.utils.MagicFilterType

@@ -22,6 +22,7 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.quexin.pickmedialib.w
 import com.yalantis.ucrop.UCrop
+import com.zero.magicshow.core.filter.utils.MagicFilterType
 import com.zero.magicshow.stickers.d_2
 import kotlinx.android.synthetic.main.activity_edit.*
 import org.jetbrains.anko.startActivity
@@ -304,8 +305,8 @@ class EditActivity : AdActivity() {
         rv_filter.adapter = filterAdapter
 
         qiv_filter_none.setOnClickListener {
-            if (magic_image_view.filterType != com.zero.magicshow.b.b.c.b.NONE) {
-                magic_image_view.setFilter(com.zero.magicshow.b.b.c.b.NONE)
+            if (magic_image_view.filterType != MagicFilterType.NONE) {
+                magic_image_view.setFilter(MagicFilterType.NONE)
             }
             qiv_filter_none_checked.visibility = View.VISIBLE
             filterAdapter.updateCheckPosition(-1)
@@ -446,7 +447,7 @@ class EditActivity : AdActivity() {
     }
 
     private fun confirmFilterApply(callback: Callback) {
-        if (magic_image_view.filterType == com.zero.magicshow.b.b.c.b.NONE) {
+        if (magic_image_view.filterType == MagicFilterType.NONE) {
             callback.callback()
         } else {
             QMUIDialog.MessageDialogBuilder(this).apply {
@@ -580,7 +581,7 @@ class EditActivity : AdActivity() {
                     if (filterPosition != -1) {
                         magic_image_view.setFilter(filterAdapter.getItem(filterPosition))
                     } else {
-                        magic_image_view.setFilter(com.zero.magicshow.b.b.c.b.NONE)
+                        magic_image_view.setFilter(MagicFilterType.NONE)
                     }
                     magic_image_view.setImageBitmap(bitmap)
                     magic_image_view.g()

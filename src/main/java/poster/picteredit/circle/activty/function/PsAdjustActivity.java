@@ -12,7 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.otiu.yaun.ijk.R;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
-import com.zero.magicshow.b.b.c.b;
+import com.zero.magicshow.core.filter.utils.MagicFilterType;
 import com.zero.magicshow.core.widget.MagicImageView;
 import com.zero.magicshow.core.widget.TwoLineSeekBar;
 
@@ -36,7 +36,7 @@ public final class PsAdjustActivity extends AdActivity {
     private float saturation;
     private float sharpening;
     private ActivityResultLauncher<Intent> resultLauncher;
-    private b adjustType = b.BRIGHTNESS;
+    private MagicFilterType adjustType = MagicFilterType.BRIGHTNESS;
     
     @Override
     protected int getLayoutId() {
@@ -104,7 +104,7 @@ public final class PsAdjustActivity extends AdActivity {
             
             ((MagicImageView) findViewById(R$id.magic_image)).setLayoutParams(params);
             ((MagicImageView) findViewById(R$id.magic_image)).setImageBitmap(PhotoResources.previewBitmap);
-            ((MagicImageView) findViewById(R$id.magic_image)).setFilter(b.IMAGE_ADJUST);
+            ((MagicImageView) findViewById(R$id.magic_image)).setFilter(MagicFilterType.IMAGE_ADJUST);
         });
     }
     
@@ -124,7 +124,7 @@ public final class PsAdjustActivity extends AdActivity {
         ((RadioGroup) findViewById(R$id.rg_adjust)).setOnCheckedChangeListener((group, checkedId) -> {
             switch (checkedId) {
                 case R.id.rb_adjust_brightness:
-                    adjustType = b.BRIGHTNESS;
+                    adjustType = MagicFilterType.BRIGHTNESS;
                     ((TwoLineSeekBar) findViewById(R$id.seek_bar)).w();
                     ((TwoLineSeekBar) findViewById(R$id.seek_bar)).x(-100, 100, 0, 1.0f);
                     ((TwoLineSeekBar) findViewById(R$id.seek_bar)).setValue(brightness);
@@ -132,7 +132,7 @@ public final class PsAdjustActivity extends AdActivity {
                     break;
                     
                 case R.id.rb_adjust_contrast:
-                    adjustType = b.CONTRAST;
+                    adjustType = MagicFilterType.CONTRAST;
                     ((TwoLineSeekBar) findViewById(R$id.seek_bar)).w();
                     ((TwoLineSeekBar) findViewById(R$id.seek_bar)).x(-100, 100, -50, 1.0f);
                     ((TwoLineSeekBar) findViewById(R$id.seek_bar)).setValue(contrast);
@@ -140,7 +140,7 @@ public final class PsAdjustActivity extends AdActivity {
                     break;
                     
                 case R.id.rb_adjust_hue:
-                    adjustType = b.HUE;
+                    adjustType = MagicFilterType.HUE;
                     ((TwoLineSeekBar) findViewById(R$id.seek_bar)).w();
                     ((TwoLineSeekBar) findViewById(R$id.seek_bar)).x(0, 360, 0, 1.0f);
                     ((TwoLineSeekBar) findViewById(R$id.seek_bar)).setValue(hue);
@@ -148,7 +148,7 @@ public final class PsAdjustActivity extends AdActivity {
                     break;
                     
                 case R.id.rb_adjust_saturation:
-                    adjustType = b.SATURATION;
+                    adjustType = MagicFilterType.SATURATION;
                     ((TwoLineSeekBar) findViewById(R$id.seek_bar)).w();
                     ((TwoLineSeekBar) findViewById(R$id.seek_bar)).x(-100, 100, 0, 1.0f);
                     ((TwoLineSeekBar) findViewById(R$id.seek_bar)).setValue(saturation);
@@ -156,7 +156,7 @@ public final class PsAdjustActivity extends AdActivity {
                     break;
                     
                 case R.id.rb_adjust_sharpening:
-                    adjustType = b.SHARPEN;
+                    adjustType = MagicFilterType.SHARPEN;
                     ((TwoLineSeekBar) findViewById(R$id.seek_bar)).w();
                     ((TwoLineSeekBar) findViewById(R$id.seek_bar)).x(-100, 100, 0, 1.0f);
                     ((TwoLineSeekBar) findViewById(R$id.seek_bar)).setValue(sharpening);
@@ -164,7 +164,7 @@ public final class PsAdjustActivity extends AdActivity {
                     break;
                     
                 case R.id.rb_adjust_exposure:
-                    adjustType = b.EXPOSURE;
+                    adjustType = MagicFilterType.EXPOSURE;
                     ((TwoLineSeekBar) findViewById(R$id.seek_bar)).w();
                     ((TwoLineSeekBar) findViewById(R$id.seek_bar)).x(-100, 100, 0, 1.0f);
                     ((TwoLineSeekBar) findViewById(R$id.seek_bar)).setValue(exposure);
@@ -203,7 +203,7 @@ public final class PsAdjustActivity extends AdActivity {
         return receiver.resultLauncher;
     }
     
-    public static final b getAdjustType(PsAdjustActivity receiver) {
+    public static final MagicFilterType getAdjustType(PsAdjustActivity receiver) {
         return receiver.adjustType;
     }
     

@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+import com.zero.magicshow.core.filter.utils.MagicFilterType
 import org.jetbrains.anko.startActivity
 import com.otiu.yaun.ijk.R
 import poster.picteredit.circle.ad.AdActivity
@@ -121,7 +122,7 @@ class PsFilterActivity : AdActivity() {
     private fun saveEdits() {
         val saveTask: () -> Unit
         if (hasPicture) {
-            if (findViewById<com.zero.magicshow.core.widget.MagicImageView>(R.id.magic_image).filterType == com.zero.magicshow.b.b.c.b.NONE) {
+            if (findViewById<com.zero.magicshow.core.widget.MagicImageView>(R.id.magic_image).filterType == MagicFilterType.NONE) {
                 // When filterType equals NONE, nothing is re-rendered and the current history
                 // entry is saved as it is. Before the picture has loaded there is none to save.
                 PhotoResources.resultBitmap = recordBitmaps.getOrNull(index) ?: return
@@ -155,7 +156,7 @@ class PsFilterActivity : AdActivity() {
                 }
             }
         } else {
-            if (findViewById<com.zero.magicshow.core.widget.MagicImageView>(R.id.magic_image).filterType == com.zero.magicshow.b.b.c.b.NONE) {
+            if (findViewById<com.zero.magicshow.core.widget.MagicImageView>(R.id.magic_image).filterType == MagicFilterType.NONE) {
                 finish()
                 return
             } else {
