@@ -288,7 +288,7 @@ public class CameraToolsTest {
         later(100);
         assertEquals(VISIBLE, panel.getVisibility());
         tap(mirror, R.id.rb_beauty_level4);
-        assertEquals(3, com.zero.magicshow.a.b.c.b);
+        assertEquals(3, com.zero.magicshow.common.utils.MagicParams.beautyLevel);
 
         tap(mirror, R.id.ib_brightness);
         later(100);

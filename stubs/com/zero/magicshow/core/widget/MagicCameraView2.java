@@ -1,7 +1,7 @@
 /*
  * Replaces com.zero.magicshow.core.widget.MagicCameraView2 (not served; a GL camera preview in
  * the library). Stand-in: the preview shows frames from CameraEngine2 (a stand-in camera)
- * through the chosen filter (MagicFilter), the beauty level (com.zero.magicshow.a.b.c.b) and the
+ * through the chosen filter (MagicFilter), the beauty level (MagicParams.beautyLevel) and the
  * mirror setting; a photo is that processed frame. The front lens is open until told otherwise.
  * switchCamera() = r().
  */
@@ -17,6 +17,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.zero.magicshow.common.utils.MagicParams;
 import com.zero.magicshow.core.filter.utils.MagicFilterType;
 import com.zero.magicshow.core.camera.CameraEngine2;
 import com.zero.magicshow.core.filter.MagicFilter;
@@ -114,7 +115,7 @@ public class MagicCameraView2 extends View {
         invalidatePreview();
     }
 
-    /** Applies the beauty level now held in com.zero.magicshow.a.b.c.b. */
+    /** Applies the beauty level now held in MagicParams.beautyLevel. */
     public void p() {
         invalidatePreview();
     }
@@ -166,7 +167,7 @@ public class MagicCameraView2 extends View {
             return preview;
         }
         Bitmap frame = filter.apply(engine.captureFrame(ratio));
-        frame = beautify(frame, com.zero.magicshow.a.b.c.b);
+        frame = beautify(frame, MagicParams.beautyLevel);
         if (mirrorX || mirrorY) {
             Matrix m = new Matrix();
             m.setScale(mirrorX ? -1f : 1f, mirrorY ? -1f : 1f);

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.otiu.yaun.ijk.R;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
-import com.zero.magicshow.a.b.c;
+import com.zero.magicshow.common.utils.MagicParams;
 import com.zero.magicshow.core.filter.utils.MagicFilterType;
 import com.zero.magicshow.core.widget.MagicCameraView2;
 
@@ -42,7 +42,7 @@ public final class MirrorActivity extends AdActivity implements View.OnClickList
 
     @SuppressLint("ClickableViewAccessibility")
     private void setupCameraView() {
-        c.a = this;
+        MagicParams.context = this;
         ((FrameLayout) findViewById(R$id.fl_camera)).removeAllViews();
 
         // The container is cleared first, so running this setup again still leaves a single camera
@@ -190,11 +190,11 @@ public final class MirrorActivity extends AdActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a = null;
+        MagicParams.context = null;
     }
 
     public void setBeautyLevel(int level) {
-        c.b = level;
+        MagicParams.beautyLevel = level;
         cameraView.p();
     }
 

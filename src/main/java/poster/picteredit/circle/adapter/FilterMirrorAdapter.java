@@ -8,7 +8,8 @@ import androidx.core.content.ContextCompat;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.otiu.yaun.ijk.R;
-import com.zero.magicshow.a.b.a;
+import com.zero.magicshow.common.utils.Constants;
+import com.zero.magicshow.common.utils.FilterTypeHelper;
 import com.zero.magicshow.core.filter.utils.MagicFilterType;
 
 import java.util.Arrays;
@@ -21,15 +22,15 @@ public class FilterMirrorAdapter extends BaseQuickAdapter<MagicFilterType, BaseV
     private int selectedPosition = 0;
 
     public FilterMirrorAdapter() {
-        super(R.layout.item_filter_mirror, Arrays.asList(a.a));
+        super(R.layout.item_filter_mirror, Arrays.asList(Constants.FILTER_TYPES));
     }
 
     @Override
     protected void convert(BaseViewHolder helper, MagicFilterType item) {
-        helper.setImageResource(R.id.filter_thumb_image, com.zero.magicshow.a.b.b.c(item));
+        helper.setImageResource(R.id.filter_thumb_image, FilterTypeHelper.FilterType2Thumb(item));
         final TextView tvItemBtn = helper.getView(R.id.filter_thumb_name);
-        tvItemBtn.setText(com.zero.magicshow.a.b.b.b(item));
-        tvItemBtn.setBackgroundColor(ContextCompat.getColor(getContext(), com.zero.magicshow.a.b.b.a(item)));
+        tvItemBtn.setText(FilterTypeHelper.FilterType2Name(item));
+        tvItemBtn.setBackgroundColor(ContextCompat.getColor(getContext(), FilterTypeHelper.FilterType2Color(item)));
 
         int index = getItemPosition(item);
         if (index == selectedPosition) {
@@ -37,7 +38,7 @@ public class FilterMirrorAdapter extends BaseQuickAdapter<MagicFilterType, BaseV
             // marker.
             helper.setGone(R.id.filter_thumb_selected, false);
             final View selectedBg = helper.getView(R.id.filter_thumb_selected_bg);
-            selectedBg.setBackgroundColor(ContextCompat.getColor(getContext(), com.zero.magicshow.a.b.b.a(item)));
+            selectedBg.setBackgroundColor(ContextCompat.getColor(getContext(), FilterTypeHelper.FilterType2Color(item)));
             // The overlay takes the item's own color at 70% opacity.
             selectedBg.setAlpha(0.7f);
         } else {

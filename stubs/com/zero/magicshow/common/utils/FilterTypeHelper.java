@@ -1,17 +1,17 @@
 /*
- * Replaces the filter-type helper of com.zero.magicshow (not served), under the obfuscated name
- * the adapters use: a(type) gives the colour, b(type) the name and c(type) the thumbnail of a
- * filter, as resource ids. The library's own resources are not served either; these live in the
- * app's resources (com.otiu.yaun.ijk.R).
+ * Replaces com.zero.magicshow.common.utils.FilterTypeHelper (not served): the colour, the name and
+ * the thumbnail of a filter, as resource ids. The library's own resources are not served either;
+ * these live in the app's resources (com.otiu.yaun.ijk.R).
  */
-package com.zero.magicshow.a.b;
+package com.zero.magicshow.common.utils;
 
 import com.otiu.yaun.ijk.R;
+import com.zero.magicshow.core.filter.utils.MagicFilterType;
 
-public class b {
+public class FilterTypeHelper {
 
     /** @return the colour resource of the filter */
-    public static int a(com.zero.magicshow.core.filter.utils.MagicFilterType type) {
+    public static int FilterType2Color(MagicFilterType type) {
         switch (type) {
             case WARM: return R.color.filter_color_warm;
             case COOL: return R.color.filter_color_cool;
@@ -24,7 +24,7 @@ public class b {
     }
 
     /** @return the string resource of the filter's name */
-    public static int b(com.zero.magicshow.core.filter.utils.MagicFilterType type) {
+    public static int FilterType2Name(MagicFilterType type) {
         switch (type) {
             case WARM: return R.string.filter_name_warm;
             case COOL: return R.string.filter_name_cool;
@@ -37,7 +37,7 @@ public class b {
     }
 
     /** @return the drawable resource of the filter's thumbnail */
-    public static int c(com.zero.magicshow.core.filter.utils.MagicFilterType type) {
+    public static int FilterType2Thumb(MagicFilterType type) {
         switch (type) {
             case WARM: return R.drawable.filter_thumb_warm;
             case COOL: return R.drawable.filter_thumb_cool;
