@@ -1,6 +1,6 @@
 /*
  * Replaces com.zero.magicshow.stickers.StickerUtils (not served): puts new stickers on a
- * StickerView. addImageSticker is also called as com.zero.magicshow.stickers.d_2.a.
+ * StickerView.
  */
 package com.zero.magicshow.stickers;
 

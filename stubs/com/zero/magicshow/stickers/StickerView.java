@@ -1,8 +1,7 @@
 /*
  * Replaces com.zero.magicshow.stickers.StickerView (not served): a layout that draws stickers over
- * its children and lets the user pick one and move it with a finger. Readable members with their
- * obfuscated names: isStickerEmpty() = isNoneSticker() = r(), removeAllStickers() = t(),
- * createBitmap() = k(); w(index, drawable) swaps a sticker's picture.
+ * its children and lets the user pick one and move it with a finger. isNoneSticker() is
+ * isStickerEmpty(), k() is createBitmap().
  */
 package com.zero.magicshow.stickers;
 
@@ -70,18 +69,10 @@ public class StickerView extends FrameLayout {
         return isStickerEmpty();
     }
 
-    public boolean r() {
-        return isStickerEmpty();
-    }
-
     public void removeAllStickers() {
         stickers.clear();
         currentSticker = null;
         invalidate();
-    }
-
-    public void t() {
-        removeAllStickers();
     }
 
     /** @return the stickers alone, drawn on a clear bitmap the size of this view */
@@ -96,7 +87,7 @@ public class StickerView extends FrameLayout {
     }
 
     /** Shows drawable in place of the sticker at index, in the same place and box. */
-    public void w(int index, Drawable drawable) {
+    public void replaceSticker(int index, Drawable drawable) {
         Sticker old = stickers.get(index);
         DrawableSticker sticker = new DrawableSticker(drawable);
         sticker.matrix.set(old.matrix);

@@ -1,7 +1,7 @@
 /*
  * Replaces com.zero.magicshow.common.utils.MagicParams (not served): context is the context the
- * camera runs in, beautyLevel the beauty level (0 to 5) that MagicCameraView2.p() applies to the
- * preview.
+ * camera runs in, beautyLevel the beauty level (0 to 5) that
+ * MagicCameraView2.onBeautyLevelChanged() applies to the preview.
  */
 package com.zero.magicshow.common.utils;
 

@@ -19,17 +19,13 @@ import com.zero.magicshow.core.widget.MagicCameraView2;
 
 public class CameraEngine2 {
 
-    /** What the engine tells about the lens in use; g is true for the front lens (the first one opened). */
-    public static class CameraInfo {
-        public boolean g = true;
-    }
-
     private static final int FRAME_WIDTH = 720;
     /** How long the stand-in lens takes to focus. */
     private static final long FOCUS_MILLIS = 300L;
 
     private final MagicCameraView2 view;
-    private final CameraInfo info = new CameraInfo();
+    /** True for the front lens (the first one opened). */
+    private boolean front = true;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean flashOn;
 
@@ -37,17 +33,13 @@ public class CameraEngine2 {
         this.view = view;
     }
 
-    public CameraInfo n() {
-        return info;
-    }
-
     public boolean isFront() {
-        return info.g;
+        return front;
     }
 
     /** Opens the other lens; the flash goes off. */
     public void setFront(boolean front) {
-        info.g = front;
+        this.front = front;
         flashOn = false;
     }
 
@@ -71,7 +63,7 @@ public class CameraEngine2 {
      * @return whether the flash is on now; the front lens has none
      */
     public boolean switchFlash(boolean on) {
-        flashOn = on && !info.g;
+        flashOn = on && !front;
         return flashOn;
     }
 
@@ -85,13 +77,13 @@ public class CameraEngine2 {
         Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(frame);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        int top = info.g ? Color.rgb(236, 200, 170) : Color.rgb(110, 170, 230);
-        int bottom = info.g ? Color.rgb(120, 80, 60) : Color.rgb(70, 140, 70);
+        int top = front ? Color.rgb(236, 200, 170) : Color.rgb(110, 170, 230);
+        int bottom = front ? Color.rgb(120, 80, 60) : Color.rgb(70, 140, 70);
         paint.setShader(new LinearGradient(0, 0, 0, height, top, bottom, Shader.TileMode.CLAMP));
         canvas.drawRect(0, 0, width, height, paint);
         paint.setShader(null);
-        paint.setColor(info.g ? Color.rgb(250, 220, 190) : Color.rgb(255, 220, 80));
-        canvas.drawCircle(width * (info.g ? 0.5f : 0.7f), height * (info.g ? 0.45f : 0.25f), width * (info.g ? 0.28f : 0.12f), paint);
+        paint.setColor(front ? Color.rgb(250, 220, 190) : Color.rgb(255, 220, 80));
+        canvas.drawCircle(width * (front ? 0.5f : 0.7f), height * (front ? 0.45f : 0.25f), width * (front ? 0.28f : 0.12f), paint);
         return frame;
     }
 }

@@ -3,7 +3,6 @@
  * the library). Stand-in: the preview shows frames from CameraEngine2 (a stand-in camera)
  * through the chosen filter (MagicFilter), the beauty level (MagicParams.beautyLevel) and the
  * mirror setting; a photo is that processed frame. The front lens is open until told otherwise.
- * switchCamera() = r().
  */
 package com.zero.magicshow.core.widget;
 
@@ -100,23 +99,19 @@ public class MagicCameraView2 extends View {
         return engine.isFront();
     }
 
-    public boolean r() {
-        return switchCamera();
-    }
-
     /**
      * Sets how the preview is turned over: mirrored left to right, upside down (until the lens
      * changes). front names the lens the setting is for; the stand-in's lenses both deliver frames
      * the right way round, so it needs no correction of its own.
      */
-    public void o(boolean mirrorX, boolean mirrorY, boolean front) {
+    public void setMirror(boolean mirrorX, boolean mirrorY, boolean front) {
         this.mirrorX = mirrorX;
         this.mirrorY = mirrorY;
         invalidatePreview();
     }
 
     /** Applies the beauty level now held in MagicParams.beautyLevel. */
-    public void p() {
+    public void onBeautyLevelChanged() {
         invalidatePreview();
     }
 

@@ -1,9 +1,7 @@
 /*
  * Replaces com.zero.magicshow.core.widget.MagicImageView (not served; a GL surface in the
  * library): shows a picture through a filter (MagicFilter, drawn on the CPU), takes adjustment
- * values, and hands out the filtered picture. Readable members with their obfuscated names:
- * updateImage() = g(), adjustFilter(float, type) = h(float, type), renderBitmap() = i(),
- * restoreImage() = k().
+ * values, and hands out the filtered picture.
  */
 package com.zero.magicshow.core.widget;
 
@@ -47,10 +45,6 @@ public class MagicImageView extends ImageView {
         super.setImageBitmap(getBitmap());
     }
 
-    public void g() {
-        updateImage();
-    }
-
     public void setFilter(MagicFilterType type) {
         filter.setType(type);
         rendered = null;
@@ -68,10 +62,6 @@ public class MagicImageView extends ImageView {
         updateImage();
     }
 
-    public void h(float value, MagicFilterType type) {
-        adjustFilter(value, type);
-    }
-
     /**
      * Makes the filtered picture that getBitmap() returns, and the view's picture from then on, with
      * the filter in it (the filter goes back to NONE); may run off the UI thread.
@@ -83,17 +73,9 @@ public class MagicImageView extends ImageView {
         post(this::updateImage);
     }
 
-    public void i() {
-        renderBitmap();
-    }
-
     /** Drops the filter and shows the picture as it was given. */
     public void restoreImage() {
         setFilter(MagicFilterType.NONE);
-    }
-
-    public void k() {
-        restoreImage();
     }
 
     /** @return the picture through the current filter (null without a picture) */

@@ -1,8 +1,7 @@
 /*
  * Replaces com.zero.magicshow.core.widget.TwoLineSeekBar (not served): a slider over a range whose
- * second line runs from the start value to the thumb. Readable members with their obfuscated
- * names: reset() = w(), setSeekLength(...) = x(...); the listener OnSeekChangeListener also comes
- * as TwoLineSeekBar.a, whose a(...) is onSeekStopped and b(...) is onSeekChanged.
+ * second line runs from the start value to the thumb. w() is reset(), x(...) is
+ * setSeekLength(...).
  */
 package com.zero.magicshow.core.widget;
 
@@ -22,23 +21,6 @@ public class TwoLineSeekBar extends View {
 
         /** When the thumb is let go. */
         void onSeekStopped(float value, float step);
-    }
-
-    /** OnSeekChangeListener under its obfuscated name: a = stopped, b = changed. */
-    public interface a extends OnSeekChangeListener {
-        void a(float value, float step);
-
-        void b(float value, float step);
-
-        @Override
-        default void onSeekStopped(float value, float step) {
-            a(value, step);
-        }
-
-        @Override
-        default void onSeekChanged(float value, float step) {
-            b(value, step);
-        }
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -143,10 +143,10 @@ public final class MirrorActivity extends AdActivity implements View.OnClickList
             }
         } else if (Objects.equals(clickedView, switchCameraButton)) {
             // Switching camera changes no button selection and leaves the panel as it is.
-            cameraView.r();
+            cameraView.switchCamera();
         } else if (Objects.equals(clickedView, flipButton)) {
             flipButton.setSelected(!flipButton.isSelected());
-            cameraView.o(!flipButton.isSelected(), false, cameraView.getCameraEngine2().n().g);
+            cameraView.setMirror(!flipButton.isSelected(), false, cameraView.getCameraEngine2().isFront());
 
             // Flipping closes any open tool: all panel buttons are cleared and the panel is
             // hidden.
@@ -195,7 +195,7 @@ public final class MirrorActivity extends AdActivity implements View.OnClickList
 
     public void setBeautyLevel(int level) {
         MagicParams.beautyLevel = level;
-        cameraView.p();
+        cameraView.onBeautyLevelChanged();
     }
 
     public void setFilterType(MagicFilterType type) {

@@ -23,7 +23,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.quexin.pickmedialib.w
 import com.yalantis.ucrop.UCrop
 import com.zero.magicshow.core.filter.utils.MagicFilterType
-import com.zero.magicshow.stickers.d_2
+import com.zero.magicshow.stickers.StickerUtils
 import kotlinx.android.synthetic.main.activity_edit.*
 import org.jetbrains.anko.startActivity
 import org.opencv.android.Utils
@@ -268,10 +268,10 @@ class EditActivity : AdActivity() {
             // Any open tab panel is closed before a sticker is placed.
             setOnItemClickListener { _, _, position ->
                 selectedTab?.performClick()
-                if (sticker_view.r()) {
-                    d_2.a(sticker_view, getItem(position))
+                if (sticker_view.isStickerEmpty()) {
+                    StickerUtils.addImageSticker(sticker_view, getItem(position))
                 } else {
-                    sticker_view.w(0, ContextCompat.getDrawable(this@EditActivity, getItem(position)))
+                    sticker_view.replaceSticker(0, ContextCompat.getDrawable(this@EditActivity, getItem(position)))
                 }
             }
         }
@@ -280,10 +280,10 @@ class EditActivity : AdActivity() {
         val manStickerAdapter = ChangeAdapter(manStickers).apply {
             setOnItemClickListener { _, _, position ->
                 selectedTab?.performClick()
-                if (sticker_view.r()) {
-                    d_2.a(sticker_view, getItem(position))
+                if (sticker_view.isStickerEmpty()) {
+                    StickerUtils.addImageSticker(sticker_view, getItem(position))
                 } else {
-                    sticker_view.w(0, ContextCompat.getDrawable(this@EditActivity, getItem(position)))
+                    sticker_view.replaceSticker(0, ContextCompat.getDrawable(this@EditActivity, getItem(position)))
                 }
             }
         }
@@ -386,7 +386,7 @@ class EditActivity : AdActivity() {
         // BitmapDrawable.
         var bitmap = (iv_preview.drawable as BitmapDrawable).bitmap
         // 未锁定贴纸时把贴纸合成进图片
-        if (!sticker_view.r()) {
+        if (!sticker_view.isStickerEmpty()) {
             sticker_view.setLocked(true)
             bitmap = w.c(bitmap, sticker_view.k())
             sticker_view.setLocked(false)
@@ -410,17 +410,17 @@ class EditActivity : AdActivity() {
 
     /**
      * The callback always runs last, whether the user cancels, applies, or no dialog is needed.
-     * sticker_view.t() runs before it on both dialog branches.
+     * sticker_view.removeAllStickers() runs before it on both dialog branches.
      */
     private fun confirmStickerApply(callback: Callback) {
-        if (sticker_view.r()) {
+        if (sticker_view.isStickerEmpty()) {
             callback.callback()
         } else {
             QMUIDialog.MessageDialogBuilder(this).apply {
                 setMessage("是否应用当前着装？")
                 addAction("取消") { dialog, _ ->
                     dialog.dismiss()
-                    sticker_view.t()
+                    sticker_view.removeAllStickers()
                     callback.callback()
                 }
                 addAction("应用") { dialog, _ ->
@@ -436,7 +436,7 @@ class EditActivity : AdActivity() {
                         runOnUiThread {
                             hideLoading()
                             sticker_view.setLocked(false)
-                            sticker_view.t()
+                            sticker_view.removeAllStickers()
                             callback.callback()
                             updatePreview()
                         }
@@ -455,14 +455,14 @@ class EditActivity : AdActivity() {
                 addAction("取消") { dialog, _ ->
                     dialog.dismiss()
                     qiv_filter_none.performClick()
-                    magic_image_view.k()
+                    magic_image_view.restoreImage()
                     callback.callback()
                 }
                 addAction("应用") { dialog, _ ->
                     dialog.dismiss()
                     showLoading("")
-                    magic_image_view.i()
-                    // magic_image_view.bitmap is read 1000 ms after i() is called. No completion
+                    magic_image_view.renderBitmap()
+                    // magic_image_view.bitmap is read 1000 ms after renderBitmap() is called. No completion
                     // signal is awaited, so this delay is the only ordering between the two.
                     magic_image_view.postDelayed({
                         hideLoading()
@@ -584,7 +584,7 @@ class EditActivity : AdActivity() {
                         magic_image_view.setFilter(MagicFilterType.NONE)
                     }
                     magic_image_view.setImageBitmap(bitmap)
-                    magic_image_view.g()
+                    magic_image_view.updateImage()
                 }
             }
         }

@@ -175,17 +175,17 @@ public final class PsAdjustActivity extends AdActivity {
         
         ((RadioGroup) findViewById(R$id.rg_adjust)).check(R.id.rb_adjust_brightness);
         
-        ((TwoLineSeekBar) findViewById(R$id.seek_bar)).setOnSeekChangeListener(new TwoLineSeekBar.a() {
+        ((TwoLineSeekBar) findViewById(R$id.seek_bar)).setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
             @Override
-            public void a(float progress, float fromUser) {
-                ((MagicImageView) findViewById(R$id.magic_image)).h(
+            public void onSeekStopped(float progress, float fromUser) {
+                ((MagicImageView) findViewById(R$id.magic_image)).adjustFilter(
                         computeValue(PsAdjustActivity.this, progress),
                         getAdjustType(PsAdjustActivity.this)
                 );
             }
 
             @Override
-            public void b(float progress, float fromUser) {
+            public void onSeekChanged(float progress, float fromUser) {
                 ((TextView) findViewById(R$id.tv_value)).setText(String.valueOf(progress));
             }
         });
@@ -220,7 +220,7 @@ public final class PsAdjustActivity extends AdActivity {
             @Override
             public Unit invoke() {
                 try {
-                    ((MagicImageView) receiver.findViewById(R$id.magic_image)).i();
+                    ((MagicImageView) receiver.findViewById(R$id.magic_image)).renderBitmap();
                     // Waits one second between the two view calls before the bitmap is read from
                     // the view.
                     Thread.sleep(1000L);

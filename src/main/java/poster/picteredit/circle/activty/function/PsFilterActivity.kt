@@ -137,7 +137,7 @@ class PsFilterActivity : AdActivity() {
                 showLoading("")
 
                 saveTask = {
-                    findViewById<com.zero.magicshow.core.widget.MagicImageView>(R.id.magic_image).i()
+                    findViewById<com.zero.magicshow.core.widget.MagicImageView>(R.id.magic_image).renderBitmap()
 
                     Thread.sleep(1000)
 
@@ -165,7 +165,7 @@ class PsFilterActivity : AdActivity() {
                 // In this mode the rendered bitmap goes back through previewBitmap, and the caller
                 // is told through RESULT_OK instead of opening the save screen.
                 saveTask = {
-                    findViewById<com.zero.magicshow.core.widget.MagicImageView>(R.id.magic_image).i()
+                    findViewById<com.zero.magicshow.core.widget.MagicImageView>(R.id.magic_image).renderBitmap()
 
                     Thread.sleep(1000)
 
@@ -214,7 +214,7 @@ class PsFilterActivity : AdActivity() {
         findViewById<QMUIAlphaImageButton>(R.id.qib_redo).isEnabled = true
         val editImage = findViewById<com.zero.magicshow.core.widget.MagicImageView>(R.id.magic_image)
         editImage.setImageBitmap(recordBitmaps[index])
-        editImage.g()
+        editImage.updateImage()
     }
 
     private fun redoEdit(view: View) {
@@ -225,7 +225,7 @@ class PsFilterActivity : AdActivity() {
         findViewById<QMUIAlphaImageButton>(R.id.qib_undo).isEnabled = true
         val editImage = findViewById<com.zero.magicshow.core.widget.MagicImageView>(R.id.magic_image)
         editImage.setImageBitmap(recordBitmaps[index])
-        editImage.g()
+        editImage.updateImage()
     }
 
     private fun showOriginalWhilePressed(view: View, event: MotionEvent): Boolean {
