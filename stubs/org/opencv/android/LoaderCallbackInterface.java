@@ -1,7 +1,7 @@
 /*
  * Stand-in for OpenCV's Android glue (org.opencv.android.LoaderCallbackInterface), which the
- * served desktop OpenCV jar does not carry. Holds the status codes the loader reports; the
- * method is called b(int) here, the name the app's callback overrides (onManagerConnected).
+ * served desktop OpenCV jar does not carry: the status codes the loader reports, and the method
+ * the app's callback overrides.
  */
 package org.opencv.android;
 
@@ -9,5 +9,5 @@ public interface LoaderCallbackInterface {
     int SUCCESS = 0;
     int INIT_FAILED = 255;
 
-    void b(int status);
+    void onManagerConnected(int status);
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for OpenCV's Android glue class Utils (bitmap <-> Mat), kept under the member names
- * the app calls: a = bitmapToMat, c = matToBitmap. Pixels are copied as RGBA bytes.
+ * Stand-in for OpenCV's Android glue class Utils (bitmap <-> Mat). Pixels are copied as RGBA
+ * bytes.
  */
 package org.opencv.android;
 
@@ -12,9 +12,9 @@ import org.opencv.core.Mat;
 public class Utils {
 
     /**
-     * bitmapToMat: fills mat with the bitmap's pixels as an RGBA CV_8UC4 matrix of the same size.
+     * Fills mat with the bitmap's pixels as an RGBA CV_8UC4 matrix of the same size.
      */
-    public static void a(Bitmap bmp, Mat mat) {
+    public static void bitmapToMat(Bitmap bmp, Mat mat) {
         int w = bmp.getWidth(), h = bmp.getHeight();
         int[] argb = new int[w * h];
         bmp.getPixels(argb, 0, w, 0, 0, w, h);
@@ -31,10 +31,10 @@ public class Utils {
     }
 
     /**
-     * matToBitmap: writes a CV_8UC1 (gray), CV_8UC3 (RGB) or CV_8UC4 (RGBA) matrix into a mutable
+     * Writes a CV_8UC1 (gray), CV_8UC3 (RGB) or CV_8UC4 (RGBA) matrix into a mutable
      * bitmap of the same size.
      */
-    public static void c(Mat mat, Bitmap bmp) {
+    public static void matToBitmap(Mat mat, Bitmap bmp) {
         int w = bmp.getWidth(), h = bmp.getHeight();
         int ch = mat.channels();
         if (mat.rows() != h || mat.cols() != w || mat.depth() != CvType.CV_8U || (ch != 1 && ch != 3 && ch != 4)) {

@@ -27,8 +27,9 @@ import com.zero.magicshow.stickers.StickerUtils
 import kotlinx.android.synthetic.main.activity_edit.*
 import org.jetbrains.anko.startActivity
 import org.opencv.android.Utils
-import org.opencv.android.b
-import org.opencv.android.i_2
+import org.opencv.android.BaseLoaderCallback
+import org.opencv.android.LoaderCallbackInterface
+import org.opencv.android.OpenCVLoader
 import org.opencv.core.Core
 import org.opencv.core.Mat
 import org.opencv.imgproc.Imgproc
@@ -89,10 +90,10 @@ class EditActivity : AdActivity() {
 
         // The sketch seek bar gets its listener only when the OpenCV callback reports SUCCESS.
         // Until then, releasing it does not redraw the preview.
-        if (!i_2.b()) {
-            i_2.a("4.1.1", this, openCvCallback)
+        if (!OpenCVLoader.initDebug()) {
+            OpenCVLoader.initAsync("4.1.1", this, openCvCallback)
         } else {
-            openCvCallback.b(0)
+            openCvCallback.onManagerConnected(LoaderCallbackInterface.SUCCESS)
         }
 
         initStickers()
@@ -314,15 +315,15 @@ class EditActivity : AdActivity() {
         }
     }
 
-    private val openCvCallback = object : b(this) {
-        override fun b(status: Int) {
+    private val openCvCallback = object : BaseLoaderCallback(this) {
+        override fun onManagerConnected(status: Int) {
             when (status) {
                 SUCCESS -> {
                     println("OpenCV loaded successfully")
                     sb_sketch.setOnSeekBarChangeListener(PreviewSeekListener(this@EditActivity))
                 }
                 else -> {
-                    super.b(status)
+                    super.onManagerConnected(status)
                 }
             }
         }
@@ -607,7 +608,7 @@ class EditActivity : AdActivity() {
         val diff = Mat()
         val converted = Mat()
 
-        Utils.a(bitmap, source)
+        Utils.bitmapToMat(bitmap, source)
         Imgproc.cvtColor(source, source, 1)
 
         Imgproc.bilateralFilter(source, blur, (5 * factor).toInt(), sigma, sigma)
@@ -632,7 +633,7 @@ class EditActivity : AdActivity() {
 
         Core.add(output, org.opencv.core.Scalar(10.0, 10.0, 10.0), output)
 
-        Utils.c(output, bitmap)
+        Utils.matToBitmap(output, bitmap)
         listOf(source, output, blur, dodge, gaussian, divided, diff, converted).forEach { it.release() }
         runOnUiThread {
             showProcessedImage(bitmap)

@@ -1,7 +1,7 @@
 /*
- * Stand-in for OpenCV's Android glue class BaseLoaderCallback, kept under the name the app
- * calls. b(int) is onManagerConnected: the app overrides it for SUCCESS and hands every other
- * status here, which tells the user OpenCV could not be loaded and closes the screen.
+ * Stand-in for OpenCV's Android glue class BaseLoaderCallback. The app overrides
+ * onManagerConnected for SUCCESS and hands every other status here, which tells the user OpenCV
+ * could not be loaded and closes the screen.
  */
 package org.opencv.android;
 
@@ -10,16 +10,16 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.util.Log;
 
-public abstract class b implements LoaderCallbackInterface {
+public abstract class BaseLoaderCallback implements LoaderCallbackInterface {
 
     protected Context mAppContext;
 
-    public b(Context context) {
+    public BaseLoaderCallback(Context context) {
         mAppContext = context;
     }
 
     @Override
-    public void b(int status) {
+    public void onManagerConnected(int status) {
         if (status == SUCCESS) {
             return;
         }
