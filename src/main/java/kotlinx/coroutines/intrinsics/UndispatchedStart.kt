@@ -1,7 +1,6 @@
-@file:JvmName("b")
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
-package kotlinx.coroutines.x1
+package kotlinx.coroutines.intrinsics
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -13,7 +12,7 @@ import kotlinx.coroutines.internal.updateThreadContext
  * Invokes this block with [receiver] directly in the caller's thread, inside the context of [completion],
  * and resumes [completion] with the outcome unless the block suspended.
  */
-public fun <R, T> (suspend R.() -> T).a(receiver: R, completion: Continuation<T>) {
+public fun <R, T> (suspend R.() -> T).startCoroutineUndispatched(receiver: R, completion: Continuation<T>) {
     probeCoroutineCreated(completion)
     val value = try {
         val context = completion.context
