@@ -1,4 +1,4 @@
-package org.opencv.a;
+package org.opencv.engine;
 
 import android.os.Binder;
 import android.os.IBinder;
