@@ -1,9 +1,8 @@
 /*
  * Replaces com.zero.magicshow.core.widget.MagicCameraView2 (not served; a GL camera preview in
  * the library). Stand-in: the preview shows frames from CameraEngine2 (a stand-in camera)
- * through the chosen filter (MagicFilter), the beauty level (com.zero.magicshow.a.b.c.b) and the
+ * through the chosen filter (MagicFilter), the beauty level (MagicParams.beautyLevel) and the
  * mirror setting; a photo is that processed frame. The front lens is open until told otherwise.
- * switchCamera() = r().
  */
 package com.zero.magicshow.core.widget;
 
@@ -17,7 +16,8 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.zero.magicshow.b.b.c.b;
+import com.zero.magicshow.common.utils.MagicParams;
+import com.zero.magicshow.core.filter.utils.MagicFilterType;
 import com.zero.magicshow.core.camera.CameraEngine2;
 import com.zero.magicshow.core.filter.MagicFilter;
 
@@ -77,7 +77,7 @@ public class MagicCameraView2 extends View {
         takePhotoListener = listener;
     }
 
-    public void setFilter(b type) {
+    public void setFilter(MagicFilterType type) {
         filter.setType(type);
         invalidatePreview();
     }
@@ -99,23 +99,19 @@ public class MagicCameraView2 extends View {
         return engine.isFront();
     }
 
-    public boolean r() {
-        return switchCamera();
-    }
-
     /**
      * Sets how the preview is turned over: mirrored left to right, upside down (until the lens
      * changes). front names the lens the setting is for; the stand-in's lenses both deliver frames
      * the right way round, so it needs no correction of its own.
      */
-    public void o(boolean mirrorX, boolean mirrorY, boolean front) {
+    public void setMirror(boolean mirrorX, boolean mirrorY, boolean front) {
         this.mirrorX = mirrorX;
         this.mirrorY = mirrorY;
         invalidatePreview();
     }
 
-    /** Applies the beauty level now held in com.zero.magicshow.a.b.c.b. */
-    public void p() {
+    /** Applies the beauty level now held in MagicParams.beautyLevel. */
+    public void onBeautyLevelChanged() {
         invalidatePreview();
     }
 
@@ -166,7 +162,7 @@ public class MagicCameraView2 extends View {
             return preview;
         }
         Bitmap frame = filter.apply(engine.captureFrame(ratio));
-        frame = beautify(frame, com.zero.magicshow.a.b.c.b);
+        frame = beautify(frame, MagicParams.beautyLevel);
         if (mirrorX || mirrorY) {
             Matrix m = new Matrix();
             m.setScale(mirrorX ? -1f : 1f, mirrorY ? -1f : 1f);

@@ -1,9 +1,7 @@
 /*
  * Replaces com.zero.magicshow.core.widget.MagicImageView (not served; a GL surface in the
  * library): shows a picture through a filter (MagicFilter, drawn on the CPU), takes adjustment
- * values, and hands out the filtered picture. Readable members with their obfuscated names:
- * updateImage() = g(), adjustFilter(float, type) = h(float, type), renderBitmap() = i(),
- * restoreImage() = k().
+ * values, and hands out the filtered picture.
  */
 package com.zero.magicshow.core.widget;
 
@@ -12,7 +10,7 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.zero.magicshow.b.b.c.b;
+import com.zero.magicshow.core.filter.utils.MagicFilterType;
 import com.zero.magicshow.core.filter.MagicFilter;
 
 public class MagicImageView extends ImageView {
@@ -47,29 +45,21 @@ public class MagicImageView extends ImageView {
         super.setImageBitmap(getBitmap());
     }
 
-    public void g() {
-        updateImage();
-    }
-
-    public void setFilter(b type) {
+    public void setFilter(MagicFilterType type) {
         filter.setType(type);
         rendered = null;
         updateImage();
     }
 
-    public b getFilterType() {
+    public MagicFilterType getFilterType() {
         return filter.getType();
     }
 
     /** Sets one adjustment (brightness, contrast, ...) of the filter to value and shows the result. */
-    public void adjustFilter(float value, b type) {
+    public void adjustFilter(float value, MagicFilterType type) {
         filter.adjust(type, value);
         rendered = null;
         updateImage();
-    }
-
-    public void h(float value, b type) {
-        adjustFilter(value, type);
     }
 
     /**
@@ -78,22 +68,14 @@ public class MagicImageView extends ImageView {
      */
     public void renderBitmap() {
         Bitmap bitmap = source == null ? null : filter.apply(source);
-        filter.setType(b.NONE);
+        filter.setType(MagicFilterType.NONE);
         source = rendered = bitmap;
         post(this::updateImage);
     }
 
-    public void i() {
-        renderBitmap();
-    }
-
     /** Drops the filter and shows the picture as it was given. */
     public void restoreImage() {
-        setFilter(b.NONE);
-    }
-
-    public void k() {
-        restoreImage();
+        setFilter(MagicFilterType.NONE);
     }
 
     /** @return the picture through the current filter (null without a picture) */

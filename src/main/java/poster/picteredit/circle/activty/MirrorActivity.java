@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.otiu.yaun.ijk.R;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
-import com.zero.magicshow.a.b.c;
-import com.zero.magicshow.b.b.c.b;
+import com.zero.magicshow.common.utils.MagicParams;
+import com.zero.magicshow.core.filter.utils.MagicFilterType;
 import com.zero.magicshow.core.widget.MagicCameraView2;
 
 import java.util.Objects;
@@ -42,7 +42,7 @@ public final class MirrorActivity extends AdActivity implements View.OnClickList
 
     @SuppressLint("ClickableViewAccessibility")
     private void setupCameraView() {
-        c.a = this;
+        MagicParams.context = this;
         ((FrameLayout) findViewById(R$id.fl_camera)).removeAllViews();
 
         // The container is cleared first, so running this setup again still leaves a single camera
@@ -143,10 +143,10 @@ public final class MirrorActivity extends AdActivity implements View.OnClickList
             }
         } else if (Objects.equals(clickedView, switchCameraButton)) {
             // Switching camera changes no button selection and leaves the panel as it is.
-            cameraView.r();
+            cameraView.switchCamera();
         } else if (Objects.equals(clickedView, flipButton)) {
             flipButton.setSelected(!flipButton.isSelected());
-            cameraView.o(!flipButton.isSelected(), false, cameraView.getCameraEngine2().n().g);
+            cameraView.setMirror(!flipButton.isSelected(), false, cameraView.getCameraEngine2().isFront());
 
             // Flipping closes any open tool: all panel buttons are cleared and the panel is
             // hidden.
@@ -190,15 +190,15 @@ public final class MirrorActivity extends AdActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a = null;
+        MagicParams.context = null;
     }
 
     public void setBeautyLevel(int level) {
-        c.b = level;
-        cameraView.p();
+        MagicParams.beautyLevel = level;
+        cameraView.onBeautyLevelChanged();
     }
 
-    public void setFilterType(b type) {
+    public void setFilterType(MagicFilterType type) {
         cameraView.setFilter(type);
     }
 }

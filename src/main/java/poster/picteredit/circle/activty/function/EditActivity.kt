@@ -23,12 +23,14 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.quexin.pickmedialib.ImageUtils
 import com.quexin.pickmedialib.MediaUtils
 import com.yalantis.ucrop.UCrop
-import com.zero.magicshow.stickers.d_2
+import com.zero.magicshow.core.filter.utils.MagicFilterType
+import com.zero.magicshow.stickers.StickerUtils
 import kotlinx.android.synthetic.main.activity_edit.*
 import org.jetbrains.anko.startActivity
 import org.opencv.android.Utils
-import org.opencv.android.b
-import org.opencv.android.i_2
+import org.opencv.android.BaseLoaderCallback
+import org.opencv.android.LoaderCallbackInterface
+import org.opencv.android.OpenCVLoader
 import org.opencv.core.Core
 import org.opencv.core.Mat
 import org.opencv.imgproc.Imgproc
@@ -89,10 +91,10 @@ class EditActivity : AdActivity() {
 
         // The sketch seek bar gets its listener only when the OpenCV callback reports SUCCESS.
         // Until then, releasing it does not redraw the preview.
-        if (!i_2.b()) {
-            i_2.a("4.1.1", this, openCvCallback)
+        if (!OpenCVLoader.initDebug()) {
+            OpenCVLoader.initAsync("4.1.1", this, openCvCallback)
         } else {
-            openCvCallback.b(0)
+            openCvCallback.onManagerConnected(LoaderCallbackInterface.SUCCESS)
         }
 
         initStickers()
@@ -268,10 +270,10 @@ class EditActivity : AdActivity() {
             // Any open tab panel is closed before a sticker is placed.
             setOnItemClickListener { _, _, position ->
                 selectedTab?.performClick()
-                if (sticker_view.r()) {
-                    d_2.a(sticker_view, getItem(position))
+                if (sticker_view.isStickerEmpty()) {
+                    StickerUtils.addImageSticker(sticker_view, getItem(position))
                 } else {
-                    sticker_view.w(0, ContextCompat.getDrawable(this@EditActivity, getItem(position)))
+                    sticker_view.replaceSticker(0, ContextCompat.getDrawable(this@EditActivity, getItem(position)))
                 }
             }
         }
@@ -280,10 +282,10 @@ class EditActivity : AdActivity() {
         val manStickerAdapter = ChangeAdapter(manStickers).apply {
             setOnItemClickListener { _, _, position ->
                 selectedTab?.performClick()
-                if (sticker_view.r()) {
-                    d_2.a(sticker_view, getItem(position))
+                if (sticker_view.isStickerEmpty()) {
+                    StickerUtils.addImageSticker(sticker_view, getItem(position))
                 } else {
-                    sticker_view.w(0, ContextCompat.getDrawable(this@EditActivity, getItem(position)))
+                    sticker_view.replaceSticker(0, ContextCompat.getDrawable(this@EditActivity, getItem(position)))
                 }
             }
         }
@@ -305,8 +307,8 @@ class EditActivity : AdActivity() {
         rv_filter.adapter = filterAdapter
 
         qiv_filter_none.setOnClickListener {
-            if (magic_image_view.filterType != com.zero.magicshow.b.b.c.b.NONE) {
-                magic_image_view.setFilter(com.zero.magicshow.b.b.c.b.NONE)
+            if (magic_image_view.filterType != MagicFilterType.NONE) {
+                magic_image_view.setFilter(MagicFilterType.NONE)
             }
             qiv_filter_none_checked.visibility = View.VISIBLE
             filterAdapter.updateCheckPosition(-1)
@@ -314,15 +316,15 @@ class EditActivity : AdActivity() {
         }
     }
 
-    private val openCvCallback = object : b(this) {
-        override fun b(status: Int) {
+    private val openCvCallback = object : BaseLoaderCallback(this) {
+        override fun onManagerConnected(status: Int) {
             when (status) {
                 SUCCESS -> {
                     println("OpenCV loaded successfully")
                     sb_sketch.setOnSeekBarChangeListener(PreviewSeekListener(this@EditActivity))
                 }
                 else -> {
-                    super.b(status)
+                    super.onManagerConnected(status)
                 }
             }
         }
@@ -386,7 +388,7 @@ class EditActivity : AdActivity() {
         // BitmapDrawable.
         var bitmap = (iv_preview.drawable as BitmapDrawable).bitmap
         // 未锁定贴纸时把贴纸合成进图片
-        if (!sticker_view.r()) {
+        if (!sticker_view.isStickerEmpty()) {
             sticker_view.setLocked(true)
             bitmap = ImageUtils.combineBitmap(bitmap, sticker_view.k())
             sticker_view.setLocked(false)
@@ -410,17 +412,17 @@ class EditActivity : AdActivity() {
 
     /**
      * The callback always runs last, whether the user cancels, applies, or no dialog is needed.
-     * sticker_view.t() runs before it on both dialog branches.
+     * sticker_view.removeAllStickers() runs before it on both dialog branches.
      */
     private fun confirmStickerApply(callback: Callback) {
-        if (sticker_view.r()) {
+        if (sticker_view.isStickerEmpty()) {
             callback.callback()
         } else {
             QMUIDialog.MessageDialogBuilder(this).apply {
                 setMessage("是否应用当前着装？")
                 addAction("取消") { dialog, _ ->
                     dialog.dismiss()
-                    sticker_view.t()
+                    sticker_view.removeAllStickers()
                     callback.callback()
                 }
                 addAction("应用") { dialog, _ ->
@@ -436,7 +438,7 @@ class EditActivity : AdActivity() {
                         runOnUiThread {
                             hideLoading()
                             sticker_view.setLocked(false)
-                            sticker_view.t()
+                            sticker_view.removeAllStickers()
                             callback.callback()
                             updatePreview()
                         }
@@ -447,7 +449,7 @@ class EditActivity : AdActivity() {
     }
 
     private fun confirmFilterApply(callback: Callback) {
-        if (magic_image_view.filterType == com.zero.magicshow.b.b.c.b.NONE) {
+        if (magic_image_view.filterType == MagicFilterType.NONE) {
             callback.callback()
         } else {
             QMUIDialog.MessageDialogBuilder(this).apply {
@@ -455,14 +457,14 @@ class EditActivity : AdActivity() {
                 addAction("取消") { dialog, _ ->
                     dialog.dismiss()
                     qiv_filter_none.performClick()
-                    magic_image_view.k()
+                    magic_image_view.restoreImage()
                     callback.callback()
                 }
                 addAction("应用") { dialog, _ ->
                     dialog.dismiss()
                     showLoading("")
-                    magic_image_view.i()
-                    // magic_image_view.bitmap is read 1000 ms after i() is called. No completion
+                    magic_image_view.renderBitmap()
+                    // magic_image_view.bitmap is read 1000 ms after renderBitmap() is called. No completion
                     // signal is awaited, so this delay is the only ordering between the two.
                     magic_image_view.postDelayed({
                         hideLoading()
@@ -582,10 +584,10 @@ class EditActivity : AdActivity() {
                     if (filterPosition != -1) {
                         magic_image_view.setFilter(filterAdapter.getItem(filterPosition))
                     } else {
-                        magic_image_view.setFilter(com.zero.magicshow.b.b.c.b.NONE)
+                        magic_image_view.setFilter(MagicFilterType.NONE)
                     }
                     magic_image_view.setImageBitmap(bitmap)
-                    magic_image_view.g()
+                    magic_image_view.updateImage()
                 }
             }
         }
@@ -608,7 +610,7 @@ class EditActivity : AdActivity() {
         val diff = Mat()
         val converted = Mat()
 
-        Utils.a(bitmap, source)
+        Utils.bitmapToMat(bitmap, source)
         Imgproc.cvtColor(source, source, 1)
 
         Imgproc.bilateralFilter(source, blur, (5 * factor).toInt(), sigma, sigma)
@@ -633,7 +635,7 @@ class EditActivity : AdActivity() {
 
         Core.add(output, org.opencv.core.Scalar(10.0, 10.0, 10.0), output)
 
-        Utils.c(output, bitmap)
+        Utils.matToBitmap(output, bitmap)
         listOf(source, output, blur, dodge, gaussian, divided, diff, converted).forEach { it.release() }
         runOnUiThread {
             showProcessedImage(bitmap)
