@@ -1,7 +1,7 @@
 /*
  * Replaces com.zero.magicshow.crop.CropImageView (not served): shows a picture with a crop window
  * the user moves and resizes by its corners, free or held to an aspect ratio;
- * getCroppedImage() cuts the window out of the picture. x(w, h) sets the aspect ratio.
+ * getCroppedImage() cuts the window out of the picture.
  */
 package com.zero.magicshow.crop;
 
@@ -57,7 +57,7 @@ public class CropImageView extends View {
         invalidate();
     }
 
-    /** With true the window keeps the ratio set by x(w, h) (1:1 until then). */
+    /** With true the window keeps the ratio set by setAspectRatio(w, h) (1:1 until then). */
     public void setFixedAspectRatio(boolean fixed) {
         fixedAspectRatio = fixed;
         if (fixed) {
@@ -67,7 +67,7 @@ public class CropImageView extends View {
     }
 
     /** Sets the aspect ratio of the window to w:h. */
-    public void x(int w, int h) {
+    public void setAspectRatio(int w, int h) {
         aspectX = w;
         aspectY = h;
         if (fixedAspectRatio) {

@@ -1,7 +1,7 @@
 /*
  * Replaces com.zero.magicshow.stickers.StickerView (not served): a layout that draws stickers over
  * its children and lets the user pick one and move it with a finger. isNoneSticker() is
- * isStickerEmpty(), k() is createBitmap().
+ * isStickerEmpty().
  */
 package com.zero.magicshow.stickers;
 
@@ -80,10 +80,6 @@ public class StickerView extends FrameLayout {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
         drawStickers(new Canvas(bitmap), false);
         return bitmap;
-    }
-
-    public Bitmap k() {
-        return createBitmap();
     }
 
     /** Shows drawable in place of the sticker at index, in the same place and box. */

@@ -2,8 +2,8 @@
  * Stand-in for the graffiti view the layouts activity_edit and activity_picture_edit hold as
  * graffiti_view (the code names no class for it; it came with com.zero.magicshow, not served):
  * the user draws over the picture with a pen, or wipes with an eraser, each with a width of its
- * own. getPaintBit() is the drawing on a clear bitmap the size of the view; d() clears it and
- * c() tells whether anything was drawn.
+ * own. getPaintBit() is the drawing on a clear bitmap the size of the view; clear() clears it and
+ * hasDrawing() tells whether anything was drawn.
  */
 package com.zero.magicshow.widget;
 
@@ -75,7 +75,7 @@ public class GraffitiView extends View {
     }
 
     /** Clears the drawing. */
-    public void d() {
+    public void clear() {
         if (paintBit != null) {
             paintBit.eraseColor(Color.TRANSPARENT);
         }
@@ -84,7 +84,7 @@ public class GraffitiView extends View {
     }
 
     /** @return true when something was drawn with the pen since the last clear */
-    public boolean c() {
+    public boolean hasDrawing() {
         return drawn;
     }
 

@@ -293,7 +293,7 @@ public class IdPhotoTest {
         GraffitiView graffiti = edit.findViewById(R.id.graffiti_view);
         drag(graffiti, 10, 10, 200, 200);
         edit.findViewById(R.id.qib_graffiti_clear).performClick();
-        assertTrue(!graffiti.c());
+        assertTrue(!graffiti.hasDrawing());
         drag(graffiti, 10, 10, 200, 200);
         edit.findViewById(R.id.qib_graffiti).performClick();
         tapInDialog("应用");

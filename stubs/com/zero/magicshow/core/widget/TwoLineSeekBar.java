@@ -1,7 +1,6 @@
 /*
  * Replaces com.zero.magicshow.core.widget.TwoLineSeekBar (not served): a slider over a range whose
- * second line runs from the start value to the thumb. w() is reset(), x(...) is
- * setSeekLength(...).
+ * second line runs from the start value to the thumb.
  */
 package com.zero.magicshow.core.widget;
 
@@ -48,10 +47,6 @@ public class TwoLineSeekBar extends View {
         invalidate();
     }
 
-    public void w() {
-        reset();
-    }
-
     /** Sets the range min..max, the start value the second line runs from, and the step. */
     public void setSeekLength(int min, int max, int start, float step) {
         this.min = min;
@@ -60,10 +55,6 @@ public class TwoLineSeekBar extends View {
         this.step = step > 0f ? step : 1f;
         value = clamp(value);
         invalidate();
-    }
-
-    public void x(int min, int max, int start, float step) {
-        setSeekLength(min, max, start, step);
     }
 
     public void setValue(float value) {

@@ -250,7 +250,7 @@ class EditActivity : AdActivity() {
             }
 
             qib_graffiti_clear -> {
-                graffiti_view.d()
+                graffiti_view.clear()
             }
         }
     }
@@ -390,7 +390,7 @@ class EditActivity : AdActivity() {
         // 未锁定贴纸时把贴纸合成进图片
         if (!sticker_view.isStickerEmpty()) {
             sticker_view.setLocked(true)
-            bitmap = ImageUtils.combineBitmap(bitmap, sticker_view.k())
+            bitmap = ImageUtils.combineBitmap(bitmap, sticker_view.createBitmap())
             sticker_view.setLocked(false)
         }
         val matrix = Matrix()
@@ -433,7 +433,7 @@ class EditActivity : AdActivity() {
                         // This starts from the full file at path, not the scaled preview. path is
                         // written on this worker thread and read again only after runOnUiThread
                         // hands control back.
-                        val b = ImageUtils.combineBitmap(BitmapFactory.decodeFile(path), sticker_view.k())
+                        val b = ImageUtils.combineBitmap(BitmapFactory.decodeFile(path), sticker_view.createBitmap())
                         path = MediaUtils.saveBitmap(this@EditActivity, b, App.getInstance().getCachePath())
                         runOnUiThread {
                             hideLoading()
@@ -494,15 +494,15 @@ class EditActivity : AdActivity() {
     }
 
     private fun closeGraffiti() {
-        // With c() true the user decides. Apply merges paintBit into the file at path on a worker
+        // With hasDrawing() true the user decides. Apply merges paintBit into the file at path on a worker
         // thread and points path at the new cache file. Cancel and the no-dialog branch only clear
         // and hide the view.
-        if (graffiti_view.c()) {
+        if (graffiti_view.hasDrawing()) {
             QMUIDialog.MessageDialogBuilder(this).apply {
                 setMessage("是否应用当前涂抹？")
                 addAction("取消") { dialog, _ ->
                     dialog.dismiss()
-                    graffiti_view.d()
+                    graffiti_view.clear()
                     graffiti_view.visibility = View.GONE
                 }
                 addAction("应用") { dialog, _ ->
@@ -513,7 +513,7 @@ class EditActivity : AdActivity() {
                         path = MediaUtils.saveBitmap(this@EditActivity, b, App.getInstance().getCachePath())
                         runOnUiThread {
                             hideLoading()
-                            graffiti_view.d()
+                            graffiti_view.clear()
                             graffiti_view.visibility = View.GONE
                             updatePreview()
                         }
@@ -521,7 +521,7 @@ class EditActivity : AdActivity() {
                 }
             }.show()
         } else {
-            graffiti_view.d()
+            graffiti_view.clear()
             graffiti_view.visibility = View.GONE
         }
     }

@@ -125,48 +125,48 @@ public final class PsAdjustActivity extends AdActivity {
             switch (checkedId) {
                 case R.id.rb_adjust_brightness:
                     adjustType = MagicFilterType.BRIGHTNESS;
-                    ((TwoLineSeekBar) findViewById(R$id.seek_bar)).w();
-                    ((TwoLineSeekBar) findViewById(R$id.seek_bar)).x(-100, 100, 0, 1.0f);
+                    ((TwoLineSeekBar) findViewById(R$id.seek_bar)).reset();
+                    ((TwoLineSeekBar) findViewById(R$id.seek_bar)).setSeekLength(-100, 100, 0, 1.0f);
                     ((TwoLineSeekBar) findViewById(R$id.seek_bar)).setValue(brightness);
                     ((TextView) findViewById(R$id.tv_value)).setText(String.valueOf(brightness));
                     break;
                     
                 case R.id.rb_adjust_contrast:
                     adjustType = MagicFilterType.CONTRAST;
-                    ((TwoLineSeekBar) findViewById(R$id.seek_bar)).w();
-                    ((TwoLineSeekBar) findViewById(R$id.seek_bar)).x(-100, 100, -50, 1.0f);
+                    ((TwoLineSeekBar) findViewById(R$id.seek_bar)).reset();
+                    ((TwoLineSeekBar) findViewById(R$id.seek_bar)).setSeekLength(-100, 100, -50, 1.0f);
                     ((TwoLineSeekBar) findViewById(R$id.seek_bar)).setValue(contrast);
                     ((TextView) findViewById(R$id.tv_value)).setText(String.valueOf(contrast));
                     break;
                     
                 case R.id.rb_adjust_hue:
                     adjustType = MagicFilterType.HUE;
-                    ((TwoLineSeekBar) findViewById(R$id.seek_bar)).w();
-                    ((TwoLineSeekBar) findViewById(R$id.seek_bar)).x(0, 360, 0, 1.0f);
+                    ((TwoLineSeekBar) findViewById(R$id.seek_bar)).reset();
+                    ((TwoLineSeekBar) findViewById(R$id.seek_bar)).setSeekLength(0, 360, 0, 1.0f);
                     ((TwoLineSeekBar) findViewById(R$id.seek_bar)).setValue(hue);
                     ((TextView) findViewById(R$id.tv_value)).setText(String.valueOf(hue));
                     break;
                     
                 case R.id.rb_adjust_saturation:
                     adjustType = MagicFilterType.SATURATION;
-                    ((TwoLineSeekBar) findViewById(R$id.seek_bar)).w();
-                    ((TwoLineSeekBar) findViewById(R$id.seek_bar)).x(-100, 100, 0, 1.0f);
+                    ((TwoLineSeekBar) findViewById(R$id.seek_bar)).reset();
+                    ((TwoLineSeekBar) findViewById(R$id.seek_bar)).setSeekLength(-100, 100, 0, 1.0f);
                     ((TwoLineSeekBar) findViewById(R$id.seek_bar)).setValue(saturation);
                     ((TextView) findViewById(R$id.tv_value)).setText(String.valueOf(saturation));
                     break;
                     
                 case R.id.rb_adjust_sharpening:
                     adjustType = MagicFilterType.SHARPEN;
-                    ((TwoLineSeekBar) findViewById(R$id.seek_bar)).w();
-                    ((TwoLineSeekBar) findViewById(R$id.seek_bar)).x(-100, 100, 0, 1.0f);
+                    ((TwoLineSeekBar) findViewById(R$id.seek_bar)).reset();
+                    ((TwoLineSeekBar) findViewById(R$id.seek_bar)).setSeekLength(-100, 100, 0, 1.0f);
                     ((TwoLineSeekBar) findViewById(R$id.seek_bar)).setValue(sharpening);
                     ((TextView) findViewById(R$id.tv_value)).setText(String.valueOf(sharpening));
                     break;
                     
                 case R.id.rb_adjust_exposure:
                     adjustType = MagicFilterType.EXPOSURE;
-                    ((TwoLineSeekBar) findViewById(R$id.seek_bar)).w();
-                    ((TwoLineSeekBar) findViewById(R$id.seek_bar)).x(-100, 100, 0, 1.0f);
+                    ((TwoLineSeekBar) findViewById(R$id.seek_bar)).reset();
+                    ((TwoLineSeekBar) findViewById(R$id.seek_bar)).setSeekLength(-100, 100, 0, 1.0f);
                     ((TwoLineSeekBar) findViewById(R$id.seek_bar)).setValue(exposure);
                     ((TextView) findViewById(R$id.tv_value)).setText(String.valueOf(exposure));
                     break;

@@ -184,27 +184,27 @@ public final class PsCropActivity extends AdActivity {
                     
                 case R.id.rb_crop2:
                     ((CropImageView) findViewById(R$id.crop_image_view)).setFixedAspectRatio(true);
-                    ((CropImageView) findViewById(R$id.crop_image_view)).x(10, 10);
+                    ((CropImageView) findViewById(R$id.crop_image_view)).setAspectRatio(10, 10);
                     break;
                     
                 case R.id.rb_crop3:
                     ((CropImageView) findViewById(R$id.crop_image_view)).setFixedAspectRatio(true);
-                    ((CropImageView) findViewById(R$id.crop_image_view)).x(4, 3);
+                    ((CropImageView) findViewById(R$id.crop_image_view)).setAspectRatio(4, 3);
                     break;
                     
                 case R.id.rb_crop4:
                     ((CropImageView) findViewById(R$id.crop_image_view)).setFixedAspectRatio(true);
-                    ((CropImageView) findViewById(R$id.crop_image_view)).x(4, 5);
+                    ((CropImageView) findViewById(R$id.crop_image_view)).setAspectRatio(4, 5);
                     break;
                     
                 case R.id.rb_crop5:
                     ((CropImageView) findViewById(R$id.crop_image_view)).setFixedAspectRatio(true);
-                    ((CropImageView) findViewById(R$id.crop_image_view)).x(3, 2);
+                    ((CropImageView) findViewById(R$id.crop_image_view)).setAspectRatio(3, 2);
                     break;
                     
                 case R.id.rb_crop6:
                     ((CropImageView) findViewById(R$id.crop_image_view)).setFixedAspectRatio(true);
-                    ((CropImageView) findViewById(R$id.crop_image_view)).x(2, 1);
+                    ((CropImageView) findViewById(R$id.crop_image_view)).setAspectRatio(2, 1);
                     break;
             }
         });
