@@ -265,7 +265,7 @@ public final class MoreActivity extends AdActivity {
                                                                                      }
                                                                                  }
         );
-        ((QMUIAlphaImageButton) findViewById(R$id.right_button)).setVisibility(8);
+        ((QMUIAlphaImageButton) findViewById(R$id.right_button)).setVisibility(View.GONE);
         // Each type shows a 30-item slice of one of the bundled asset lists
         switch (getIntent().getIntExtra("type", 0)) {
             // The two-column grid shows the 30 entries as 15 rows.

@@ -120,7 +120,7 @@ public final class TypeFragment extends AdFragment {
     protected void initView() {
         View view = getView();
         View pagerView = null;
-        ((RecyclerView) (view == null ? null : view.findViewById(R$id.recyclerType))).setLayoutManager(new LinearLayoutManager(this.mActivity, 0, false));
+        ((RecyclerView) (view == null ? null : view.findViewById(R$id.recyclerType))).setLayoutManager(new LinearLayoutManager(this.mActivity, LinearLayoutManager.HORIZONTAL, false));
         TypeAdapter typeAdapter = new TypeAdapter(PhotoResources.queryPhotoModels(1));
         View view2 = getView();
         ((RecyclerView) (view2 == null ? null : view2.findViewById(R$id.recyclerType))).setAdapter(typeAdapter);

@@ -111,14 +111,14 @@ public final class PsCropActivity extends AdActivity {
             }
         } else {
             PhotoResources.previewBitmap = ((CropImageView) receiver.findViewById(R$id.crop_image_view)).getCroppedImage();
-            receiver.setResult(-1);
+            receiver.setResult(RESULT_OK);
             receiver.finish();
         }
     }
     
     private static final void onResult(PsCropActivity receiver, ActivityResult actResult) {
         // -1 is RESULT_OK from the save screen, which closes this screen too.
-        if (actResult.getResultCode() == -1) {
+        if (actResult.getResultCode() == RESULT_OK) {
             receiver.finish();
         }
     }

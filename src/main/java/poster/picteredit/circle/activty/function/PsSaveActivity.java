@@ -85,7 +85,7 @@ public final class PsSaveActivity extends AdActivity {
         // other value, null included, shares the file at savePath.
         if (Objects.equals(psSaveActivity.previewView, psSaveActivity.findViewById(R.id.saveButton))) {
             Toast.makeText(psSaveActivity.context, "保存成功", Toast.LENGTH_SHORT).show();
-            psSaveActivity.setResult(-1);
+            psSaveActivity.setResult(RESULT_OK);
             psSaveActivity.finish();
         } else {
             ShareHelper.share(psSaveActivity, psSaveActivity.savePath);
@@ -118,7 +118,7 @@ public final class PsSaveActivity extends AdActivity {
         if (psSaveActivity.savePath == null || psSaveActivity.savePath.length() == 0) {
             PermissionUtils.requestPermissions(psSaveActivity, () -> onSaveGranted(psSaveActivity), "android.permission.MANAGE_EXTERNAL_STORAGE");
         } else {
-            psSaveActivity.setResult(-1);
+            psSaveActivity.setResult(RESULT_OK);
             psSaveActivity.finish();
         }
     }

@@ -166,7 +166,7 @@ public final class SpaceActivity extends AdActivity {
         } else if (motionEvent.getAction() != 1) {
             return false;
         } else {
-            ((ImageView) spaceActivity.findViewById(R.id.originalImage)).setVisibility(8);
+            ((ImageView) spaceActivity.findViewById(R.id.originalImage)).setVisibility(View.GONE);
             ((ImageView) spaceActivity.findViewById(R.id.editedImage)).setVisibility(View.VISIBLE);
             return false;
         }
